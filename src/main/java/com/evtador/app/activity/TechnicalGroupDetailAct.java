@@ -1,0 +1,175 @@
+package com.evtador.app.activity;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.text.Html;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evtador.app.R;
+import com.evtador.app.cmd.CmdFactory;
+import com.evtador.app.model.TechnicalGroupDetaillist;
+import com.evtador.app.network.NetworkManager;
+import com.evtador.app.network.NetworkResponse;
+import com.evtador.app.utilities.Constants;
+import com.evtador.app.utilities.Util;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+/**
+ * Shows one technical group's name, description and chair. The activity is its own OkHttp
+ * callback, so onResponse and onFailure run off the main thread.
+ */
+public class TechnicalGroupDetailAct extends BaseAppCompactActivity implements Callback {
+    RecyclerView rvNewsList;
+    LinearLayout llCartView;
+    TextView activityTitle;
+    TextView text_title,text_desce,text_date;
+    ImageView ivMenuTop, ivAppLogo;
+    Toolbar toolbar;
+    Bundle bundle;
+    private int fromWhere;
+    private NetworkResponse resp;
+    TechnicalGroupDetaillist technicalGroupDetaillistArrayList;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.technicalgroupdetails);
+        initialize();
+    }
+    private void initialize() {
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        activityTitle = (TextView) findViewById(R.id.activityTitle);
+        ivMenuTop = (ImageView) findViewById(R.id.imageMenuTop);
+        ivAppLogo = (ImageView) findViewById(R.id.imageLogoTop);
+        llCartView = (LinearLayout) findViewById(R.id.cartViewlayout);
+
+        ivMenuTop.setVisibility(View.GONE);
+        ivAppLogo.setVisibility(View.GONE);
+        llCartView.setVisibility(View.GONE);
+
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        activityTitle.setText("Technical Group Details");
+
+        text_title = (TextView) findViewById(R.id.text_title);
+        text_desce = (TextView) findViewById(R.id.text_desc);
+        text_date = (TextView) findViewById(R.id.text_groupchair);
+        rvNewsList = (RecyclerView) findViewById(R.id.rvNewsList);
+        getEmailDetail();
+        bundle = getIntent().getExtras();
+        if (bundle != null) {
+
+            if (bundle.containsKey(Constants.ID)) {
+                bundle.getString(Constants.ID);
+
+                getEmailDetail();
+            }
+        }
+
+
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        Util.manageFailure(TechnicalGroupDetailAct.this, e);
+    }
+
+    /**
+     * Sends a request only when Util.isDeviceOnline reports a connection. The body is built from a
+     * fixed argument, so the group shown does not depend on the intent extras.
+     */
+    private void getEmailDetail(){
+        if (Util.isDeviceOnline(TechnicalGroupDetailAct.this, true)) {
+            JSONObject json = CmdFactory.TechnicalGroupDetails("SuCFda21Jqk=");
+            NetworkManager.requestForAPI(TechnicalGroupDetailAct.this, this, Constants.VAL_POST,
+                    "https://services.example/HqRESTServices.svc/TechnicalGroup/Details/json", json.toString(), true);
+
+
+        }
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) throws IOException {
+        // Dismissed before parsing, so the dialog closes even when the body cannot be read.
+        Util.dismissProgressDialog();
+        final JSONObject jObj = Util.getObjectFromResponse(response);
+        try {
+            if (jObj != null) {
+                // OkHttp delivers responses on a background thread, so view updates are posted to
+                // the UI thread.
+                this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            // The response JSON goes through Util.decodeToken and is parsed again
+                            // as JSON before being mapped onto TechnicalGroupDetaillist.
+                            String respCustomer = Util.decodeToken(jObj.toString());
+                            TechnicalGroupDetailAct.this.resp = new NetworkResponse();
+                            TechnicalGroupDetailAct.this.resp.respStr = respCustomer;
+                            JSONObject obj = new JSONObject(resp.respStr);
+                            technicalGroupDetaillistArrayList = (TechnicalGroupDetaillist) Util.getJsonToClassObject(obj.toString(), TechnicalGroupDetaillist.class);
+
+
+                                // Name and Description are rendered as HTML markup. Group_Chair is
+                                // shown as plain text.
+                                text_title.setText(Html.fromHtml(technicalGroupDetaillistArrayList.Name));
+                                text_desce.setText(Html.fromHtml(technicalGroupDetaillistArrayList.Description));
+                                text_date.setText(technicalGroupDetaillistArrayList.Group_Chair);
+
+
+
+                        } catch (Exception ex) {
+                            // parse or display errors are ignored
+                        }
+                    }
+                });
+            }else
+            {
+
+                this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(jObj != null) {
+                            Util.showDefaultAlert(TechnicalGroupDetailAct.this, Util.getMessageFromJObj(jObj), null);
+                        }
+                    }
+                });
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        // Returns true for every item, so menu events are consumed here and never reach the
+        // superclass.
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Result code 1 goes back to the caller for both the back key and toolbar Up.
+        setResult(1);
+        finish();
+    }
+}

@@ -1,0 +1,7 @@
+package com.evtador.app.adapter;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+public class HQCAdapter {
+}

@@ -1,0 +1,8 @@
+package com.evtador.app.interfaces;
+
+/**
+ * Carries no arguments, so the implementer must track which item was clicked.
+ */
+public interface BookmarkListener {
+    void onBookClicked();
+}

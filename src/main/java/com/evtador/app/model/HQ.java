@@ -1,0 +1,7 @@
+package com.evtador.app.model;
+
+/**
+ * Declares no members; instances carry no data.
+ */
+public class HQ {
+}
