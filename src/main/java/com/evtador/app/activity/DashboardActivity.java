@@ -1,0 +1,105 @@
+package com.evtador.app.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evtador.app.R;
+
+/**
+ * The signed-in member's home: a toolbar the fragments look up, one entry a screen, and a footer
+ * with Home and Shop. The list fragments open over the home in frameContainer.
+ */
+public class DashboardActivity extends AppCompatActivity {
+
+    Context mContext;
+    Toolbar toolbar;
+    TextView activityTitle;
+    LinearLayout llHomeEntries, llHomeFooter, llShopFooter;
+    public ImageView imageHomeFooter, imageShopFooter;
+    public TextView tvHomeFoot, tvShopFoot;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dashboard);
+        mContext = this;
+        initialize();
+    }
+
+    private void initialize() {
+        toolbar = findViewById(R.id.toolbar);
+        activityTitle = findViewById(R.id.activityTitle);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        activityTitle.setText(getString(R.string.app_name));
+
+        llHomeEntries = findViewById(R.id.llHomeEntries);
+        llHomeFooter = findViewById(R.id.llHomeFooter);
+        llShopFooter = findViewById(R.id.llShopFooter);
+        imageHomeFooter = findViewById(R.id.imageHomeFooter);
+        imageShopFooter = findViewById(R.id.imageShopFooter);
+        tvHomeFoot = findViewById(R.id.tvHomeFoot);
+        tvShopFoot = findViewById(R.id.tvShopFoot);
+
+        llHomeFooter.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            }
+        });
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                llHomeEntries.setVisibility(getSupportFragmentManager().getBackStackEntryCount() == 0 ? View.VISIBLE : View.GONE);
+            }
+        });
+    }
+
+    /** Adds one plain entry to the home, which runs the given action on a tap. */
+    private void addEntry(String title, View.OnClickListener action) {
+        TextView entry = (TextView) getLayoutInflater().inflate(android.R.layout.simple_list_item_1, llHomeEntries, false);
+        entry.setText(title);
+        entry.setOnClickListener(action);
+        llHomeEntries.addView(entry);
+    }
+
+    private View.OnClickListener opens(final Class<?> activity) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(mContext, activity));
+            }
+        };
+    }
+
+    private View.OnClickListener opens(final Fragment fragment) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openFragment(fragment);
+            }
+        };
+    }
+
+    /** Shows a list fragment over the home; Home in the footer or Back returns. */
+    public void openFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.frameContainer, fragment).addToBackStack(null).commit();
+    }
+
+    /** Sets both footer buttons back to unselected; the fragment that opens marks its own. */
+    public void manageButtonsSelection() {
+        imageHomeFooter.setImageResource(R.mipmap.home);
+        imageShopFooter.setImageResource(R.mipmap.shop);
+        tvHomeFoot.setTextColor(getResources().getColor(R.color.grey));
+        tvShopFoot.setTextColor(getResources().getColor(R.color.grey));
+    }
+}
