@@ -62,6 +62,8 @@ public class DashboardActivity extends AppCompatActivity {
                 llHomeEntries.setVisibility(getSupportFragmentManager().getBackStackEntryCount() == 0 ? View.VISIBLE : View.GONE);
             }
         });
+
+        // The home's entries, one a screen that nothing else opens.
     }
 
     /** Adds one plain entry to the home, which runs the given action on a tap. */
