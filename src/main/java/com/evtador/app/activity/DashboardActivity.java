@@ -64,6 +64,7 @@ public class DashboardActivity extends AppCompatActivity {
         });
 
         // The home's entries, one a screen that nothing else opens.
+        addEntry("Edit profile", opens(EditProfileActivity.class));
     }
 
     /** Adds one plain entry to the home, which runs the given action on a tap. */
