@@ -104,7 +104,11 @@ public class StubServer {
         JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(seedFile)), StandardCharsets.UTF_8)).getAsJsonObject();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         StubServer server = new StubServer(http, seed);
-        for (Area area : new Area[]{new SignIn(), new Chapters()}) {
+        for (Area area : new Area[]{
+                new SignIn(),
+                new Chapters(),
+                new Profile(),
+        }) {
             area.register(server);
         }
         http.createContext("/", server::serve);
