@@ -64,6 +64,8 @@ public class DashboardActivity extends AppCompatActivity {
         });
 
         // The home's entries, one a screen that nothing else opens.
+        addEntry("Events", opens(new com.evtador.app.fragment.EventsListFrag()));
+        addEntry("Organizer events", opens(new com.evtador.app.fragment.OrganizerEventsListFrag()));
     }
 
     /** Adds one plain entry to the home, which runs the given action on a tap. */

@@ -103,7 +103,7 @@ public class SendInviteActivity extends AppCompatActivity {
                 etTitle.setVisibility(View.VISIBLE);
             }
 
-            eventUserList = (ArrayList<EventUserList>) bundle.getSerializable("members");
+            eventUserListArrayList = eventUserList = (ArrayList<EventUserList>) bundle.getSerializable("members");
             tvtotalMem.setText("Total members selected: " + eventUserList.size());
         }
 
