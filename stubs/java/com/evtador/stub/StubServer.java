@@ -108,6 +108,7 @@ public class StubServer {
                 new SignIn(),
                 new Chapters(),
                 new Profile(),
+                new Events(),
         }) {
             area.register(server);
         }

@@ -66,6 +66,8 @@ public class DashboardActivity extends AppCompatActivity {
         // The home's entries, one a screen that nothing else opens.
         addEntry("Chapters", opens(ViewAllChaptersActivity.class));
         addEntry("Edit profile", opens(EditProfileActivity.class));
+        addEntry("Events", opens(new com.evtador.app.fragment.EventsListFrag()));
+        addEntry("Organizer events", opens(new com.evtador.app.fragment.OrganizerEventsListFrag()));
     }
 
     /** Adds one plain entry to the home, which runs the given action on a tap. */
