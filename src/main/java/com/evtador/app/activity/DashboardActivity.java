@@ -6,13 +6,39 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evtador.app.R;
+import com.evtador.app.adapter.HomeVideoRecyclerAdapter;
+import com.evtador.app.fragment.ArticalsFrag;
+import com.evtador.app.fragment.FeedBackFragment;
+import com.evtador.app.fragment.TechnicalArticalsFrag;
+import com.evtador.app.fragment.TechnicalBlogFrag;
+import com.evtador.app.fragment.TechnicalVideoFrag;
+import com.evtador.app.interfaces.ApiInterface;
+import com.evtador.app.model.ResponseHandler;
+import com.evtador.app.model.SharedPref;
+import com.evtador.app.model.TechnicalVideosList;
+import com.evtador.app.utilities.ApiClient;
+import com.evtador.app.utilities.Constants;
+import com.evtador.app.utilities.Util;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The signed-in member's home: a toolbar the fragments look up, one entry a screen, and a footer
@@ -26,6 +52,8 @@ public class DashboardActivity extends AppCompatActivity {
     LinearLayout llHomeEntries, llHomeFooter, llShopFooter;
     public ImageView imageHomeFooter, imageShopFooter;
     public TextView tvHomeFoot, tvShopFoot;
+    RecyclerView rvHomeVideos;
+    private ArrayList<TechnicalVideosList> homeVideoArrayList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +92,49 @@ public class DashboardActivity extends AppCompatActivity {
         });
 
         // The home's entries, one a screen that nothing else opens.
+        addEntry("Abbreviations", opens(new ArticalsFrag()));
+        addEntry("Technical articles", opens(new TechnicalArticalsFrag()));
+        addEntry("Blogs", opens(new TechnicalBlogFrag()));
+        addEntry("Videos", opens(new TechnicalVideoFrag()));
+        addEntry("Feedback", opens(new FeedBackFragment()));
+        addEntry("Technical group", opens(TechnicalGroupDetailAct.class));
+
+        rvHomeVideos = findViewById(R.id.rvHomeVideos);
+        rvHomeVideos.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        rvHomeVideos.setAdapter(new HomeVideoRecyclerAdapter(mContext, homeVideoArrayList));
+        getHomeVideos();
+    }
+
+    /** The home's video list: the first page of the technical videos. */
+    private void getHomeVideos() {
+        if (!Util.isDeviceOnline(mContext, false))
+            return;
+        JsonObject mainObj = new JsonObject();
+        mainObj.addProperty(Constants.FLD_LOGIN_TOKAN, SharedPref.getLoginUserToken());
+        mainObj.addProperty(Constants.FLD_PAGE_NO, 1);
+        mainObj.addProperty(Constants.FLD_RECORD_PER_PAGE, 10);
+        ApiInterface apiInterface = ApiClient.getApiClient().create(ApiInterface.class);
+        apiInterface.getHomeVideos(mainObj).enqueue(new Callback<ResponseHandler>() {
+            @Override
+            public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                if (response.isSuccessful() && response.body().getResponseCode().equalsIgnoreCase("1")) {
+                    String data = Util.decodeToken(response.body().getResponseData());
+                    ArrayList<TechnicalVideosList> videos = new Gson().fromJson(new JsonParser().parse(data).getAsJsonObject().get("TechnicalVideosList"),
+                            new TypeToken<ArrayList<TechnicalVideosList>>() {
+                            }.getType());
+                    homeVideoArrayList.clear();
+                    homeVideoArrayList.addAll(videos);
+                    rvHomeVideos.getAdapter().notifyDataSetChanged();
+                } else if (response.isSuccessful()) {
+                    Log.e("homeVideos", response.body().getResponseMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseHandler> call, Throwable t) {
+                Log.e("homeVideos", "" + t.getLocalizedMessage());
+            }
+        });
     }
 
     /** Adds one plain entry to the home, which runs the given action on a tap. */

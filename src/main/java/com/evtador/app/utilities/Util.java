@@ -43,6 +43,11 @@ public class Util {
         return online;
     }
 
+    /** The list screens' form: they show their own alert when offline. */
+    public static boolean isDeviceOnline(Context context) {
+        return isDeviceOnline(context, false);
+    }
+
     public static void progressDialog(Context context, String message) {
         dismissProgressDialog();
         if (context instanceof Activity) {
