@@ -109,6 +109,7 @@ public class StubServer {
                 new Chapters(),
                 new Profile(),
                 new Events(),
+                new Content(),
         }) {
             area.register(server);
         }
