@@ -28,12 +28,7 @@ public class ChaptersTest extends ServerTest {
     /** Opens the dashboard's "Chapters" entry and waits for the list of all chapters. */
     private ActivityController<ViewAllChaptersActivity> openAllChapters() throws Exception {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        LinearLayout entries = dashboard.findViewById(R.id.llHomeEntries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if ("Chapters".equals(((TextView) entries.getChildAt(i)).getText().toString())) {
-                entries.getChildAt(i).performClick();
-            }
-        }
+        entry(dashboard, "Chapters").performClick();
         Intent intent = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(ViewAllChaptersActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<ViewAllChaptersActivity> controller = Robolectric.buildActivity(ViewAllChaptersActivity.class, intent).setup();

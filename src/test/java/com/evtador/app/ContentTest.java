@@ -214,17 +214,6 @@ public class ContentTest extends ServerTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static View entry(DashboardActivity dashboard, String title) {
-        ViewGroup entries = (ViewGroup) dashboard.findViewById(R.id.llHomeEntries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            View child = entries.getChildAt(i);
-            if (child instanceof TextView && ((TextView) child).getText().toString().equals(title)) {
-                return child;
-            }
-        }
-        throw new AssertionError("no entry " + title);
-    }
-
     /** Taps a row as a finger would, and returns the Intent that the tap started. */
     private static Intent tap(RecyclerView list, int position) {
         View row = list.findViewHolderForAdapterPosition(position).itemView;

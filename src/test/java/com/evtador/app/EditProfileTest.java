@@ -25,12 +25,7 @@ public class EditProfileTest extends ServerTest {
     /** Opens the screen from the dashboard's entry, as a member does, and waits until it is filled. */
     private EditProfileActivity openEditProfile() throws Exception {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        LinearLayout entries = dashboard.findViewById(R.id.llHomeEntries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if ("Edit profile".equals(((TextView) entries.getChildAt(i)).getText().toString())) {
-                entries.getChildAt(i).performClick();
-            }
-        }
+        entry(dashboard, "Edit profile").performClick();
         Intent intent = shadowOf(dashboard).getNextStartedActivity();
         final EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
         waitUntil(() -> rows(activity, R.id.rvTechAreaList) > 0 && rows(activity, R.id.rvIndustry) > 0

@@ -38,12 +38,7 @@ public class EventsTest extends ServerTest {
     /** Opens the dashboard and taps its entry with the given title. */
     private DashboardActivity openEntry(String title) {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        ViewGroup entries = dashboard.findViewById(R.id.llHomeEntries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if (title.equals(((TextView) entries.getChildAt(i)).getText().toString())) {
-                entries.getChildAt(i).performClick();
-            }
-        }
+        entry(dashboard, title).performClick();
         idle();
         return dashboard;
     }

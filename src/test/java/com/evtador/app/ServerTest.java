@@ -3,7 +3,11 @@ package com.evtador.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.evtador.app.activity.DashboardActivity;
 import com.evtador.app.model.SharedPref;
 import com.evtador.app.utilities.Util;
 import com.evtador.stub.StubServer;
@@ -60,5 +64,17 @@ public abstract class ServerTest {
             Thread.sleep(10);
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    /** The dashboard's home entry with this title. */
+    protected static View entry(DashboardActivity dashboard, String title) {
+        ViewGroup entries = (ViewGroup) dashboard.findViewById(R.id.llHomeEntries);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            View child = entries.getChildAt(i);
+            if (child instanceof TextView && ((TextView) child).getText().toString().equals(title)) {
+                return child;
+            }
+        }
+        throw new AssertionError("no entry " + title);
     }
 }
