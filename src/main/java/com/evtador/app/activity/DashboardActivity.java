@@ -13,6 +13,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evtador.app.R;
+import com.evtador.app.model.SharedPref;
+import com.evtador.app.model.UserPersonalDetails;
+import com.evtador.app.utilities.Util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * The signed-in member's home: a toolbar the fragments look up, one entry a screen, and a footer
@@ -64,6 +71,18 @@ public class DashboardActivity extends AppCompatActivity {
         });
 
         // The home's entries, one a screen that nothing else opens.
+        addEntry("Renew membership", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // "today" and "expire" are compared as strings, so both take NextRenewalDate's format.
+                UserPersonalDetails user = Util.getJsonToClassObject(SharedPref.getUserModelJSON(mContext), UserPersonalDetails.class);
+                Intent intent = new Intent(mContext, MembershipPlanActivity.class);
+                intent.putExtra("isHome", 1);
+                intent.putExtra("today", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date()));
+                intent.putExtra("expire", user.NextRenewalDate);
+                startActivity(intent);
+            }
+        });
     }
 
     /** Adds one plain entry to the home, which runs the given action on a tap. */

@@ -1,6 +1,7 @@
 package com.evtador.app.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
@@ -49,6 +50,12 @@ public class LoginActivity extends AppCompatActivity {
                 if (Util.hasText(mContext, etUserName, "User name") && Util.hasText(mContext, etPassword, "Password")) {
                     login();
                 }
+            }
+        });
+        tvBecomeMember.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(mContext, MembershipPlanActivity.class));
             }
         });
     }
