@@ -1,8 +1,8 @@
 /*
  * Stand-in server, part of StubServer: the member profile (getMemberProfile, UpdateProfile) kept
- * per member, its photo, and the lists the profile screen offers (countries, states, cities,
- * technical areas, mailing categories). Seeded from seed.json: the users and the "profiles",
- * "places", "techAreas" and "mailingCategories" keys.
+ * per member, its photo, and the technical areas and mailing categories the profile screen offers
+ * (Membership answers its countries, states and cities). Seeded from seed.json: the users and the
+ * "profiles", "techAreas" and "mailingCategories" keys.
  */
 package com.evtador.stub;
 
@@ -78,44 +78,6 @@ class Profile implements StubServer.Area {
             reply.add("response", server.seed.get("mailingCategories"));
             return reply;
         });
-
-        server.on(SVC + "getCountryList/json", request -> {
-            JsonArray countries = new JsonArray();
-            for (JsonElement country : server.seed.getAsJsonArray("places")) {
-                countries.add(named(country.getAsJsonObject(), "CountryID", "CountryName"));
-            }
-            JsonObject reply = new JsonObject();
-            reply.add("Countrymaster", countries);
-            return reply;
-        });
-        server.on(SVC + "getStateListByCountryId/json", request -> {
-            String countryId = text(request.body.getAsJsonObject("statemasterrequest"), "CountryId");
-            JsonArray states = new JsonArray();
-            for (JsonElement country : server.seed.getAsJsonArray("places")) {
-                if (text(country.getAsJsonObject(), "CountryID").equals(countryId)) {
-                    for (JsonElement state : country.getAsJsonObject().getAsJsonArray("states")) {
-                        states.add(named(state.getAsJsonObject(), "StateID", "StateName"));
-                    }
-                }
-            }
-            JsonObject reply = new JsonObject();
-            reply.add("Statemaster", states);
-            return reply;
-        });
-        server.on(SVC + "getCityListByStateId/json", request -> {
-            String stateId = text(request.body.getAsJsonObject("citymasterrequest"), "StateId");
-            JsonArray cities = new JsonArray();
-            for (JsonElement country : server.seed.getAsJsonArray("places")) {
-                for (JsonElement state : country.getAsJsonObject().getAsJsonArray("states")) {
-                    if (text(state.getAsJsonObject(), "StateID").equals(stateId)) {
-                        cities.addAll(state.getAsJsonObject().getAsJsonArray("cities"));
-                    }
-                }
-            }
-            JsonObject reply = new JsonObject();
-            reply.add("Citymaster", cities);
-            return reply;
-        });
     }
 
     /** The member's kept profile, made on first use from the seeded profile and the user. */
@@ -163,13 +125,6 @@ class Profile implements StubServer.Area {
                 copy.addProperty(field.getKey(), text(given, field.getKey()));
             }
         }
-        return copy;
-    }
-
-    private static JsonObject named(JsonObject item, String idKey, String nameKey) {
-        JsonObject copy = new JsonObject();
-        copy.add(idKey, item.get(idKey));
-        copy.add(nameKey, item.get(nameKey));
         return copy;
     }
 

@@ -110,6 +110,7 @@ public class StubServer {
                 new Profile(),
                 new Events(),
                 new Content(),
+                new Membership(),
         }) {
             area.register(server);
         }

@@ -26,6 +26,7 @@ import com.evtador.app.interfaces.ApiInterface;
 import com.evtador.app.model.ResponseHandler;
 import com.evtador.app.model.SharedPref;
 import com.evtador.app.model.TechnicalVideosList;
+import com.evtador.app.model.UserPersonalDetails;
 import com.evtador.app.utilities.ApiClient;
 import com.evtador.app.utilities.Constants;
 import com.evtador.app.utilities.Util;
@@ -35,6 +36,9 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.Locale;
+import java.util.Date;
+import java.text.SimpleDateFormat;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -102,6 +106,18 @@ public class DashboardActivity extends AppCompatActivity {
         addEntry("Videos", opens(new TechnicalVideoFrag()));
         addEntry("Feedback", opens(new FeedBackFragment()));
         addEntry("Technical group", opens(TechnicalGroupDetailAct.class));
+        addEntry("Renew membership", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // "today" and "expire" are compared as strings, so both take NextRenewalDate's format.
+                UserPersonalDetails user = Util.getJsonToClassObject(SharedPref.getUserModelJSON(mContext), UserPersonalDetails.class);
+                Intent intent = new Intent(mContext, MembershipPlanActivity.class);
+                intent.putExtra("isHome", 1);
+                intent.putExtra("today", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date()));
+                intent.putExtra("expire", user.NextRenewalDate);
+                startActivity(intent);
+            }
+        });
 
         rvHomeVideos = findViewById(R.id.rvHomeVideos);
         rvHomeVideos.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
