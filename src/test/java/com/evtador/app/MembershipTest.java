@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
@@ -187,12 +186,7 @@ public class MembershipTest extends ServerTest {
     /** Opens the dashboard's "Renew membership" entry and starts what it asks for. */
     private MembershipPlanActivity openRenewal() {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        ViewGroup entries = dashboard.findViewById(R.id.llHomeEntries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if (((TextView) entries.getChildAt(i)).getText().toString().equals("Renew membership")) {
-                entries.getChildAt(i).performClick();
-            }
-        }
+        entry(dashboard, "Renew membership").performClick();
         Intent intent = shadowOf(dashboard).getNextStartedActivity();
         shadowOf(dashboard).clearNextStartedActivities();
         assertEquals(1, intent.getIntExtra("isHome", 0));
