@@ -104,7 +104,7 @@ public class StubServer {
         JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(seedFile)), StandardCharsets.UTF_8)).getAsJsonObject();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         StubServer server = new StubServer(http, seed);
-        for (Area area : new Area[]{new SignIn()}) {
+        for (Area area : new Area[]{new SignIn(), new Shop()}) {
             area.register(server);
         }
         http.createContext("/", server::serve);

@@ -6,13 +6,30 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evtador.app.R;
+import com.evtador.app.adapter.HomeShopRecyclerAdapter;
+import com.evtador.app.fragment.ProductListFrag;
+import com.evtador.app.interfaces.ApiInterface;
+import com.evtador.app.model.ResponseHandler;
+import com.evtador.app.model.SharedPref;
+import com.evtador.app.tempModel.HomeShopListTemp;
+import com.evtador.app.utilities.ApiClient;
+import com.evtador.app.utilities.Constants;
+import com.evtador.app.utilities.Util;
+import com.google.gson.JsonObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The signed-in member's home: a toolbar the fragments look up, one entry a screen, and a footer
@@ -26,6 +43,7 @@ public class DashboardActivity extends AppCompatActivity {
     LinearLayout llHomeEntries, llHomeFooter, llShopFooter;
     public ImageView imageHomeFooter, imageShopFooter;
     public TextView tvHomeFoot, tvShopFoot;
+    RecyclerView rvHomeShop;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,6 +74,12 @@ public class DashboardActivity extends AppCompatActivity {
                 getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         });
+        llShopFooter.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openFragment(new ProductListFrag());
+            }
+        });
         getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
@@ -63,7 +87,37 @@ public class DashboardActivity extends AppCompatActivity {
             }
         });
 
+        rvHomeShop = findViewById(R.id.rvHomeShop);
+        getHomeShop();
+
         // The home's entries, one a screen that nothing else opens.
+    }
+
+    /** Lists the shop categories on the home; a tap opens that category's products. */
+    private void getHomeShop() {
+        if (Util.isDeviceOnline(this, false)) {
+            JsonObject mainObj = new JsonObject();
+            JsonObject loginObj = new JsonObject();
+            loginObj.addProperty(Constants.FLD_LOGIN_TOKAN, SharedPref.getLoginUserToken());
+            mainObj.add("categorymasterentityrequest", loginObj);
+            Call<ResponseHandler> call = ApiClient.getApiClient().create(ApiInterface.class).getHomeShop(mainObj);
+            call.enqueue(new Callback<ResponseHandler>() {
+                @Override
+                public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                    if (response.isSuccessful() && response.body().getResponseCode().equalsIgnoreCase("1")) {
+                        String data = Util.decodeToken(response.body().getResponseData());
+                        HomeShopListTemp homeShopData = Util.getJsonToClassObject(data, HomeShopListTemp.class);
+                        rvHomeShop.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+                        rvHomeShop.setAdapter(new HomeShopRecyclerAdapter(mContext, homeShopData.getCategorymasterentity()));
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<ResponseHandler> call, Throwable t) {
+                    Log.e("Error", t.getLocalizedMessage());
+                }
+            });
+        }
     }
 
     /** Adds one plain entry to the home, which runs the given action on a tap. */
