@@ -1,7 +1,9 @@
 /*
  * Part of the stand-in server: the shop. The catalogue (categories with their sub-categories,
- * products with their images) comes from the "shop" key of seed.json; each member's cart is kept
- * in memory, and its GST, totals and delivery charge are computed from it.
+ * products with their images), the countries, states and cities, and the seeded addresses and
+ * orders come from the "shop" key of seed.json; each member's cart, addresses and orders are kept
+ * in memory. GST, totals and the delivery charge are computed from the cart; an order is made
+ * from the cart and empties it, and its payment status is what UpdatePaymentStatus reported.
  */
 package com.evtador.stub;
 
@@ -9,8 +11,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -23,6 +29,10 @@ class Shop implements StubServer.Area {
     private JsonObject shop;
     /** Each member's cart by UserId: product id to quantity, in the order added. */
     private final Map<String, Map<String, Integer>> carts = new ConcurrentHashMap<>();
+    /** Every member's addresses and orders, each carrying its UserId. */
+    private final List<JsonObject> addresses = new ArrayList<>();
+    private final List<JsonObject> orders = new ArrayList<>();
+    private int lastAddressId, lastOrderId;
 
     @Override
     public void register(StubServer server) {
@@ -95,6 +105,161 @@ class Shop implements StubServer.Area {
         });
 
         server.on(svc + "GetShippingDetails/json", request -> String.valueOf(deliveryCharge(request.requireUser())));
+
+        registerOrders(server, svc);
+    }
+
+    /** Countries, states and cities; the member's addresses; orders and their payment status. */
+    private void registerOrders(StubServer server, String svc) {
+        for (JsonElement element : shop.getAsJsonArray("addresses")) {
+            addresses.add(element.getAsJsonObject().deepCopy());
+            lastAddressId = Math.max(lastAddressId, element.getAsJsonObject().get("AddressId").getAsInt());
+        }
+        for (JsonElement element : shop.getAsJsonArray("orders")) {
+            orders.add(element.getAsJsonObject().deepCopy());
+            lastOrderId = Math.max(lastOrderId, element.getAsJsonObject().get("OrderID").getAsInt());
+        }
+
+        server.on("IshraehqRESTServices.svc/getCountryList/json", request -> list("Countrymaster", "countries", null, null));
+        server.on("IshraehqRESTServices.svc/getStateListByCountryId/json", request ->
+                list("Statemaster", "states", "CountryID", text(inner(request, "statemasterrequest"), "CountryId")));
+        server.on("IshraehqRESTServices.svc/getCityListByStateId/json", request ->
+                list("Citymaster", "cities", "StateID", text(inner(request, "citymasterrequest"), "StateId")));
+
+        server.on(svc + "getAddressByUserId/json", request -> {
+            JsonObject reply = new JsonObject();
+            reply.add("AddressMasterListEntity", mine(addresses, request.requireUser()));
+            return reply;
+        });
+
+        server.on(svc + "AddUpdateAddress/json", request -> {
+            JsonObject user = request.requireUser();
+            JsonObject given = inner(request, "addressmasterentityRequest");
+            if (!given.has("AddressMasterEntity") || text(given.getAsJsonObject("AddressMasterEntity"), "s_FName").trim().isEmpty()) {
+                throw new StubServer.Fail("Please give the shipping address");
+            }
+            JsonObject address = given.getAsJsonObject("AddressMasterEntity").deepCopy();
+            synchronized (addresses) {
+                address.addProperty("AddressId", ++lastAddressId);
+                address.add("UserId", user.get("UserId"));
+                address.addProperty("IsDefault", false);
+                addresses.add(address);
+            }
+            return String.valueOf(address.get("AddressId").getAsInt());
+        });
+
+        server.on(svc + "InsertOrderAndDetails/json", request -> {
+            JsonObject user = request.requireUser();
+            JsonObject given = inner(request, "shoppingmasterentityrequest");
+            JsonObject asked = given.has("ordermaster") ? given.getAsJsonObject("ordermaster") : given;
+            String addressId = text(asked, "AddressId");
+            boolean known = false;
+            for (JsonElement address : mine(addresses, user)) {
+                known |= address.getAsJsonObject().get("AddressId").getAsString().equals(addressId);
+            }
+            if (!known) {
+                throw new StubServer.Fail("Please choose one of your addresses");
+            }
+            if (text(asked, "PaymentType").isEmpty()) {
+                throw new StubServer.Fail("Please select a payment type");
+            }
+            JsonObject cart = cart(user, request.baseUrl());
+            if (cart.get("TotalItems").getAsInt() == 0) {
+                throw new StubServer.Fail("Your cart is empty");
+            }
+            JsonArray lines = new JsonArray();
+            List<String> names = new ArrayList<>();
+            double total = deliveryCharge(user);
+            for (JsonElement element : cart.getAsJsonArray("ProductByMemberMasterEntity")) {
+                JsonObject item = element.getAsJsonObject();
+                JsonObject line = new JsonObject();
+                line.add("ProductId", item.get("Id"));
+                line.add("ProducName", item.get("ProductName"));
+                line.add("SortDescription", item.get("ShortDescription"));
+                line.add("Tax", item.get("GSTPercentage"));
+                line.add("Total", item.get("TotalPrice"));
+                line.add("Qty", item.get("Quantity"));
+                lines.add(line);
+                names.add(item.get("ProductName").getAsString());
+                total += item.get("TotalPrice").getAsDouble();
+            }
+            JsonObject order = new JsonObject();
+            synchronized (orders) {
+                order.addProperty("OrderID", ++lastOrderId);
+                order.add("UserId", user.get("UserId"));
+                order.addProperty("AddressId", Integer.parseInt(addressId));
+                order.addProperty("OrderedDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+                order.addProperty("DeliveryStatus", "Pending");
+                order.addProperty("PaymentStatus", "Unpaid");
+                order.addProperty("PaymentType", text(asked, "PaymentType"));
+                order.addProperty("TrackingNo", "Not shipped yet");
+                order.addProperty("DeliveryCharge", deliveryCharge(user));
+                order.addProperty("Total", money(total));
+                order.addProperty("txnid", "TXN" + lastOrderId);
+                order.add("OrderdetailsmasterEntity", lines);
+                orders.add(order);
+            }
+            cartOf(user).clear();
+            JsonObject reply = new JsonObject();
+            reply.add("txnid", order.get("txnid"));
+            reply.addProperty("productinfo", String.join(", ", names));
+            return reply;
+        });
+
+        server.on(svc + "UpdatePaymentStatus/json", request -> {
+            JsonObject user = request.requireUser();
+            JsonObject given = inner(request, "paymentrequest");
+            for (JsonElement element : mine(orders, user)) {
+                JsonObject order = element.getAsJsonObject();
+                if (order.get("txnid").getAsString().equals(text(given, "sTransaction"))) {
+                    // mine() hands out the kept orders themselves, so the status stays.
+                    order.addProperty("PaymentStatus", "true".equalsIgnoreCase(text(given, "IsPaymentSuccess")) ? "Paid" : "Unpaid");
+                    return "true";
+                }
+            }
+            throw new StubServer.Fail("Order not found");
+        });
+
+        server.on(svc + "getOrderHistoryByUser/json", request -> {
+            JsonArray history = new JsonArray();
+            for (JsonElement element : mine(orders, request.requireUser())) {
+                JsonObject order = element.getAsJsonObject().deepCopy();
+                for (JsonElement line : order.getAsJsonArray("OrderdetailsmasterEntity")) {
+                    JsonObject item = line.getAsJsonObject();
+                    item.addProperty("ThumbImagePath", request.baseUrl() + "shop/images/product-" + item.get("ProductId").getAsString() + "-thumb.png");
+                }
+                history.add(order);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("OrderMasterEntity", history);
+            return reply;
+        });
+    }
+
+    /** The member's own items, newest first; the kept objects themselves. */
+    private static JsonArray mine(List<JsonObject> items, JsonObject user) {
+        JsonArray mine = new JsonArray();
+        synchronized (items) {
+            for (int i = items.size() - 1; i >= 0; i--) {
+                if (items.get(i).get("UserId").getAsString().equals(user.get("UserId").getAsString())) {
+                    mine.add(items.get(i));
+                }
+            }
+        }
+        return mine;
+    }
+
+    /** The seeded list under the key, or those of its entries whose parent field is the given id. */
+    private JsonObject list(String replyKey, String seedKey, String parentField, String parentId) {
+        JsonArray items = new JsonArray();
+        for (JsonElement element : shop.getAsJsonArray(seedKey)) {
+            if (parentField == null || element.getAsJsonObject().get(parentField).getAsString().equals(parentId)) {
+                items.add(element);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add(replyKey, items);
+        return reply;
     }
 
     /** The request's inner object under the given key, or the body itself. */

@@ -16,6 +16,7 @@ import com.evtador.app.activity.MyCartActivity;
 import com.evtador.app.activity.ProductDetailsActivity;
 import com.evtador.app.activity.ProductListActivity;
 import com.evtador.app.model.SharedPref;
+import com.evtador.stub.StubServer;
 import com.weiwangcn.betterspinner.library.BetterSpinner;
 
 import org.junit.Test;
@@ -62,7 +63,7 @@ public class ShopTest extends ServerTest {
     }
 
     /** Puts a product in the signed-in member's cart through the server, as another screen would. */
-    void inCart(String productId, int quantity) throws Exception {
+    static void inCart(StubServer server, String productId, int quantity) throws Exception {
         String body = "{\"cartmasterentityrequest\":{\"ProductId\":\"" + productId + "\",\"Quantity\":\"" + quantity
                 + "\",\"logintokan\":\"" + SharedPref.getLoginUserToken() + "\"}}";
         new OkHttpClient().newCall(new Request.Builder().url(server.url() + "EvtadorECommerceRestService.svc/AddUpdateCartValue/json")
@@ -90,7 +91,7 @@ public class ShopTest extends ServerTest {
     @Test
     public void aHomeCategoryOpensItsProductListWithTheCartCount() throws Exception {
         signIn("asha", "secret1");
-        inCart("202", 3);
+        inCart(server, "202", 3);
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         final RecyclerView categories = dashboard.findViewById(R.id.rvHomeShop);
         waitUntil(() -> categories.getAdapter() != null);
@@ -106,7 +107,7 @@ public class ShopTest extends ServerTest {
         assertEquals(Arrays.asList("Society Polo Shirt"), texts(grid, R.id.txtProductName));
     }
 
-    private ProductDetailsActivity details(String id, String title) throws Exception {
+    static ProductDetailsActivity details(String id, String title) throws Exception {
         Intent intent = new Intent().putExtra("id", id).putExtra("title", title);
         final ProductDetailsActivity activity = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
         waitUntil(() -> title.equals(text(activity.getWindow().getDecorView(), R.id.tvProductName)));
@@ -155,7 +156,7 @@ public class ShopTest extends ServerTest {
     @Test
     public void plusAndMinusChangeTheQuantityAndTheBinEmptiesTheCart() throws Exception {
         signIn("asha", "secret1");
-        inCart("102", 3);
+        inCart(server, "102", 3);
         MyCartActivity cart = Robolectric.buildActivity(MyCartActivity.class).setup().get();
         final View screen = cart.getWindow().getDecorView();
         final RecyclerView lines = cart.findViewById(R.id.rvCartItem);

@@ -91,6 +91,7 @@ public class DashboardActivity extends AppCompatActivity {
         getHomeShop();
 
         // The home's entries, one a screen that nothing else opens.
+        addEntry("My orders", opens(MyOrderActivity.class));
     }
 
     /** Lists the shop categories on the home; a tap opens that category's products. */
