@@ -111,6 +111,7 @@ public class StubServer {
                 new Events(),
                 new Content(),
                 new Membership(),
+                new Shop(),
         }) {
             area.register(server);
         }

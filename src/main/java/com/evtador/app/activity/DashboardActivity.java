@@ -16,9 +16,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evtador.app.R;
+import com.evtador.app.adapter.HomeShopRecyclerAdapter;
 import com.evtador.app.adapter.HomeVideoRecyclerAdapter;
 import com.evtador.app.fragment.ArticalsFrag;
+import com.evtador.app.fragment.EventsListFrag;
 import com.evtador.app.fragment.FeedBackFragment;
+import com.evtador.app.fragment.OrganizerEventsListFrag;
+import com.evtador.app.fragment.ProductListFrag;
 import com.evtador.app.fragment.TechnicalArticalsFrag;
 import com.evtador.app.fragment.TechnicalBlogFrag;
 import com.evtador.app.fragment.TechnicalVideoFrag;
@@ -27,6 +31,7 @@ import com.evtador.app.model.ResponseHandler;
 import com.evtador.app.model.SharedPref;
 import com.evtador.app.model.TechnicalVideosList;
 import com.evtador.app.model.UserPersonalDetails;
+import com.evtador.app.tempModel.HomeShopListTemp;
 import com.evtador.app.utilities.ApiClient;
 import com.evtador.app.utilities.Constants;
 import com.evtador.app.utilities.Util;
@@ -56,7 +61,7 @@ public class DashboardActivity extends AppCompatActivity {
     LinearLayout llHomeEntries, llHomeFooter, llShopFooter;
     public ImageView imageHomeFooter, imageShopFooter;
     public TextView tvHomeFoot, tvShopFoot;
-    RecyclerView rvHomeVideos;
+    RecyclerView rvHomeShop, rvHomeVideos;
     private ArrayList<TechnicalVideosList> homeVideoArrayList = new ArrayList<>();
 
     @Override
@@ -88,6 +93,12 @@ public class DashboardActivity extends AppCompatActivity {
                 getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         });
+        llShopFooter.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openFragment(new ProductListFrag());
+            }
+        });
         getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
@@ -98,13 +109,14 @@ public class DashboardActivity extends AppCompatActivity {
         // The home's entries, one a screen that nothing else opens.
         addEntry("Chapters", opens(ViewAllChaptersActivity.class));
         addEntry("Edit profile", opens(EditProfileActivity.class));
-        addEntry("Events", opens(new com.evtador.app.fragment.EventsListFrag()));
-        addEntry("Organizer events", opens(new com.evtador.app.fragment.OrganizerEventsListFrag()));
+        addEntry("Events", opens(new EventsListFrag()));
+        addEntry("Organizer events", opens(new OrganizerEventsListFrag()));
         addEntry("Abbreviations", opens(new ArticalsFrag()));
         addEntry("Technical articles", opens(new TechnicalArticalsFrag()));
         addEntry("Blogs", opens(new TechnicalBlogFrag()));
         addEntry("Videos", opens(new TechnicalVideoFrag()));
         addEntry("Feedback", opens(new FeedBackFragment()));
+        addEntry("My orders", opens(MyOrderActivity.class));
         addEntry("Technical group", opens(TechnicalGroupDetailAct.class));
         addEntry("Renew membership", new View.OnClickListener() {
             @Override
@@ -119,10 +131,40 @@ public class DashboardActivity extends AppCompatActivity {
             }
         });
 
+        rvHomeShop = findViewById(R.id.rvHomeShop);
+        getHomeShop();
+
         rvHomeVideos = findViewById(R.id.rvHomeVideos);
         rvHomeVideos.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         rvHomeVideos.setAdapter(new HomeVideoRecyclerAdapter(mContext, homeVideoArrayList));
         getHomeVideos();
+    }
+
+    /** Lists the shop categories on the home; a tap opens that category's products. */
+    private void getHomeShop() {
+        if (Util.isDeviceOnline(this, false)) {
+            JsonObject mainObj = new JsonObject();
+            JsonObject loginObj = new JsonObject();
+            loginObj.addProperty(Constants.FLD_LOGIN_TOKAN, SharedPref.getLoginUserToken());
+            mainObj.add("categorymasterentityrequest", loginObj);
+            Call<ResponseHandler> call = ApiClient.getApiClient().create(ApiInterface.class).getHomeShop(mainObj);
+            call.enqueue(new Callback<ResponseHandler>() {
+                @Override
+                public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                    if (response.isSuccessful() && response.body().getResponseCode().equalsIgnoreCase("1")) {
+                        String data = Util.decodeToken(response.body().getResponseData());
+                        HomeShopListTemp homeShopData = Util.getJsonToClassObject(data, HomeShopListTemp.class);
+                        rvHomeShop.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+                        rvHomeShop.setAdapter(new HomeShopRecyclerAdapter(mContext, homeShopData.getCategorymasterentity()));
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<ResponseHandler> call, Throwable t) {
+                    Log.e("Error", "" + t.getLocalizedMessage());
+                }
+            });
+        }
     }
 
     /** The home's video list: the first page of the technical videos. */
