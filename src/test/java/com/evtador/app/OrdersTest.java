@@ -119,6 +119,7 @@ public class OrdersTest extends ServerTest {
         final ShoppingBagActivity bag = Robolectric.buildActivity(ShoppingBagActivity.class, checkout).setup().get();
         waitUntil(() -> "Rs610".equals(text(bag.getWindow().getDecorView(), R.id.tvTotalPay_S)));
         pick((BetterSpinner) bag.findViewById(R.id.spPayType), 0);
+        shadowOf(bag).clearNextStartedActivities();
         bag.findViewById(R.id.btnPlaceOrder).performClick();
         waitUntil(() -> shadowOf(bag).peekNextStartedActivityForResult() != null);
         return bag;
@@ -159,6 +160,7 @@ public class OrdersTest extends ServerTest {
         ShadowActivity.IntentForResult payment = shadowOf(bag).getNextStartedActivityForResult();
         JSONObject answer = new JSONObject().put("status", "success")
                 .put("txnid", new JSONObject(payment.intent.getStringExtra("payData")).getString("txnid"));
+        shadowOf(bag).clearNextStartedActivities();
         shadowOf(bag).receiveResult(payment.intent, Activity.RESULT_OK, new Intent().putExtra("payu_response", answer.toString()));
         waitUntil(() -> shadowOf(bag).peekNextStartedActivity() != null);
         Intent next = shadowOf(bag).getNextStartedActivity();
