@@ -107,8 +107,6 @@ public class DashboardActivity extends AppCompatActivity {
         });
 
         // The home's entries, one a screen that nothing else opens.
-        addEntry("Chapters", opens(ViewAllChaptersActivity.class));
-        addEntry("Edit profile", opens(EditProfileActivity.class));
         addEntry("Events", opens(new EventsListFrag()));
         addEntry("Organizer events", opens(new OrganizerEventsListFrag()));
         addEntry("Abbreviations", opens(new ArticalsFrag()));
@@ -116,8 +114,7 @@ public class DashboardActivity extends AppCompatActivity {
         addEntry("Blogs", opens(new TechnicalBlogFrag()));
         addEntry("Videos", opens(new TechnicalVideoFrag()));
         addEntry("Feedback", opens(new FeedBackFragment()));
-        addEntry("My orders", opens(MyOrderActivity.class));
-        addEntry("Technical group", opens(TechnicalGroupDetailAct.class));
+        addEntry("Edit profile", opens(EditProfileActivity.class));
         addEntry("Renew membership", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,6 +127,9 @@ public class DashboardActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
+        addEntry("Chapters", opens(ViewAllChaptersActivity.class));
+        addEntry("My orders", opens(MyOrderActivity.class));
+        addEntry("Technical group", opens(TechnicalGroupDetailAct.class));
 
         rvHomeShop = findViewById(R.id.rvHomeShop);
         getHomeShop();
