@@ -181,7 +181,7 @@ class Content implements StubServer.Area {
     }
 
     private static String text(JsonObject body, String key) {
-        return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString().trim() : "";
+        return StubServer.text(body, key).trim();
     }
 
     private static String name(String path) {

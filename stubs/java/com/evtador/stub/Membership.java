@@ -45,15 +45,15 @@ class Membership implements StubServer.Area {
             if (given == null) {
                 throw new StubServer.Fail("No registration given");
             }
-            JsonObject plan = find(server.seed.getAsJsonArray("packages"), "Id", text(given, "PackageID"));
+            JsonObject plan = find(server.seed.getAsJsonArray("packages"), "Id", StubServer.text(given, "PackageID"));
             if (plan == null || plan.get("Renewal").getAsBoolean()) {
                 throw new StubServer.Fail("No such membership plan");
             }
-            JsonObject chapter = find(server.seed.getAsJsonArray("chapters"), "Id", text(given, "ChapterID"));
+            JsonObject chapter = find(server.seed.getAsJsonArray("chapters"), "Id", StubServer.text(given, "ChapterID"));
             if (chapter == null || chapter.get("LocationTypeId").getAsInt() != plan.get("LocationTypeId").getAsInt()) {
                 throw new StubServer.Fail("Please select a chapter of the plan's location");
             }
-            if (text(given, "Name").trim().isEmpty() || text(given, "DeviceID").isEmpty()) {
+            if (StubServer.text(given, "Name").trim().isEmpty() || StubServer.text(given, "DeviceID").isEmpty()) {
                 throw new StubServer.Fail("Name and device are required");
             }
             JsonArray registrations = server.seed.getAsJsonArray("registrations");
@@ -63,13 +63,13 @@ class Membership implements StubServer.Area {
             registration.addProperty("productinfo", plan.get("Name").getAsString());
             registration.addProperty("PaymentStatus", "P");
             registrations.add(registration);
-            return payData(registration, text(given, "Name"), text(given, "BEmail"), text(given, "BMobile"));
+            return payData(registration, StubServer.text(given, "Name"), StubServer.text(given, "BEmail"), StubServer.text(given, "BMobile"));
         });
 
         server.on(PATH + "RenewMember/json", request -> {
             JsonObject user = request.requireUser();
             JsonObject given = request.body.getAsJsonObject("request");
-            JsonObject plan = find(server.seed.getAsJsonArray("packages"), "Id", text(given, "PackageID"));
+            JsonObject plan = find(server.seed.getAsJsonArray("packages"), "Id", StubServer.text(given, "PackageID"));
             if (plan == null || !plan.get("Renewal").getAsBoolean() || plan.get("LocationTypeId").getAsInt() != locationType(user)) {
                 throw new StubServer.Fail("No such renewal plan");
             }
@@ -84,13 +84,13 @@ class Membership implements StubServer.Area {
             renewal.addProperty("productinfo", plan.get("Name").getAsString());
             renewal.addProperty("PaymentStatus", "P");
             user.getAsJsonArray("Renewals").add(renewal);
-            return payData(renewal, text(user, "FullName"), text(user, "Email"), text(user, "MobileNumber"));
+            return payData(renewal, StubServer.text(user, "FullName"), StubServer.text(user, "Email"), StubServer.text(user, "MobileNumber"));
         });
 
         server.on(PATH + "UpdatePaymentStatus/json", request -> {
             JsonObject given = request.body.getAsJsonObject("request");
-            String txnid = text(given, "txnid");
-            String status = text(given, "Status");
+            String txnid = StubServer.text(given, "txnid");
+            String status = StubServer.text(given, "Status");
             if (!status.equals("S") && !status.equals("F")) {
                 throw new StubServer.Fail("Unknown payment status");
             }
@@ -121,9 +121,9 @@ class Membership implements StubServer.Area {
         if (!payment.get("PaymentStatus").getAsString().equals("P")) {
             throw new StubServer.Fail("This payment is already recorded");
         }
-        payment.addProperty("PaymentStatus", text(given, "Status"));
-        payment.addProperty("PaymentId", text(given, "PaymentId"));
-        payment.addProperty("Details", text(given, "Details"));
+        payment.addProperty("PaymentStatus", StubServer.text(given, "Status"));
+        payment.addProperty("PaymentId", StubServer.text(given, "PaymentId"));
+        payment.addProperty("Details", StubServer.text(given, "Details"));
     }
 
     /** What the app hands the payment gateway. */
@@ -141,7 +141,7 @@ class Membership implements StubServer.Area {
     /** Location type 1 is India, 2 every other country; a member's comes from the address. */
     private static int locationType(JsonObject user) {
         JsonObject address = user.getAsJsonObject("address");
-        return address != null && text(address, "Country").equalsIgnoreCase("India") ? 1 : 2;
+        return address != null && StubServer.text(address, "Country").equalsIgnoreCase("India") ? 1 : 2;
     }
 
     private static JsonArray packages(StubServer server, boolean renewal, Integer locationType) {
@@ -164,7 +164,7 @@ class Membership implements StubServer.Area {
     private static JsonArray where(JsonArray items, String key, String value) {
         JsonArray out = new JsonArray();
         for (JsonElement element : items) {
-            if (text(element.getAsJsonObject(), key).equals(value)) {
+            if (StubServer.text(element.getAsJsonObject(), key).equals(value)) {
                 out.add(element);
             }
         }
@@ -177,10 +177,6 @@ class Membership implements StubServer.Area {
     }
 
     private static String field(JsonObject body, String wrapper, String key) {
-        return body.has(wrapper) ? text(body.getAsJsonObject(wrapper), key) : "";
-    }
-
-    private static String text(JsonObject object, String key) {
-        return object != null && object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
+        return body.has(wrapper) ? StubServer.text(body.getAsJsonObject(wrapper), key) : "";
     }
 }

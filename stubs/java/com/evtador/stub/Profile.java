@@ -41,17 +41,17 @@ class Profile implements StubServer.Area {
             synchronized (this) {
                 JsonObject profile = profile(server, user);
                 for (String key : UPDATED) {
-                    profile.addProperty(key, text(given, key));
+                    profile.addProperty(key, StubServer.text(given, key));
                 }
-                profile.addProperty("IsPaperSubmitted", Boolean.parseBoolean(text(given, "IsPaperSubmitted")));
+                profile.addProperty("IsPaperSubmitted", Boolean.parseBoolean(StubServer.text(given, "IsPaperSubmitted")));
                 profile.add("BusinessAddress", texts(given.getAsJsonObject("BusinessAddress")));
                 profile.add("HomeAddress", texts(given.getAsJsonObject("HomeAddress")));
                 // The screen shows the member's email and mobile number in the business address.
-                profile.addProperty("Email", text(profile.getAsJsonObject("BusinessAddress"), "Email"));
-                profile.addProperty("MobileNumber", text(profile.getAsJsonObject("BusinessAddress"), "MobileNumber"));
+                profile.addProperty("Email", StubServer.text(profile.getAsJsonObject("BusinessAddress"), "Email"));
+                profile.addProperty("MobileNumber", StubServer.text(profile.getAsJsonObject("BusinessAddress"), "MobileNumber"));
                 profile.add("MemberEducationDetails", rows(given.getAsJsonArray("MemberEducationDetails")));
                 profile.add("MemberEmployerDetails", rows(given.getAsJsonArray("MemberEmployerDetails")));
-                String image = text(given, "ProfileImage");
+                String image = StubServer.text(given, "ProfileImage");
                 if (!image.isEmpty()) {
                     String id = user.get("UserId").getAsString();
                     photos.put(id, Base64.getDecoder().decode(image));
@@ -88,7 +88,7 @@ class Profile implements StubServer.Area {
             JsonObject seeded = server.seed.getAsJsonObject("profiles").getAsJsonObject(id);
             profile = seeded == null ? new JsonObject() : seeded.deepCopy();
             for (String key : FROM_USER) {
-                profile.addProperty(key, text(user, key));
+                profile.addProperty(key, StubServer.text(user, key));
             }
             profiles.put(id, profile);
         }
@@ -108,7 +108,7 @@ class Profile implements StubServer.Area {
                 blank &= field.getKey().equals("Id") || field.getValue().getAsString().trim().isEmpty();
             }
             if (!blank) {
-                if (text(row, "Id").isEmpty()) {
+                if (StubServer.text(row, "Id").isEmpty()) {
                     row.addProperty("Id", String.valueOf(++nextRowId));
                 }
                 rows.add(row);
@@ -122,14 +122,9 @@ class Profile implements StubServer.Area {
         JsonObject copy = new JsonObject();
         if (given != null) {
             for (Map.Entry<String, JsonElement> field : given.entrySet()) {
-                copy.addProperty(field.getKey(), text(given, field.getKey()));
+                copy.addProperty(field.getKey(), StubServer.text(given, field.getKey()));
             }
         }
         return copy;
-    }
-
-    private static String text(JsonObject object, String key) {
-        JsonElement value = object == null ? null : object.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }

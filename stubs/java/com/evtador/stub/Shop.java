@@ -54,7 +54,7 @@ class Shop implements StubServer.Area {
 
         server.on(svc + "getProductListByCategoryId/json", request -> {
             JsonObject given = inner(request, "productmasterrequest");
-            String categoryId = text(given, "CategoryId");
+            String categoryId = StubServer.text(given, "CategoryId");
             int page = given.has("PageNo") ? given.get("PageNo").getAsInt() : 1;
             int perPage = given.has("RecordPerPage") ? given.get("RecordPerPage").getAsInt() : 10;
             JsonArray matching = new JsonArray();
@@ -74,17 +74,17 @@ class Shop implements StubServer.Area {
         });
 
         server.on(svc + "getProductById/json", request ->
-                product(find(text(inner(request, "productmasterrequest"), "Id")), request.baseUrl()));
+                product(find(StubServer.text(inner(request, "productmasterrequest"), "Id")), request.baseUrl()));
 
         server.on(svc + "getCartValueByUser/json", request -> cart(request.requireUser(), request.baseUrl()));
 
         server.on(svc + "AddUpdateCartValue/json", request -> {
             JsonObject user = request.requireUser();
             JsonObject given = inner(request, "cartmasterentityrequest");
-            String productId = find(text(given, "ProductId")).get("Id").getAsString();
+            String productId = find(StubServer.text(given, "ProductId")).get("Id").getAsString();
             int quantity;
             try {
-                quantity = Integer.parseInt(text(given, "Quantity").trim());
+                quantity = Integer.parseInt(StubServer.text(given, "Quantity").trim());
             } catch (NumberFormatException e) {
                 throw new StubServer.Fail("Quantity must be a number");
             }
@@ -97,7 +97,7 @@ class Shop implements StubServer.Area {
 
         server.on(svc + "ClearCartValue/json", request -> {
             JsonObject user = request.requireUser();
-            if (cartOf(user).remove(text(inner(request, "cartmasterentityrequest"), "ProductId")) == null) {
+            if (cartOf(user).remove(StubServer.text(inner(request, "cartmasterentityrequest"), "ProductId")) == null) {
                 throw new StubServer.Fail("The product is not in your cart");
             }
             return "true";
@@ -128,7 +128,7 @@ class Shop implements StubServer.Area {
         server.on(svc + "AddUpdateAddress/json", request -> {
             JsonObject user = request.requireUser();
             JsonObject given = inner(request, "addressmasterentityRequest");
-            if (!given.has("AddressMasterEntity") || text(given.getAsJsonObject("AddressMasterEntity"), "s_FName").trim().isEmpty()) {
+            if (!given.has("AddressMasterEntity") || StubServer.text(given.getAsJsonObject("AddressMasterEntity"), "s_FName").trim().isEmpty()) {
                 throw new StubServer.Fail("Please give the shipping address");
             }
             JsonObject address = given.getAsJsonObject("AddressMasterEntity").deepCopy();
@@ -145,7 +145,7 @@ class Shop implements StubServer.Area {
             JsonObject user = request.requireUser();
             JsonObject given = inner(request, "shoppingmasterentityrequest");
             JsonObject asked = given.has("ordermaster") ? given.getAsJsonObject("ordermaster") : given;
-            String addressId = text(asked, "AddressId");
+            String addressId = StubServer.text(asked, "AddressId");
             boolean known = false;
             for (JsonElement address : mine(addresses, user)) {
                 known |= address.getAsJsonObject().get("AddressId").getAsString().equals(addressId);
@@ -153,7 +153,7 @@ class Shop implements StubServer.Area {
             if (!known) {
                 throw new StubServer.Fail("Please choose one of your addresses");
             }
-            if (text(asked, "PaymentType").isEmpty()) {
+            if (StubServer.text(asked, "PaymentType").isEmpty()) {
                 throw new StubServer.Fail("Please select a payment type");
             }
             JsonObject cart = cart(user, request.baseUrl());
@@ -184,7 +184,7 @@ class Shop implements StubServer.Area {
                 order.addProperty("OrderedDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
                 order.addProperty("DeliveryStatus", "Pending");
                 order.addProperty("PaymentStatus", "Unpaid");
-                order.addProperty("PaymentType", text(asked, "PaymentType"));
+                order.addProperty("PaymentType", StubServer.text(asked, "PaymentType"));
                 order.addProperty("TrackingNo", "Not shipped yet");
                 order.addProperty("DeliveryCharge", deliveryCharge(user));
                 order.addProperty("Total", money(total));
@@ -204,9 +204,9 @@ class Shop implements StubServer.Area {
             JsonObject given = inner(request, "paymentrequest");
             for (JsonElement element : mine(orders, user)) {
                 JsonObject order = element.getAsJsonObject();
-                if (order.get("txnid").getAsString().equals(text(given, "sTransaction"))) {
+                if (order.get("txnid").getAsString().equals(StubServer.text(given, "sTransaction"))) {
                     // mine() hands out the kept orders themselves, so the status stays.
-                    order.addProperty("PaymentStatus", "true".equalsIgnoreCase(text(given, "IsPaymentSuccess")) ? "Paid" : "Unpaid");
+                    order.addProperty("PaymentStatus", "true".equalsIgnoreCase(StubServer.text(given, "IsPaymentSuccess")) ? "Paid" : "Unpaid");
                     return "true";
                 }
             }
@@ -247,9 +247,6 @@ class Shop implements StubServer.Area {
         return request.body.has(key) && request.body.get(key).isJsonObject() ? request.body.getAsJsonObject(key) : request.body;
     }
 
-    static String text(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
-    }
 
     static double money(double amount) {
         return Math.round(amount * 100) / 100.0;

@@ -206,6 +206,12 @@ public class StubServer {
         }
     }
 
+    /** The member of a request object as text, or "" when it is missing or null. */
+    static String text(JsonObject object, String key) {
+        JsonElement value = object == null ? null : object.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
     private static String envelope(String code, String message, String data) {
         JsonObject reply = new JsonObject();
         reply.addProperty("ResponseCode", code);
