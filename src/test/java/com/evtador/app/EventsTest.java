@@ -92,6 +92,18 @@ public class EventsTest extends ServerTest {
         waitUntil(() -> count(list) == 2);
         assertEquals("Ravi Menon", users.getHint().toString());
         assertEquals(Arrays.asList("Cold Chain Seminar", "Green Buildings Talk"), texts(list, R.id.tvETitle));
+
+        // Opened again from the home, the list starts afresh rather than adding to the last one.
+        dashboard.findViewById(R.id.llHomeFooter).performClick();
+        idle();
+        entry(dashboard, "Events").performClick();
+        idle();
+        final RecyclerView again = dashboard.findViewById(R.id.rvEventList);
+        final BetterSpinnerNew usersAgain = dashboard.findViewById(R.id.spSelectUser);
+        waitUntil(() -> count(again) >= 4 && usersAgain.getAdapter() != null && usersAgain.getAdapter().getCount() >= 2);
+        idle();
+        assertEquals(4, count(again));
+        assertEquals(2, usersAgain.getAdapter().getCount());
     }
 
     @Test

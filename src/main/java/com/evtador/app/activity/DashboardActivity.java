@@ -107,13 +107,13 @@ public class DashboardActivity extends AppCompatActivity {
         });
 
         // The home's entries, one a screen that nothing else opens.
-        addEntry("Events", opens(new EventsListFrag()));
-        addEntry("Organizer events", opens(new OrganizerEventsListFrag()));
-        addEntry("Abbreviations", opens(new ArticalsFrag()));
-        addEntry("Technical articles", opens(new TechnicalArticalsFrag()));
-        addEntry("Blogs", opens(new TechnicalBlogFrag()));
-        addEntry("Videos", opens(new TechnicalVideoFrag()));
-        addEntry("Feedback", opens(new FeedBackFragment()));
+        addEntry("Events", opens(EventsListFrag.class));
+        addEntry("Organizer events", opens(OrganizerEventsListFrag.class));
+        addEntry("Abbreviations", opens(ArticalsFrag.class));
+        addEntry("Technical articles", opens(TechnicalArticalsFrag.class));
+        addEntry("Blogs", opens(TechnicalBlogFrag.class));
+        addEntry("Videos", opens(TechnicalVideoFrag.class));
+        addEntry("Feedback", opens(FeedBackFragment.class));
         addEntry("Edit profile", opens(EditProfileActivity.class));
         addEntry("Renew membership", new View.OnClickListener() {
             @Override
@@ -207,20 +207,16 @@ public class DashboardActivity extends AppCompatActivity {
         llHomeEntries.addView(entry);
     }
 
-    private View.OnClickListener opens(final Class<?> activity) {
+    /** Opens the screen on a tap: an activity, or a new instance of a list fragment each time. */
+    private View.OnClickListener opens(final Class<?> screen) {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(mContext, activity));
-            }
-        };
-    }
-
-    private View.OnClickListener opens(final Fragment fragment) {
-        return new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openFragment(fragment);
+                if (Fragment.class.isAssignableFrom(screen)) {
+                    openFragment(Fragment.instantiate(mContext, screen.getName()));
+                } else {
+                    startActivity(new Intent(mContext, screen));
+                }
             }
         };
     }
