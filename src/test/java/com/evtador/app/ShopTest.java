@@ -21,6 +21,7 @@ import com.weiwangcn.betterspinner.library.BetterSpinner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -105,6 +106,23 @@ public class ShopTest extends ServerTest {
         waitUntil(() -> grid.getAdapter() != null && "3".equals(text(list.getWindow().getDecorView(), R.id.tvCartCount)));
         assertEquals("Merchandise", text(list.getWindow().getDecorView(), R.id.activityTitle));
         assertEquals(Arrays.asList("Society Polo Shirt"), texts(grid, R.id.txtProductName));
+    }
+
+    @Test
+    public void theDashboardsCartBarCountsTheCartWhenItComesBackAndOpensIt() throws Exception {
+        signIn("asha", "secret1");
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        final DashboardActivity dashboard = controller.get();
+        final TextView count = dashboard.findViewById(R.id.tvCartCount);
+        waitUntil(() -> count.getVisibility() == View.GONE);
+
+        controller.pause();
+        inCart(server, "101", 2);
+        inCart(server, "102", 1);
+        controller.resume();
+        waitUntil(() -> count.getVisibility() == View.VISIBLE && "3".equals(count.getText().toString()));
+        dashboard.findViewById(R.id.cartViewlayout).performClick();
+        assertEquals(MyCartActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
     }
 
     static ProductDetailsActivity details(String id, String title) throws Exception {

@@ -32,6 +32,7 @@ import com.evtador.app.model.SharedPref;
 import com.evtador.app.model.TechnicalVideosList;
 import com.evtador.app.model.UserPersonalDetails;
 import com.evtador.app.tempModel.HomeShopListTemp;
+import com.evtador.app.tempModel.ProductListTemp;
 import com.evtador.app.utilities.ApiClient;
 import com.evtador.app.utilities.Constants;
 import com.evtador.app.utilities.Util;
@@ -58,9 +59,9 @@ public class DashboardActivity extends AppCompatActivity {
     Context mContext;
     Toolbar toolbar;
     TextView activityTitle;
-    LinearLayout llHomeEntries, llHomeFooter, llShopFooter;
+    LinearLayout llHomeEntries, llHomeFooter, llShopFooter, llCartView;
     public ImageView imageHomeFooter, imageShopFooter;
-    public TextView tvHomeFoot, tvShopFoot;
+    public TextView tvHomeFoot, tvShopFoot, tvCartCount;
     RecyclerView rvHomeShop, rvHomeVideos;
     private ArrayList<TechnicalVideosList> homeVideoArrayList = new ArrayList<>();
 
@@ -86,6 +87,17 @@ public class DashboardActivity extends AppCompatActivity {
         imageShopFooter = findViewById(R.id.imageShopFooter);
         tvHomeFoot = findViewById(R.id.tvHomeFoot);
         tvShopFoot = findViewById(R.id.tvShopFoot);
+
+        llCartView = findViewById(R.id.cartViewlayout);
+        tvCartCount = findViewById(R.id.tvCartCount);
+        llCartView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (Util.isDeviceOnline(mContext, true)) {
+                    startActivity(new Intent(mContext, MyCartActivity.class));
+                }
+            }
+        });
 
         llHomeFooter.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -138,6 +150,38 @@ public class DashboardActivity extends AppCompatActivity {
         rvHomeVideos.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         rvHomeVideos.setAdapter(new HomeVideoRecyclerAdapter(mContext, homeVideoArrayList));
         getHomeVideos();
+    }
+
+    /** The cart bar's count is fetched again each time the dashboard comes back to the front. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getCartItems();
+    }
+
+    /** Shows the cart's item count in the toolbar's cart bar, hidden while the cart is empty. */
+    private void getCartItems() {
+        if (!Util.isDeviceOnline(mContext, false))
+            return;
+        JsonObject requestData = new JsonObject();
+        JsonObject data = new JsonObject();
+        data.addProperty(Constants.FLD_LOGIN_TOKAN, SharedPref.getLoginUserToken());
+        requestData.add("cartmasterentityrequest", data);
+        ApiClient.getApiClient().create(ApiInterface.class).getCartItems(requestData).enqueue(new Callback<ResponseHandler>() {
+            @Override
+            public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                if (response.isSuccessful() && response.body().getResponseCode().equalsIgnoreCase("1")) {
+                    ProductListTemp cart = Util.getJsonToClassObject(Util.decodeToken(response.body().getResponseData()), ProductListTemp.class);
+                    tvCartCount.setVisibility(cart.getTotalItems() == 0 ? View.GONE : View.VISIBLE);
+                    tvCartCount.setText(String.valueOf(cart.getTotalItems()));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseHandler> call, Throwable t) {
+                Log.e("Error", "" + t.getLocalizedMessage());
+            }
+        });
     }
 
     /** Lists the shop categories on the home; a tap opens that category's products. */
