@@ -46,7 +46,7 @@ public class EditProfileTest extends ServerTest {
     }
 
     @Test
-    public void updateKeepsTheCompanyAndTechnicalAreasForTheNextLoad() throws Exception {
+    public void updateKeepsTheCompanyGenderAndTechnicalAreasForTheNextLoad() throws Exception {
         signIn("asha", "secret1");
         final EditProfileActivity activity = openEditProfile();
         assertEquals("Coolair Consultants", text(activity, R.id.etCompany));
@@ -56,6 +56,7 @@ public class EditProfileTest extends ServerTest {
         ((EditText) activity.findViewById(R.id.etCompany)).setText("Frost Systems");
         techArea(activity, 0).performClick();
         techArea(activity, 1).performClick();
+        MembershipTest.pick(activity, R.id.spGender, "Male");
         activity.findViewById(R.id.btnUpdate).performClick();
         waitUntil(activity::isFinishing);
 
@@ -64,6 +65,7 @@ public class EditProfileTest extends ServerTest {
         assertFalse(techArea(again, 0).isChecked());
         assertTrue(techArea(again, 1).isChecked());
         assertTrue(techArea(again, 2).isChecked());
+        assertEquals("Male", text(again, R.id.spGender));
         assertEquals("Asha Rao", text(again, R.id.etName));
         assertEquals("Pune", text(again, R.id.spSelectCity));
     }

@@ -64,6 +64,8 @@ public class MembershipTest extends ServerTest {
     @Test
     public void registerPaysAndAnUnpaidAnswerIsReported() throws Exception {
         final MemberRegisterActivity activity = openRegistration();
+        // A pick can be changed: the whole list is offered again.
+        pick(activity, R.id.spSelectChap, "Pune");
         pick(activity, R.id.spSelectChap, "Mumbai");
         pick(activity, R.id.spTitle, "Mr.");
         pick(activity, R.id.spGender, "Male");
@@ -80,6 +82,7 @@ public class MembershipTest extends ServerTest {
         waitUntil(() -> has(activity, R.id.spSelectCity, "Pune"));
         pick(activity, R.id.spSelectCity, "Pune");
         type(activity, R.id.etPincode, "411004");
+        pick(activity, R.id.spSelectQualify, "Diploma");
         pick(activity, R.id.spSelectQualify, "M.E./M.Tech");
 
         // The payment stand-in answers unpaid: "F" is reported and its Error shown.
@@ -213,7 +216,7 @@ public class MembershipTest extends ServerTest {
     }
 
     /** Opens a dropdown and picks the entry that shows the given text. */
-    private static void pick(Activity activity, int id, String entry) {
+    static void pick(Activity activity, int id, String entry) {
         BetterSpinner spinner = activity.findViewById(id);
         spinner.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -54,6 +54,12 @@ public class BetterSpinner extends AutoCompleteTextView {
         return true;
     }
 
+    /** Every entry is offered, whatever text the app or a pick has put in the field. */
+    @Override
+    protected void performFiltering(CharSequence text, int keyCode) {
+        super.performFiltering("", keyCode);
+    }
+
     /** Picking an entry shows all entries again next time rather than those that match it. */
     @Override
     protected void replaceText(CharSequence text) {
