@@ -59,10 +59,4 @@ public class BetterSpinner extends AutoCompleteTextView {
     protected void performFiltering(CharSequence text, int keyCode) {
         super.performFiltering("", keyCode);
     }
-
-    /** Picking an entry shows all entries again next time rather than those that match it. */
-    @Override
-    protected void replaceText(CharSequence text) {
-        setText(text, false);
-    }
 }
