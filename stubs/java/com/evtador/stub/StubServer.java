@@ -197,7 +197,8 @@ public class StubServer {
             out = envelope("0", fail.getMessage(), "").getBytes(StandardCharsets.UTF_8);
         } catch (RuntimeException e) {
             e.printStackTrace();
-            out = envelope("0", "Bad request", "").getBytes(StandardCharsets.UTF_8);
+            status = 500;
+            out = envelope("0", "Server error", "").getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, out.length);

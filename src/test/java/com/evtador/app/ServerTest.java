@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -64,6 +65,18 @@ public abstract class ServerTest {
             Thread.sleep(10);
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    /** Makes the server answer this path with HTTP 500, as a server error would. */
+    protected void breakPath(String path) {
+        server.on(path, request -> {
+            throw new IllegalStateException("down for the test");
+        });
+    }
+
+    /** Waits until the latest dialog, such as the progress dialog of a request, is closed. */
+    protected static void waitForDialogToClose() throws Exception {
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The dashboard's home entry with this title. */

@@ -156,7 +156,7 @@ public class AddressGetActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ResponseHandler> call, Throwable t) {
                     Util.dismissProgressDialog();
-                    Log.e("Error", t.getLocalizedMessage());
+                    Log.e("Error", "" + t.getLocalizedMessage());
                 }
             });
         }

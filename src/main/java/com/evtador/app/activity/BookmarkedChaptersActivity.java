@@ -186,7 +186,7 @@ public class BookmarkedChaptersActivity extends AppCompatActivity implements Boo
                 @Override
                 public void onFailure(@NonNull Call<ResponseHandler> call, Throwable t) {
                     Util.dismissProgressDialog();
-                    Log.e("Error", t.getLocalizedMessage());
+                    Log.e("Error", "" + t.getLocalizedMessage());
                 }
             });
         }

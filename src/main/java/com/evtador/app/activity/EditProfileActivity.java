@@ -413,7 +413,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onFailure(@NonNull Call<ResponseHandler> call, Throwable t) {
                     Util.dismissProgressDialog();
-                    Log.e("Error", t.getLocalizedMessage());
+                    Log.e("Error", "" + t.getLocalizedMessage());
                 }
             });
         }
@@ -649,7 +649,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onFailure(@NonNull Call<ResponseHandler> call, Throwable t) {
                     Util.dismissProgressDialog();
-                    Log.e("Error", t.getLocalizedMessage());
+                    Log.e("Error", "" + t.getLocalizedMessage());
                 }
             });
         }
@@ -757,7 +757,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onFailure(@NonNull Call<ResponseHandler> call, Throwable t) {
                     Util.dismissProgressDialog();
-                    Log.e("Error", t.getLocalizedMessage());
+                    Log.e("Error", "" + t.getLocalizedMessage());
                 }
             });
         }
@@ -1027,7 +1027,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onFailure(Call<ResponseHandler> call, Throwable t) {
                     Util.dismissProgressDialog();
-                    Log.e("Error", t.getLocalizedMessage());
+                    Log.e("Error", "" + t.getLocalizedMessage());
                 }
             });
         }
@@ -1251,7 +1251,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onFailure(Call<ResponseHandler> call, Throwable t) {
                     Util.dismissProgressDialog();
-                    Log.e("Error", t.getLocalizedMessage());
+                    Log.e("Error", "" + t.getLocalizedMessage());
                 }
             });
         }
@@ -1338,7 +1338,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onFailure(Call<ResponseHandler> call, Throwable t) {
                     Util.dismissProgressDialog();
-                    Log.e("Error", t.getLocalizedMessage());
+                    Log.e("Error", "" + t.getLocalizedMessage());
                 }
             });
         }
@@ -1409,7 +1409,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onFailure(Call<ResponseHandler> call, Throwable t) {
                     Util.dismissProgressDialog();
-                    Log.e("Error", t.getLocalizedMessage());
+                    Log.e("Error", "" + t.getLocalizedMessage());
                 }
             });
         }

@@ -228,7 +228,7 @@ public class MyCartActivity extends AppCompatActivity implements CartListener {
                 @Override
                 public void onFailure(Call<ResponseHandler> call, Throwable t) {
                     Util.dismissProgressDialog();
-                    Log.e("Error", t.getLocalizedMessage());
+                    Log.e("Error", "" + t.getLocalizedMessage());
                 }
             });
         }
@@ -287,7 +287,7 @@ public class MyCartActivity extends AppCompatActivity implements CartListener {
                 @Override
                 public void onFailure(Call<ResponseHandler> call, Throwable t) {
                     Util.dismissProgressDialog();
-                    Log.e("Error", t.getLocalizedMessage());
+                    Log.e("Error", "" + t.getLocalizedMessage());
                 }
             });
         }

@@ -149,7 +149,7 @@ public class MyOrderActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(@NonNull Call<ResponseHandler> call, Throwable t) {
                     Util.dismissProgressDialog();
-                    Log.e("Error", t.getLocalizedMessage());
+                    Log.e("Error", "" + t.getLocalizedMessage());
                 }
             });
         }

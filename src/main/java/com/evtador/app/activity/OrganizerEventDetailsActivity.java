@@ -190,7 +190,7 @@ public class OrganizerEventDetailsActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(@NonNull Call<ResponseHandler> call, Throwable t) {
                     Util.dismissProgressDialog();
-                    Log.e("Error", t.getLocalizedMessage());
+                    Log.e("Error", "" + t.getLocalizedMessage());
                 }
             });
         }

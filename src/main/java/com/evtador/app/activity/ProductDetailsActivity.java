@@ -261,7 +261,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                 public void onFailure(Call<ResponseHandler> call, Throwable t) {
                     Util.dismissProgressDialog();
                     // A failure is only logged. The screen keeps whatever it showed before.
-                    Log.e("Error", t.getLocalizedMessage());
+                    Log.e("Error", "" + t.getLocalizedMessage());
                 }
             });
         }
@@ -317,7 +317,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                 @Override
                 public void onFailure(Call<ResponseHandler> call, Throwable t) {
                     Util.dismissProgressDialog();
-                    Log.e("Error", t.getLocalizedMessage());
+                    Log.e("Error", "" + t.getLocalizedMessage());
                 }
             });
         }
@@ -423,7 +423,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                 @Override
                 public void onFailure(Call<ResponseHandler> call, Throwable t) {
                     Util.dismissProgressDialog();
-                    Log.e("Error", t.getLocalizedMessage());
+                    Log.e("Error", "" + t.getLocalizedMessage());
                 }
             });
         }

@@ -193,7 +193,7 @@ public class SendInviteActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ResponseHandler> call, Throwable t) {
                     Util.dismissProgressDialog();
-                    Log.e("Error", t.getLocalizedMessage());
+                    Log.e("Error", "" + t.getLocalizedMessage());
                 }
             });
         }
@@ -247,7 +247,7 @@ public class SendInviteActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ResponseHandler> call, Throwable t) {
                     Util.dismissProgressDialog();
-                    Log.e("Error", t.getLocalizedMessage());
+                    Log.e("Error", "" + t.getLocalizedMessage());
                 }
             });
         }

@@ -184,7 +184,7 @@ public class ShoppingBagActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onFailure(Call<ResponseHandler> call, Throwable t) {
                 Util.dismissProgressDialog();
-                Log.e("Error", t.getLocalizedMessage());
+                Log.e("Error", "" + t.getLocalizedMessage());
             }
         });
     }
@@ -232,7 +232,7 @@ public class ShoppingBagActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onFailure(Call<ResponseHandler> call, Throwable t) {
                 Util.dismissProgressDialog();
-                Log.e("Error", t.getLocalizedMessage());
+                Log.e("Error", "" + t.getLocalizedMessage());
             }
         });
     }
@@ -309,7 +309,7 @@ public class ShoppingBagActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onFailure(Call<ResponseHandler> call, Throwable t) {
                 Util.dismissProgressDialog();
-                Log.e("Error", t.getLocalizedMessage());
+                Log.e("Error", "" + t.getLocalizedMessage());
 
             }
         });
@@ -418,7 +418,7 @@ public class ShoppingBagActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onFailure(Call<ResponseHandler> call, Throwable t) {
                 Util.dismissProgressDialog();
-                Log.e("Error", t.getLocalizedMessage());
+                Log.e("Error", "" + t.getLocalizedMessage());
             }
         });
     }

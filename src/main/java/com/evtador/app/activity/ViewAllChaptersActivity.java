@@ -179,7 +179,7 @@ public class ViewAllChaptersActivity extends AppCompatActivity implements Bookma
                 @Override
                 public void onFailure(@NonNull Call<ResponseHandler> call, Throwable t) {
                     Util.dismissProgressDialog();
-                    Log.e("Error", t.getLocalizedMessage());
+                    Log.e("Error", "" + t.getLocalizedMessage());
                 }
             });
         }

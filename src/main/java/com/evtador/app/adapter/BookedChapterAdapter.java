@@ -171,7 +171,7 @@ public class BookedChapterAdapter extends RecyclerView.Adapter<BookedChapterAdap
                                 // On failure the row stays and only the log records the error.
                                 Util.dismissProgressDialog();
                                 // Log error here since request failed
-                                Log.e("Error", t.getLocalizedMessage());
+                                Log.e("Error", "" + t.getLocalizedMessage());
                             }
                         });
                     }

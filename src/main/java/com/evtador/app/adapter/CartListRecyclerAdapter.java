@@ -128,7 +128,7 @@ public class CartListRecyclerAdapter extends RecyclerView.Adapter<CartListRecycl
                             @Override
                             public void onFailure(Call<ResponseHandler> call, Throwable t) {
                                 Util.dismissProgressDialog();
-                                Log.e("Error", t.getLocalizedMessage());
+                                Log.e("Error", "" + t.getLocalizedMessage());
                             }
                         });
                     }
@@ -179,7 +179,7 @@ public class CartListRecyclerAdapter extends RecyclerView.Adapter<CartListRecycl
                             @Override
                             public void onFailure(Call<ResponseHandler> call, Throwable t) {
                                 Util.dismissProgressDialog();
-                                Log.e("Error", t.getLocalizedMessage());
+                                Log.e("Error", "" + t.getLocalizedMessage());
                             }
                         });
                     }
@@ -232,7 +232,7 @@ public class CartListRecyclerAdapter extends RecyclerView.Adapter<CartListRecycl
                         @Override
                         public void onFailure(Call<ResponseHandler> call, Throwable t) {
                             Util.dismissProgressDialog();
-                            Log.e("Error", t.getLocalizedMessage());
+                            Log.e("Error", "" + t.getLocalizedMessage());
                         }
                     });
                 }

@@ -149,7 +149,7 @@ public class ChapterViewAllAdapter extends RecyclerView.Adapter<ChapterViewAllAd
                             @Override
                             public void onFailure(Call<ResponseHandler> call, Throwable t) {
                                 Util.dismissProgressDialog();
-                                Log.e("Error", t.getLocalizedMessage());
+                                Log.e("Error", "" + t.getLocalizedMessage());
                             }
                         });
                     }

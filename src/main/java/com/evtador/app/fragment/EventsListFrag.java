@@ -182,7 +182,7 @@ public class EventsListFrag extends Fragment {
             public void onFailure(Call<ResponseHandler> call, Throwable t) {
                 Util.dismissProgressDialog();
                 // getLocalizedMessage() can return null, and Log.e needs a non-null message.
-                Log.e("Error", t.getLocalizedMessage());
+                Log.e("Error", "" + t.getLocalizedMessage());
             }
         });
     }
@@ -253,7 +253,7 @@ public class EventsListFrag extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<ResponseHandler> call, @NonNull Throwable t) {
-                Log.e("Error", t.getLocalizedMessage());
+                Log.e("Error", "" + t.getLocalizedMessage());
             }
         });
     }
@@ -343,7 +343,7 @@ public class EventsListFrag extends Fragment {
             @Override
             public void onFailure(Call<ResponseHandler> call, Throwable t) {
                 Util.dismissProgressDialog();
-                Log.e("Error", t.getLocalizedMessage());
+                Log.e("Error", "" + t.getLocalizedMessage());
             }
         });
     }

@@ -123,7 +123,7 @@ public class OrganizerEventsListFrag extends Fragment {
                 public void onFailure(@NonNull Call<ResponseHandler> call, Throwable t) {
                     // A network failure is only logged; the list and empty-state views keep
                     // whatever state they had.
-                    Log.e("Error", t.getLocalizedMessage());
+                    Log.e("Error", "" + t.getLocalizedMessage());
                 }
             });
         }
