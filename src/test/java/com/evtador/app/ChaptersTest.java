@@ -108,4 +108,17 @@ public class ChaptersTest extends ServerTest {
         assertEquals("No Bookmarked Chapters available", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(all).getNextStartedActivity());
     }
+
+    @Test
+    public void serverErrorsCloseThePleaseWaitDialog() throws Exception {
+        signIn("asha", "secret1");
+        ViewAllChaptersActivity all = openAllChapters().get();
+        breakPath("IshraehqRESTServices.svc/UpdateMyChapterBookmar/json");
+        box(all, 1).performClick();
+        waitForDialogToClose();
+
+        breakPath("IshraehqRESTServices.svc/getMyChapterBookmarkedList/json");
+        Robolectric.buildActivity(ViewAllChaptersActivity.class).setup();
+        waitForDialogToClose();
+    }
 }

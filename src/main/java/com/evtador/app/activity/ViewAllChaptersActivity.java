@@ -126,8 +126,8 @@ public class ViewAllChaptersActivity extends AppCompatActivity implements Bookma
             call.enqueue(new Callback<ResponseHandler>() {
                 @Override
                 public void onResponse(@NonNull Call<ResponseHandler> call, @NonNull Response<ResponseHandler> response) {
+                    Util.dismissProgressDialog();
                     if (response.isSuccessful()) {
-                        Util.dismissProgressDialog();
                         // A response code of "1" means success, compared ignoring case. Any other
                         // code shows the server's message as a toast.
                         if (response.body().getResponseCode().equalsIgnoreCase("1")){

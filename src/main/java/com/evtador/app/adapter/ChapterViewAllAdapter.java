@@ -131,8 +131,8 @@ public class ChapterViewAllAdapter extends RecyclerView.Adapter<ChapterViewAllAd
                         call.enqueue(new Callback<ResponseHandler>() {
                             @Override
                             public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                                Util.dismissProgressDialog();
                                 if (response.isSuccessful()) {
-                                    Util.dismissProgressDialog();
                                     if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                                         if(isBookmark){
                                             Util.toast(mContext,"Chapter Bookmarked");
@@ -150,6 +150,9 @@ public class ChapterViewAllAdapter extends RecyclerView.Adapter<ChapterViewAllAd
                             public void onFailure(Call<ResponseHandler> call, Throwable t) {
                                 Util.dismissProgressDialog();
                                 Log.e("Error", "" + t.getLocalizedMessage());
+                                // The row is bound again from the model, which the failed request
+                                // left as it was, so the tapped checkbox shows the flag again.
+                                notifyItemChanged(position);
                             }
                         });
                     }
