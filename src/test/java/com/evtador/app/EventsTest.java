@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +77,17 @@ public class EventsTest extends ServerTest {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
+    /** Picks the user at this position in the Events list's user spinner. */
+    private static BetterSpinnerNew pickUser(DashboardActivity dashboard, int position) {
+        BetterSpinnerNew users = dashboard.findViewById(R.id.spSelectUser);
+        users.performClick();
+        idle();
+        users.setListSelection(position);
+        idle();
+        users.performCompletion();
+        return users;
+    }
+
     @Test
     public void eventsListShowsAllEventsAndPickingAUserNarrowsIt() throws Exception {
         signIn("asha", "secret1");
@@ -83,12 +96,7 @@ public class EventsTest extends ServerTest {
         waitUntil(() -> count(list) == 4);
         assertEquals(View.GONE, dashboard.findViewById(R.id.tvNoEvent).getVisibility());
 
-        BetterSpinnerNew users = dashboard.findViewById(R.id.spSelectUser);
-        users.performClick();
-        idle();
-        users.setListSelection(1);
-        idle();
-        users.performCompletion();
+        BetterSpinnerNew users = pickUser(dashboard, 1);
         waitUntil(() -> count(list) == 2);
         assertEquals("Ravi Menon", users.getHint().toString());
         assertEquals(Arrays.asList("Cold Chain Seminar", "Green Buildings Talk"), texts(list, R.id.tvETitle));
@@ -158,20 +166,93 @@ public class EventsTest extends ServerTest {
         assertEquals(2, sent.get("Reached").getAsInt());
     }
 
-    @Test
-    public void sendWithAnEmptyMessageIsRefusedAndNothingIsSent() throws Exception {
-        signIn("asha", "secret1");
+    /** The invite screen for event 1 and Ravi, by SMS (0) or by notification (1). */
+    private static SendInviteActivity openInvite(int from) {
         ArrayList<EventUserList> chosen = new ArrayList<>();
         chosen.add(new Gson().fromJson("{\"UserId\":2,\"Name\":\"Ravi Menon\"}", EventUserList.class));
         Bundle extras = new Bundle();
-        extras.putInt("from", 0);
+        extras.putInt("from", from);
         extras.putInt("id", 1);
         extras.putSerializable("members", chosen);
-        SendInviteActivity invite = Robolectric.buildActivity(SendInviteActivity.class, new Intent().putExtras(extras)).setup().get();
+        return Robolectric.buildActivity(SendInviteActivity.class, new Intent().putExtras(extras)).setup().get();
+    }
+
+    @Test
+    public void sendWithAnEmptyMessageIsRefusedAndNothingIsSent() throws Exception {
+        signIn("asha", "secret1");
+        SendInviteActivity invite = openInvite(0);
         invite.findViewById(R.id.btnSend).performClick();
 
         assertEquals("Please enter Text message", ShadowToast.getTextOfLatestToast());
         assertFalse(invite.isFinishing());
         assertEquals(1, server.seed.getAsJsonArray("eventInvitations").size());
+    }
+
+    @Test
+    public void serverErrorsCloseThePleaseWaitDialog() throws Exception {
+        signIn("asha", "secret1");
+        DashboardActivity dashboard = openEntry("Events");
+        waitUntil(() -> count(dashboard.findViewById(R.id.rvEventList)) == 4);
+        breakPath("Evtador_ConnectRestServices.svc/getEventsList/json");
+        pickUser(dashboard, 0);
+        waitForDialogToClose();
+
+        dashboard.findViewById(R.id.llHomeFooter).performClick();
+        idle();
+        breakPath("Evtador_ConnectRestServices.svc/getUserByEventsList/json");
+        entry(dashboard, "Events").performClick();
+        idle();
+        waitForDialogToClose();
+
+        breakPath("Evtador_ConnectRestServices.svc/SendEventUser_SMS_Data/json");
+        breakPath("Evtador_ConnectRestServices.svc/SendEventUser_Notification_Data/json");
+        for (int from = 0; from < 2; from++) {
+            SendInviteActivity invite = openInvite(from);
+            ((EditText) invite.findViewById(R.id.etMsgTitle)).setText("Workshop");
+            ((EditText) invite.findViewById(R.id.etMessage)).setText("Doors open at nine");
+            invite.findViewById(R.id.btnSend).performClick();
+            waitForDialogToClose();
+            assertFalse(invite.isFinishing());
+        }
+    }
+
+    /** Lays another screen over the shown list and comes back to it with Back. */
+    private static void coverAndGoBack(DashboardActivity dashboard) {
+        dashboard.openFragment(new Fragment());
+        idle();
+        dashboard.onBackPressed();
+        idle();
+    }
+
+    @Test
+    public void eventListsShownAgainFromTheBackStackHoldEachEventOnce() throws Exception {
+        signIn("asha", "secret1");
+        DashboardActivity dashboard = openEntry("Organizer events");
+        waitUntil(() -> count(dashboard.findViewById(R.id.rvEventList)) == 2);
+        coverAndGoBack(dashboard);
+        final RecyclerView organizer = dashboard.findViewById(R.id.rvEventList);
+        waitUntil(() -> count(organizer) > 0);
+        assertEquals(2, count(organizer));
+
+        dashboard.findViewById(R.id.llHomeFooter).performClick();
+        idle();
+        entry(dashboard, "Events").performClick();
+        idle();
+        waitUntil(() -> count(dashboard.findViewById(R.id.rvEventList)) == 4);
+        coverAndGoBack(dashboard);
+        final RecyclerView events = dashboard.findViewById(R.id.rvEventList);
+        waitUntil(() -> count(events) > 0);
+        assertEquals(4, count(events));
+        assertEquals(2, ((BetterSpinnerNew) dashboard.findViewById(R.id.spSelectUser)).getAdapter().getCount());
+    }
+
+    @Test
+    public void theDashboardClosesWithTheEventsOpen() throws Exception {
+        signIn("asha", "secret1");
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        entry(controller.get(), "Events").performClick();
+        idle();
+        waitUntil(() -> count(controller.get().findViewById(R.id.rvEventList)) == 4);
+        controller.pause().stop().destroy();
     }
 }

@@ -170,8 +170,8 @@ public class SendInviteActivity extends AppCompatActivity {
             call.enqueue(new Callback<ResponseHandler>() {
                 @Override
                 public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                    Util.dismissProgressDialog();
                     if (response.isSuccessful()) {
-                        Util.dismissProgressDialog();
                         // A response code of "1" means the server accepted the request. The screen
                         // closes only when the decoded response text is non-empty. Any other code
                         // shows the server's message and keeps the screen open so the user can
@@ -226,8 +226,8 @@ public class SendInviteActivity extends AppCompatActivity {
             call.enqueue(new Callback<ResponseHandler>() {
                 @Override
                 public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                    Util.dismissProgressDialog();
                     if (response.isSuccessful()) {
-                        Util.dismissProgressDialog();
                         // Same rule as the notification path: code "1" with non-empty decoded data
                         // closes the screen, and any other code shows the server message.
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {

@@ -94,7 +94,9 @@ public class EventMemberAdapter extends RecyclerView.Adapter<EventMemberAdapter.
         expandViewHitArea(holder.itemView, holder.checkBox);
         // The listeners read the position from this tag, so it must be set for each bind.
         holder.checkBox.setTag((Integer) position);
-        // checked state
+        // checked state; a recycled row's old listener is dropped first, so restoring the state
+        // counts as no check or uncheck
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(mSparseBooleanArray.get(position));
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @SuppressLint("SetTextI18n")
@@ -167,7 +169,7 @@ public class EventMemberAdapter extends RecyclerView.Adapter<EventMemberAdapter.
             return true;
         }
 
-        return true;
+        return false;
     }
 
 

@@ -139,10 +139,10 @@ public class EventsListFrag extends Fragment {
         call.enqueue(new Callback<ResponseHandler>() {
             @Override
             public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                // The dialog is dismissed on every HTTP response, whatever the status or response
+                // code, and also in onFailure.
+                Util.dismissProgressDialog();
                 if (response.isSuccessful()) {
-                    // The dialog is dismissed on a successful HTTP response, whatever the response
-                    // code, and also in onFailure.
-                    Util.dismissProgressDialog();
 
                     if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                         String data = Util.decodeToken(response.body().getResponseData());
@@ -152,8 +152,9 @@ public class EventsListFrag extends Fragment {
                         if (data.length() > 0) {
                             UserListTemp usereventEntity = (UserListTemp) Util.getJsonToClassObject(data, UserListTemp.class);
                             ArrayList<UsereventList> usereventListArrayList1 = usereventEntity.getUserevententity();
-                            // Entries are appended, so each successful call adds to any users
-                            // already held.
+                            // The list outlives the view, so it is cleared first; a view created
+                            // again from the back stack shows each user once.
+                            usereventListArrayList.clear();
                             usereventListArrayList.addAll(usereventListArrayList1);
                             llEventContainer.setVisibility(View.VISIBLE);
 
@@ -211,10 +212,11 @@ public class EventsListFrag extends Fragment {
                         Log.d("Test", "EventList: " + data);
 
                         if (data.length() > 0) {
-                            // The response is appended to the shared event list, so it still holds
-                            // anything loaded before.
+                            // The shared event list is cleared first, so a view created again
+                            // from the back stack shows each event once.
                             HomeEventsListTemp  eventmaster = (HomeEventsListTemp) Util.getJsonToClassObject(data, HomeEventsListTemp.class);
                             ArrayList<EventmasterList> eventmasterListArrayList1 = eventmaster.getEventmasterentity();
+                            eventmasterListArrayList.clear();
                             eventmasterListArrayList.addAll(eventmasterListArrayList1);
 
 
@@ -280,8 +282,8 @@ public class EventsListFrag extends Fragment {
         call.enqueue(new Callback<ResponseHandler>() {
             @Override
             public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                Util.dismissProgressDialog();
                 if (response.isSuccessful()) {
-                    Util.dismissProgressDialog();
 
                     if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                         String data = Util.decodeToken(response.body().getResponseData());
@@ -357,9 +359,10 @@ public class EventsListFrag extends Fragment {
     @Override
     public void onDetach() {
         // Everything up to super.onDetach() runs while the fragment still has its host, which
-        // getResources() needs. It pops this fragment and marks the home footer button as selected
-        // again.
-        getFragmentManager().popBackStack();
+        // getResources() needs. It marks the home footer button as selected again, and pops the
+        // back stack only when Back or Home removes this fragment: at the activity's destroy its
+        // state is saved, and a pop would throw.
+        if (isRemoving()) getFragmentManager().popBackStack();
         ((DashboardActivity) mContext).manageButtonsSelection();
         ((DashboardActivity) mContext).imageHomeFooter.setImageResource(R.mipmap.homeclicked);
         ((DashboardActivity) mContext).tvHomeFoot.setTextColor(getResources().getColor(R.color.colorPrimary));

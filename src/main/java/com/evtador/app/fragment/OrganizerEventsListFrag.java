@@ -91,6 +91,9 @@ public class OrganizerEventsListFrag extends Fragment {
                             if (data.length() > 0) {
                                 OrganizerEventsListTemp eventsListTemp = (OrganizerEventsListTemp) Util.getJsonToClassObject(data, OrganizerEventsListTemp.class);
                                 ArrayList<EventmasterList> masterListArrayList = eventsListTemp.getEventreportmasterentity();
+                                // The field outlives the view, so a view created again from the
+                                // back stack starts from an empty list.
+                                eventmasterListArrayList.clear();
                                 eventmasterListArrayList.addAll(masterListArrayList);
 
 
