@@ -197,4 +197,45 @@ public class OrdersTest extends ServerTest {
         assertEquals("Quantity: 1", text(row(lines, 1), R.id.tvqtycount));
         assertEquals("Rs 168.0", text(row(lines, 1), R.id.tvPrice));
     }
+
+    @Test
+    public void addressDialogsCloseWhenTheServerFails() throws Exception {
+        signIn("asha", "secret1");
+        final AddAddressActivity form = newAddress();
+        type(form, R.id.etFirstName, "Asha");
+        breakPath("EvtadorECommerceRestService.svc/AddUpdateAddress/json");
+        form.findViewById(R.id.btnRevOrder).performClick();
+        waitForDialogToClose();
+        breakPath("IshraehqRESTServices.svc/getCityListByStateId/json");
+        choose(form, R.id.spSelectState, "Kerala");
+        waitForDialogToClose();
+        breakPath("IshraehqRESTServices.svc/getStateListByCountryId/json");
+        choose(form, R.id.spSelectCountry, "United Kingdom");
+        waitForDialogToClose();
+        breakPath("IshraehqRESTServices.svc/getCountryList/json");
+        Robolectric.buildActivity(AddAddressActivity.class).setup();
+        waitForDialogToClose();
+    }
+
+    @Test
+    public void checkoutAndOrderDialogsCloseWhenTheServerFails() throws Exception {
+        ShoppingBagActivity bag = placeOrder();
+        ShadowActivity.IntentForResult payment = shadowOf(bag).getNextStartedActivityForResult();
+        String svc = "EvtadorECommerceRestService.svc/";
+        breakPath(svc + "UpdatePaymentStatus/json");
+        shadowOf(bag).receiveResult(payment.intent, Activity.RESULT_OK, new Intent().putExtra("payu_response", "{\"status\":\"success\"}"));
+        waitForDialogToClose();
+        breakPath(svc + "InsertOrderAndDetails/json");
+        bag.findViewById(R.id.btnPlaceOrder).performClick();
+        waitForDialogToClose();
+        for (String path : new String[]{"getCartValueByUser/json", "GetShippingDetails/json"}) {
+            breakPath(svc + path);
+            Robolectric.buildActivity(ShoppingBagActivity.class).setup();
+            waitForDialogToClose();
+        }
+
+        breakPath(svc + "getOrderHistoryByUser/json");
+        Robolectric.buildActivity(MyOrderActivity.class).setup();
+        waitForDialogToClose();
+    }
 }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtador.app.activity.DashboardActivity;
@@ -17,6 +18,7 @@ import com.evtador.app.activity.ProductDetailsActivity;
 import com.evtador.app.activity.ProductListActivity;
 import com.evtador.app.model.SharedPref;
 import com.evtador.stub.StubServer;
+import com.google.gson.JsonArray;
 import com.weiwangcn.betterspinner.library.BetterSpinner;
 
 import org.junit.Test;
@@ -41,6 +43,20 @@ public class ShopTest extends ServerTest {
         spinner.setListSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
         spinner.performCompletion();
+    }
+
+    /** Picks a spinner's entry at once, with no reply let in before the pick. */
+    static void pickNow(BetterSpinner spinner, int position) {
+        ListView list = new ListView(spinner.getContext());
+        list.setAdapter(spinner.getAdapter());
+        spinner.getOnItemClickListener().onItemClick(list, null, position, position);
+    }
+
+    /** Opens the dashboard's shop tab and waits for its grid. */
+    static RecyclerView shopTab(final DashboardActivity dashboard) throws Exception {
+        dashboard.findViewById(R.id.llShopFooter).performClick();
+        waitUntil(() -> dashboard.findViewById(R.id.rvPL) != null && ((RecyclerView) dashboard.findViewById(R.id.rvPL)).getAdapter() != null);
+        return dashboard.findViewById(R.id.rvPL);
     }
 
     /** The row at the position, made and bound by the list's own adapter. */
@@ -194,5 +210,104 @@ public class ShopTest extends ServerTest {
         row(lines, 0).findViewById(R.id.ivRemoveCart).performClick();
         waitUntil(() -> screen.findViewById(R.id.tvNoCart).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.cartScrollView).getVisibility());
+    }
+
+    @Test
+    public void aSecondPickBeforeTheFirstRepliesShowsOnlyItsProducts() throws Exception {
+        signIn("asha", "secret1");
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        RecyclerView categories = dashboard.findViewById(R.id.rvHomeShop);
+        waitUntil(() -> categories.getAdapter() != null);
+        row(categories, 0).findViewById(R.id.home_store_imageview_id).performClick();
+        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        final RecyclerView grid = list.findViewById(R.id.rvProductList);
+        waitUntil(() -> texts(grid, R.id.txtProductName).size() == 2);
+        pickNow((BetterSpinner) list.findViewById(R.id.spSelectSubCategory), 0);
+        pickNow((BetterSpinner) list.findViewById(R.id.spSelectSubCategory), 1);
+        waitUntil(() -> texts(grid, R.id.txtProductName).equals(Arrays.asList("Ventilation Standard")));
+    }
+
+    @Test
+    public void backFromASecondShopTabShowsTheFirstWhole() throws Exception {
+        signIn("asha", "secret1");
+        final DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        shopTab(dashboard);
+        dashboard.findViewById(R.id.llShopFooter).performClick();
+        waitUntil(() -> dashboard.getSupportFragmentManager().getBackStackEntryCount() == 2
+                && ((RecyclerView) dashboard.findViewById(R.id.rvPL)).getAdapter() != null);
+
+        dashboard.onBackPressed();
+        waitUntil(() -> ((RecyclerView) dashboard.findViewById(R.id.rvPL)).getAdapter() != null);
+        assertEquals(1, dashboard.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(2, ((BetterSpinner) dashboard.findViewById(R.id.spSelectCategory)).getAdapter().getCount());
+        assertEquals(Arrays.asList("HVAC Design Handbook", "Refrigeration Pocket Guide"), texts((RecyclerView) dashboard.findViewById(R.id.rvPL), R.id.txtProductName));
+    }
+
+    @Test
+    public void leavingTheShopTabBeforeItsCategoriesComeIsNoCrash() throws Exception {
+        signIn("asha", "secret1");
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        dashboard.findViewById(R.id.llShopFooter).performClick();
+        dashboard.getSupportFragmentManager().executePendingTransactions();
+        dashboard.onBackPressed();
+        waitForDialogToClose();
+    }
+
+    @Test
+    public void aCategoryWithNoSubCategoriesEmptiesTheGrid() throws Exception {
+        signIn("asha", "secret1");
+        server.seed.getAsJsonObject("shop").getAsJsonArray("categories").get(1).getAsJsonObject().add("SubCategoryMasterentity", new JsonArray());
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        final RecyclerView grid = shopTab(dashboard);
+        waitUntil(() -> grid.getChildCount() == 2);
+        pick((BetterSpinner) dashboard.findViewById(R.id.spSelectCategory), 1);
+        waitUntil(() -> grid.getChildCount() == 0);
+    }
+
+    @Test
+    public void cartDialogsCloseWhenTheServerFails() throws Exception {
+        signIn("asha", "secret1");
+        inCart(server, "102", 3);
+        final RecyclerView lines = Robolectric.buildActivity(MyCartActivity.class).setup().get().findViewById(R.id.rvCartItem);
+        waitUntil(() -> lines.getAdapter() != null);
+        String svc = "EvtadorECommerceRestService.svc/";
+        breakPath(svc + "AddUpdateCartValue/json");
+        row(lines, 0).findViewById(R.id.tvAdd).performClick();
+        waitForDialogToClose();
+        row(lines, 0).findViewById(R.id.tvLess).performClick();
+        waitForDialogToClose();
+        breakPath(svc + "ClearCartValue/json");
+        row(lines, 0).findViewById(R.id.ivRemoveCart).performClick();
+        waitForDialogToClose();
+
+        for (String path : new String[]{"getCartValueByUser/json", "GetShippingDetails/json"}) {
+            breakPath(svc + path);
+            Robolectric.buildActivity(MyCartActivity.class).setup();
+            waitForDialogToClose();
+        }
+    }
+
+    @Test
+    public void eachProductScreenKeepsItsOwnProductAndCategory() throws Exception {
+        signIn("asha", "secret1");
+        ProductDetailsActivity first = details("101", "HVAC Design Handbook");
+        details("102", "Refrigeration Pocket Guide");
+        first.findViewById(R.id.btnAddCart).performClick();
+        final TextView count = first.findViewById(R.id.tvCartCount);
+        waitUntil(() -> "1".equals(count.getText().toString()));
+        final RecyclerView lines = Robolectric.buildActivity(MyCartActivity.class).setup().get().findViewById(R.id.rvCartItem);
+        waitUntil(() -> texts(lines, R.id.tvName).equals(Arrays.asList("HVAC Design Handbook")));
+
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        RecyclerView categories = dashboard.findViewById(R.id.rvHomeShop);
+        waitUntil(() -> categories.getAdapter() != null);
+        row(categories, 0).findViewById(R.id.home_store_imageview_id).performClick();
+        row(categories, 1).findViewById(R.id.home_store_imageview_id).performClick();
+        Intent merchandise = shadowOf(dashboard).getNextStartedActivity();
+        ProductListActivity books = Robolectric.buildActivity(ProductListActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        Robolectric.buildActivity(ProductListActivity.class, merchandise).setup();
+        pick((BetterSpinner) books.findViewById(R.id.spSelectSubCategory), 1);
+        final RecyclerView grid = books.findViewById(R.id.rvProductList);
+        waitUntil(() -> texts(grid, R.id.txtProductName).equals(Arrays.asList("Ventilation Standard")));
     }
 }

@@ -282,9 +282,8 @@ public class AddAddressActivity extends AppCompatActivity {
             call.enqueue(new Callback<ResponseHandler>() {
                 @Override
                 public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                    Util.dismissProgressDialog();
                     if (response.isSuccessful()) {
-                        Util.dismissProgressDialog();
-
                         // A response code of "1", compared case-insensitively, marks success. Any
                         // other code only shows the server message.
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {
@@ -333,9 +332,8 @@ public class AddAddressActivity extends AppCompatActivity {
             call.enqueue(new Callback<ResponseHandler>() {
                 @Override
                 public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                    Util.dismissProgressDialog();
                     if (response.isSuccessful()) {
-                        Util.dismissProgressDialog();
-
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {
 
                             String data = Util.decodeToken(response.body().getResponseData());
@@ -581,9 +579,8 @@ public class AddAddressActivity extends AppCompatActivity {
             call.enqueue(new Callback<ResponseHandler>() {
                 @Override
                 public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                    Util.dismissProgressDialog();
                     if (response.isSuccessful()) {
-                        Util.dismissProgressDialog();
-
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                             String data = Util.decodeToken(response.body().getResponseData());
                             Log.d("Test", "cityList: " + data);
@@ -663,9 +660,8 @@ public class AddAddressActivity extends AppCompatActivity {
             call.enqueue(new Callback<ResponseHandler>() {
                 @Override
                 public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                    Util.dismissProgressDialog();
                     if (response.isSuccessful()) {
-                        Util.dismissProgressDialog();
-
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                             String data = Util.decodeToken(response.body().getResponseData());
                             if (data.length() > 0) {

@@ -141,8 +141,8 @@ public class MyCartActivity extends AppCompatActivity implements CartListener {
                 @SuppressLint("SetTextI18n")
                 @Override
                 public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                    Util.dismissProgressDialog();
                     if (response.isSuccessful()) {
-                        Util.dismissProgressDialog();
                         // Only a response code of "1" (compared ignoring case) counts as success.
                         // Any other code shows the server's message as a toast.
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {
@@ -249,8 +249,8 @@ public class MyCartActivity extends AppCompatActivity implements CartListener {
             delFee.enqueue(new Callback<ResponseHandler>() {
                 @Override
                 public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                    Util.dismissProgressDialog();
                     if (response.isSuccessful()) {
-                        Util.dismissProgressDialog();
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {
 
                             String userDecData = Util.decodeToken(response.body().getResponseData());

@@ -105,8 +105,8 @@ public class MyOrderActivity extends AppCompatActivity {
             loginWrapper.enqueue(new Callback<ResponseHandler>() {
                 @Override
                 public void onResponse(@NonNull Call<ResponseHandler> call, @NonNull Response<ResponseHandler> response) {
+                    Util.dismissProgressDialog();
                     if (response.isSuccessful()) {
-                        Util.dismissProgressDialog();
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {
 
                             String userDecData = Util.decodeToken(response.body().getResponseData());

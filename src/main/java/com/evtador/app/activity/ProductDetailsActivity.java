@@ -65,11 +65,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
     Boolean checkout=false;
     String title;
     /**
-     * Static, so it is shared by every instance of this screen and overwritten each time one
-     * initializes. The add-to-cart buttons and the reload after adding always use the last value
-     * read from an "id" extra.
+     * This screen's product, read from the "id" extra; the add-to-cart buttons and the reload
+     * after adding use it.
      */
-    public static String product_ID;
+    String product_ID;
     ArrayList<ProductGalleryImage> productGalleryImageArrayList;
     ProductImage productImage = new ProductImage();
     int imgPosition = 0;

@@ -47,7 +47,7 @@ public class ProductListActivity extends AppCompatActivity {
     RecyclerView rvProductList;
     Bundle bundle;
     String title, subCategoryId;
-    public static String categoryId ;
+    String categoryId ;
     ProductListRecyclerAdapter mAdapter;
     ArrayList<HomeShopSubCategory> subCategoryArrayList = new ArrayList<>();
     ArrayList<ProductDetails> productDetailsArrayList = new ArrayList<>();
@@ -96,8 +96,7 @@ public class ProductListActivity extends AppCompatActivity {
         if (bundle != null) {
             title = bundle.getString("title");
             activityTitle.setText(title);
-            // categoryId is static, so every open instance of this screen shares the value from
-            // the most recently created one. Sub-category picks use that shared value.
+            // Sub-category picks use this screen's own category.
             categoryId = bundle.getString("id");
             // getSerializable returns null when "subCat" is absent, and setSubCategoryAdapter
             // skips a null list.
@@ -196,12 +195,10 @@ public class ProductListActivity extends AppCompatActivity {
                             if (proList.length() > 0) {
                                 ProductListTemp responseData = (ProductListTemp) Util.getJsonToClassObject(proList, ProductListTemp.class);
 
-                                // This path runs only when an adapter survives from an earlier
-                                // response. A sub-category pick clears mAdapter before requesting,
-                                // so that path never reaches here.
+                                // When an earlier pick's reply has filled the list already, its
+                                // products are dropped, so two picks never mix in the grid.
                                 if (mAdapter != null&& productDetailsArrayList.size()>0) {
-                                    productDetailsArrayList.remove(productDetailsArrayList.size() - 1);
-                                    mAdapter.notifyItemRemoved(productDetailsArrayList.size());
+                                    productDetailsArrayList.clear();
                                 }
                                 ArrayList<ProductDetails> productListItems = responseData.getProductByMemberMasterEntity();
                                 for (int i = 0; i < productListItems.size(); i++) {

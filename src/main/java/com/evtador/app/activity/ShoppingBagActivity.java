@@ -137,8 +137,8 @@ public class ShoppingBagActivity extends AppCompatActivity implements View.OnCli
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                Util.dismissProgressDialog();
                 if (response.isSuccessful()) {
-                    Util.dismissProgressDialog();
                     if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                         String getCartOBJ = Util.decodeToken(response.body().getResponseData());
                         Log.d("Test", "myCart: " + getCartOBJ);
@@ -205,8 +205,8 @@ public class ShoppingBagActivity extends AppCompatActivity implements View.OnCli
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                Util.dismissProgressDialog();
                 if (response.isSuccessful()) {
-                    Util.dismissProgressDialog();
                     if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                         String delvOBJ = Util.decodeToken(response.body().getResponseData());
                         Log.d("Test", "DeliveryCharge: " + delvOBJ);
@@ -282,8 +282,8 @@ public class ShoppingBagActivity extends AppCompatActivity implements View.OnCli
         InsPayOrd_Call.enqueue(new Callback<ResponseHandler>() {
             @Override
             public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                Util.dismissProgressDialog();
                 if (response.isSuccessful()) {
-                    Util.dismissProgressDialog();
                     if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                         String InsPayOrdOBj = Util.decodeToken(response.body().getResponseData());
                         Log.d("Test", "InsertOrderPay: " + InsPayOrdOBj);
@@ -392,8 +392,8 @@ public class ShoppingBagActivity extends AppCompatActivity implements View.OnCli
         shopPayStatus.enqueue(new Callback<ResponseHandler>() {
             @Override
             public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                Util.dismissProgressDialog();
                 if (response.isSuccessful()) {
-                    Util.dismissProgressDialog();
                     if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                         String payStatusOBJ = Util.decodeToken(response.body().getResponseData());
                         Log.d("Test", "ShopPayStatus: " + payStatusOBJ);

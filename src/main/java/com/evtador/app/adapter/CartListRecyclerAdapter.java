@@ -100,8 +100,8 @@ public class CartListRecyclerAdapter extends RecyclerView.Adapter<CartListRecycl
                         call.enqueue(new Callback<ResponseHandler>() {
                             @Override
                             public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                                Util.dismissProgressDialog();
                                 if (response.isSuccessful()) {
-                                    Util.dismissProgressDialog();
                                     if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                                         String string = response.body().getResponseData();
                                         // Response data is decoded first. The row changes only
@@ -158,8 +158,8 @@ public class CartListRecyclerAdapter extends RecyclerView.Adapter<CartListRecycl
                         call.enqueue(new Callback<ResponseHandler>() {
                             @Override
                             public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                                Util.dismissProgressDialog();
                                 if (response.isSuccessful()) {
-                                    Util.dismissProgressDialog();
                                     if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                                         String string = response.body().getResponseData();
                                         string = Util.decodeToken(string);
@@ -203,8 +203,8 @@ public class CartListRecyclerAdapter extends RecyclerView.Adapter<CartListRecycl
                     call.enqueue(new Callback<ResponseHandler>() {
                         @Override
                         public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                            Util.dismissProgressDialog();
                             if (response.isSuccessful()) {
-                                Util.dismissProgressDialog();
                                 if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                                     String string = response.body().getResponseData();
                                     string = Util.decodeToken(string);

@@ -104,9 +104,11 @@ public class ProductListFrag extends Fragment {
                 spSelectCategory.setText("");
                 spSelectCategory.setClickable(true);
                 spSelectCategory.setHint("" + categorys.getCategory());
-                // Old products are cleared so results from two categories never mix in one grid.
+                // Old products are cleared so results from two categories never mix in one grid;
+                // the grid is told, as a category with no subcategories sends no request.
                 if (productDetailsArrayList.size() > 0) {
                     productDetailsArrayList.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 // If the category has subcategories, this selects the first one and fetches its
                 // products, so one pick can trigger a request.
@@ -136,6 +138,7 @@ public class ProductListFrag extends Fragment {
             }
         });
         mAdapter = null;
+        productDetailsArrayList.clear();
         getCategoryList();
     }
 
@@ -154,6 +157,7 @@ public class ProductListFrag extends Fragment {
                 @Override
                 public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
                     Util.dismissProgressDialog();
+                    if (getActivity() == null) return;
                     if (response.isSuccessful()) {
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                             String data = Util.decodeToken(response.body().getResponseData());
@@ -161,8 +165,9 @@ public class ProductListFrag extends Fragment {
                             if (data.length() > 0) {
                                 HomeShopListTemp homeShopData = (HomeShopListTemp) Util.getJsonToClassObject(data, HomeShopListTemp.class);
                                 ArrayList<HomeShopCategory> homeShopCategoryListItems = homeShopData.getCategorymasterentity();
-                                // Categories are appended to the field list; setCategoryAdapter
-                                // then selects the first entry.
+                                // The field list is refilled, not appended to, when the view is
+                                // made again; setCategoryAdapter then selects the first entry.
+                                homeShopCategoryArrayList.clear();
                                 homeShopCategoryArrayList.addAll(homeShopCategoryListItems);
                                 setCategoryAdapter();
                             }
@@ -209,9 +214,10 @@ public class ProductListFrag extends Fragment {
                             Log.d("Test", "proList: " + data);
                             if (data.length() > 0) {
                                 ProductListTemp proResponse = (ProductListTemp) Util.getJsonToClassObject(data, ProductListTemp.class);
+                                // When an earlier pick's reply has filled the list already, its
+                                // products are dropped, so two picks never mix in the grid.
                                 if (mAdapter != null && productDetailsArrayList.size() > 0) {
-                                    productDetailsArrayList.remove(productDetailsArrayList.size() - 1);
-                                    mAdapter.notifyItemRemoved(productDetailsArrayList.size());
+                                    productDetailsArrayList.clear();
                                 }
                                 ArrayList<ProductDetails> productListItems = proResponse.getProductByMemberMasterEntity();
                                 for (int i = 0; i < productListItems.size(); i++) {
@@ -280,9 +286,8 @@ public class ProductListFrag extends Fragment {
 
     @Override
     public void onDetach() {
-        // This runs before super.onDetach, while mContext still points to the activity. It pops
-        // the back stack and moves the footer highlight back to home.
-        getFragmentManager().popBackStack();
+        // This runs before super.onDetach, while mContext still points to the activity. It moves
+        // the footer highlight back to home.
         ((DashboardActivity) mContext).manageButtonsSelection();
         ((DashboardActivity) mContext).imageHomeFooter.setImageResource(R.mipmap.homeclicked);
         ((DashboardActivity) mContext).tvHomeFoot.setTextColor(getResources().getColor(R.color.colorPrimary));
@@ -308,7 +313,7 @@ public class ProductListFrag extends Fragment {
 
     /**
      * A null list leaves the previous subcategory adapter and selection in place. An empty list
-     * replaces the adapter but sends no request, so the grid keeps its last contents.
+     * replaces the adapter but sends no request.
      */
     public void setSubCategoriesData(ArrayList<HomeShopSubCategory> subCategoryMasterentity) {
         if (subCategoryMasterentity != null) {
