@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,6 +17,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,20 +32,31 @@ import com.evtador.app.activity.TechnicalCaseDetailAct;
 import com.evtador.app.activity.TechnicalGroupDetailAct;
 import com.evtador.app.activity.TechnicalVideoDetailAct;
 import com.evtador.app.fragment.ArticalsFrag;
+import com.evtador.app.fragment.FeedBackFragment;
 import com.evtador.app.fragment.TechnicalArticalsFrag;
 import com.evtador.app.fragment.TechnicalBlogFrag;
 import com.evtador.app.fragment.TechnicalVideoFrag;
 import com.evtador.app.utilities.Constants;
+import com.evtador.stub.StubServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class ContentTest extends ServerTest {
 
@@ -177,6 +192,234 @@ public class ContentTest extends ServerTest {
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(getString(R.string.msg_token_expire), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(list.getAdapter());
+    }
+
+    @Test
+    public void theLetterRShowsTheAbbreviationsItBegins() throws Exception {
+        signIn("asha", "secret1");
+        final RecyclerView list = list(open(new ArticalsFrag()));
+        waitUntil(() -> count(list) == 10);
+        RecyclerView letters = (RecyclerView) list.getRootView().findViewById(R.id.recycler_albhabetlist);
+        letters.scrollToPosition(17);
+        settle();
+        assertEquals("R", ((TextView) letters.findViewHolderForAdapterPosition(17).itemView.findViewById(R.id.text_name)).getText().toString());
+        letters.findViewHolderForAdapterPosition(17).itemView.performClick();
+        waitUntil(() -> count(list) == 1);
+        settle();
+        assertEquals("Relative Humidity", text(list, 0, R.id.txtNewsDesc));
+    }
+
+    @Test
+    public void aGroupNamedInTheIntentIsTheGroupShown() throws Exception {
+        signIn("asha", "secret1");
+        final Activity group = start(TechnicalGroupDetailAct.class, Constants.ID, "Xq7Pa02LmnA=");
+        waitUntil(() -> text(group, R.id.text_title).equals("Indoor Air Quality"));
+        assertEquals("Kiran Shah", text(group, R.id.text_groupchair));
+    }
+
+    @Test
+    public void downloadBeforeAnArticlesDetailsArriveDoesNothing() throws Exception {
+        signIn("asha", "secret1");
+        breakPath("RESTServices.svc/TechnicalAritcalDetail/json");
+        Activity details = start(TechnicalArticalsDetailAct.class, Constants.ID, "3");
+        details.findViewById(R.id.text_download).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVideosPageResumesWithItsScreen() throws Exception {
+        signIn("asha", "secret1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TechnicalVideoDetailAct.class).putExtra(Constants.ID, "3");
+        ActivityController<TechnicalVideoDetailAct> screen = Robolectric.buildActivity(TechnicalVideoDetailAct.class, intent).setup();
+        WebView page = screen.get().findViewById(R.id.webvideo);
+        screen.pause();
+        assertTrue(shadowOf(page).wasOnPauseCalled());
+        screen.resume();
+        assertTrue(shadowOf(page).wasOnResumeCalled());
+    }
+
+    @Test
+    public void theDashboardWithAListOrFeedbackOpenCanBeDestroyed() throws Exception {
+        signIn("asha", "secret1");
+        for (Fragment fragment : new Fragment[]{new ArticalsFrag(), new TechnicalArticalsFrag(), new TechnicalBlogFrag(),
+                new TechnicalVideoFrag(), new FeedBackFragment()}) {
+            ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
+            dashboard.get().openFragment(fragment);
+            shadowOf(Looper.getMainLooper()).idle();
+            dashboard.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aPageThatCannotLoadIsAskedForAgainOnTheNextScroll() throws Exception {
+        signIn("asha", "secret1");
+        addItems(server);
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(manager);
+        Fragment[] fragments = {new ArticalsFrag(), new TechnicalArticalsFrag(), new TechnicalBlogFrag(), new TechnicalVideoFrag()};
+        String[] paths = {ABBREVIATIONS, ARTICLES, BLOGS, VIDEOS};
+        for (int i = 0; i < fragments.length; i++) {
+            final RecyclerView list = firstPage(fragments[i]);
+            if (i < 3) {
+                network.setActiveNetworkInfo(null);
+                list.scrollBy(0, 100000);
+                waitUntil(() -> count(list) == 10);
+                network.setActiveNetworkInfo(online);
+            }
+            final List<Integer> pages = failPages(paths[i]);
+            for (int attempt = 1; attempt <= 2; attempt++) {
+                final int asked = attempt;
+                list.scrollBy(0, -100000);
+                list.scrollBy(0, 100000);
+                waitUntil(() -> pages.size() == asked && count(list) == 10);
+            }
+            assertEquals(Arrays.asList(2, 2), pages);
+        }
+    }
+
+    @Test
+    public void theLoadingRowOpensNothingWhenTapped() throws Exception {
+        signIn("asha", "secret1");
+        addItems(server);
+        String[] paths = {ARTICLES, BLOGS, VIDEOS};
+        Fragment[] fragments = {new TechnicalArticalsFrag(), new TechnicalBlogFrag(), new TechnicalVideoFrag()};
+        for (int i = 0; i < fragments.length; i++) {
+            final RecyclerView list = firstPage(fragments[i]);
+            CountDownLatch late = holdPages(paths[i], null);
+            list.scrollBy(0, 100000);
+            waitUntil(() -> count(list) == 11);
+            settle();
+            list.scrollBy(0, 100000);
+            settle();
+            assertNull(tap(list, 10));
+            late.countDown();
+            waitUntil(() -> count(list) == 10);
+        }
+    }
+
+    @Test
+    public void aSearchWhileAPageLoadsKeepsItsOwnResultsAndPages() throws Exception {
+        signIn("asha", "secret1");
+        addItems(server);
+        Fragment[] fragments = {new ArticalsFrag(), new TechnicalArticalsFrag(), new TechnicalBlogFrag()};
+        String[] paths = {ABBREVIATIONS, ARTICLES, BLOGS};
+        String[][] lists = {{"abbreviations", "AbbreviationsList", "Abbreviation"}, {"articles", "TechnicalAritcalsList", "Article_Title"},
+                {"blogs", "BlogLists", "title"}};
+        for (int i = 0; i < fragments.length; i++) {
+            final RecyclerView list = firstPage(fragments[i]);
+            // The next page is held, then answered with an item titled "Late".
+            JsonObject late = server.seed.getAsJsonObject("content").getAsJsonArray(lists[i][0]).get(0).getAsJsonObject().deepCopy();
+            late.addProperty(lists[i][2], "Late");
+            JsonObject page = new JsonObject();
+            page.add(lists[i][1], new JsonArray());
+            page.getAsJsonArray(lists[i][1]).add(late);
+            page.addProperty("TotalItems", 30);
+            CountDownLatch held = holdPages(paths[i], page);
+            list.scrollBy(0, 100000);
+            waitUntil(() -> count(list) == 11);
+
+            // The search goes to a second server, which answers at once.
+            StubServer other = StubServer.start(0);
+            other.sessions.putAll(server.sessions);
+            addItems(other);
+            System.setProperty("evtador.server", other.url());
+            EditText search = (EditText) fragments[i].getView().findViewById(R.id.edt_search);
+            search.setText("extra");
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            waitUntil(() -> count(list) == 10);
+            held.countDown();
+            Thread.sleep(500);
+            settle();
+            assertEquals(10, count(list));
+            assertEquals("Extra 1", text(list, 0, R.id.txtNewsTitle));
+            list.scrollBy(0, 100000);
+            waitUntil(() -> count(list) == 11);
+            other.stop();
+            System.setProperty("evtador.server", server.url());
+        }
+    }
+
+    @Test
+    public void clearingTheSearchBoxBringsBackTheFirstPageOfAll() throws Exception {
+        signIn("asha", "secret1");
+        addItems(server);
+        Fragment[] fragments = {new ArticalsFrag(), new TechnicalArticalsFrag()};
+        String[] searches = {"energy", "chill"};
+        final int[] twoPages = {20, 15};
+        for (int i = 0; i < fragments.length; i++) {
+            final int all = twoPages[i];
+            final RecyclerView list = firstPage(fragments[i]);
+            EditText search = (EditText) fragments[i].getView().findViewById(R.id.edt_search);
+            list.scrollBy(0, 100000);
+            waitUntil(() -> count(list) == all);
+            search.setText("x");
+            search.setText("");
+            waitUntil(() -> count(list) == 10);
+
+            search.setText(searches[i]);
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            waitUntil(() -> count(list) == 2);
+            search.setText("");
+            waitUntil(() -> count(list) == 10);
+            settle();
+            list.scrollBy(0, 100000);
+            waitUntil(() -> count(list) == all);
+        }
+    }
+
+    private static final String ABBREVIATIONS = "RESTServices.svc/AbbreviationsList/json";
+    private static final String ARTICLES = "RESTServices.svc/TechnicalAritcalList/json";
+    private static final String BLOGS = "BlogRESTServices.svc/BlogListByCategory/json";
+    private static final String VIDEOS = "EvtadorRESTServices.svc/TechnicalVideoList/json";
+
+    /** Adds eleven copies of the first seeded abbreviation, article, blog and video, titled "Extra 1" and on, so that each list runs past a page. */
+    private static void addItems(StubServer to) {
+        String[][] kinds = {{"abbreviations", "Abbreviation"}, {"articles", "Article_Title"}, {"blogs", "title"}, {"videos", "Heading"}};
+        for (String[] kind : kinds) {
+            JsonArray items = to.seed.getAsJsonObject("content").getAsJsonArray(kind[0]);
+            for (int i = 1; i <= 11; i++) {
+                JsonObject copy = items.get(0).getAsJsonObject().deepCopy();
+                copy.addProperty(kind[1], "Extra " + i);
+                items.add(copy);
+            }
+        }
+    }
+
+    /** Opens the list fragment and waits until its first page of ten is laid out. */
+    private static RecyclerView firstPage(Fragment fragment) throws Exception {
+        final RecyclerView list = list(open(fragment));
+        waitUntil(() -> count(list) == 10);
+        settle();
+        return list;
+    }
+
+    /** Makes the server answer this list path with HTTP 500 from now on, and returns the pages asked for. */
+    private List<Integer> failPages(String path) {
+        final List<Integer> pages = new CopyOnWriteArrayList<>();
+        server.on(path, request -> {
+            pages.add(request.body.get("PageNo").getAsInt());
+            throw new IllegalStateException("down for the test");
+        });
+        return pages;
+    }
+
+    /** Makes the server hold each request of this path until the latch opens, then answer it with this reply, or HTTP 500 when none. */
+    private CountDownLatch holdPages(String path, final JsonObject reply) {
+        final CountDownLatch latch = new CountDownLatch(1);
+        server.on(path, request -> {
+            try {
+                latch.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            if (reply == null) {
+                throw new IllegalStateException("down for the test");
+            }
+            return reply;
+        });
+        return latch;
     }
 
     private static String getString(int id) {

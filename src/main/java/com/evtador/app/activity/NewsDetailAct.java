@@ -119,7 +119,7 @@ public class NewsDetailAct extends BaseAppCompactActivity implements okhttp3.Cal
             NetworkManager.requestForAPI(NewsDetailAct.this, NewsDetailAct.this, Constants.VAL_POST,
                     "https://services.example/RESTServices.svc/NewsDetail/json", joEventDetails.toString(), true);
         } else {
-            Util.showDefaultAlert(getApplicationContext(), getResources().getString(R.string.msg_internet), null);
+            Util.showDefaultAlert(NewsDetailAct.this, getResources().getString(R.string.msg_internet), null);
         }
     }
 
@@ -130,7 +130,7 @@ public class NewsDetailAct extends BaseAppCompactActivity implements okhttp3.Cal
         Util.dismissProgressDialog();
         final JSONObject jsonObject = Util.getObjectFromResponse(response);
         try {
-            if (jsonObject != null) {
+            if (jsonObject != null && jsonObject.getInt(Constants.FLD_RESPONSE_CODE) == 1) {
                 // OkHttp calls onResponse on a worker thread, so every view update is posted to
                 // the UI thread.
                 runOnUiThread(new Runnable() {

@@ -104,12 +104,13 @@ public class TechnicalArticalsDetailAct extends BaseAppCompactActivity implement
                 activityTitle.setText(getResources().getString(R.string.technicalartical_detail));
             }
             // The listener reads technicalArticalDetailsModel, which is assigned only when a
-            // detail response has been parsed in onResponse.
+            // detail response has been parsed in onResponse; until then a tap does nothing.
             text_download.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new DownloadTask(TechnicalArticalsDetailAct.this,
-                            technicalArticalDetailsModel.Dwonload_Url);
+                    if (technicalArticalDetailsModel != null)
+                        new DownloadTask(TechnicalArticalsDetailAct.this,
+                                technicalArticalDetailsModel.Dwonload_Url);
 
                 }
             });
@@ -154,7 +155,7 @@ public class TechnicalArticalsDetailAct extends BaseAppCompactActivity implement
         Util.dismissProgressDialog();
         final JSONObject jsonObject = Util.getObjectFromResponse(response);
         try {
-            if (jsonObject != null) {
+            if (jsonObject != null && jsonObject.getInt(Constants.FLD_RESPONSE_CODE) == 1) {
                 // Views may only be touched on the main thread, and OkHttp delivers this callback
                 // on a background thread.
                 runOnUiThread(new Runnable() {

@@ -110,7 +110,7 @@ public class TechnicalCaseDetailAct extends BaseAppCompactActivity implements Ca
         Util.dismissProgressDialog();
         final JSONObject jsonObject = Util.getObjectFromResponse(response);
         try {
-            if (jsonObject != null) {
+            if (jsonObject != null && jsonObject.getInt(Constants.FLD_RESPONSE_CODE) == 1) {
                 // View updates are posted to the main thread, because OkHttp delivers this
                 // callback on a background thread.
                 runOnUiThread(new Runnable() {
@@ -129,9 +129,10 @@ public class TechnicalCaseDetailAct extends BaseAppCompactActivity implements Ca
 
                             text_title.setText(Html.fromHtml(technicalCasesList.Title));
                             // The description is passed to the WebView as an HTML document in
-                            // UTF-8. The title, by contrast, goes through Html.fromHtml into a
+                            // UTF-8, as it is rather than as a data URL, so '%' and '#' stay
+                            // text. The title, by contrast, goes through Html.fromHtml into a
                             // TextView.
-                            text_desce.loadData(technicalCasesList.Description, "text/html", "UTF-8");
+                            text_desce.loadDataWithBaseURL(null, technicalCasesList.Description, "text/html", "UTF-8", null);
                             text_date.setText(technicalCasesList.PublishDate);
                             // The placeholder shows while the image loads, error applies when the
                             // load fails, and fallback applies when Image is null.

@@ -40,6 +40,8 @@ public class TechnicalGroupDetailAct extends BaseAppCompactActivity implements C
     Bundle bundle;
     private int fromWhere;
     private NetworkResponse resp;
+    // The group that the dashboard's entry, which names none, shows.
+    private String groupId = "SuCFda21Jqk=";
     TechnicalGroupDetaillist technicalGroupDetaillistArrayList;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -68,16 +70,14 @@ public class TechnicalGroupDetailAct extends BaseAppCompactActivity implements C
         text_desce = (TextView) findViewById(R.id.text_desc);
         text_date = (TextView) findViewById(R.id.text_groupchair);
         rvNewsList = (RecyclerView) findViewById(R.id.rvNewsList);
-        getEmailDetail();
         bundle = getIntent().getExtras();
         if (bundle != null) {
 
             if (bundle.containsKey(Constants.ID)) {
-                bundle.getString(Constants.ID);
-
-                getEmailDetail();
+                groupId = bundle.getString(Constants.ID);
             }
         }
+        getEmailDetail();
 
 
     }
@@ -88,12 +88,12 @@ public class TechnicalGroupDetailAct extends BaseAppCompactActivity implements C
     }
 
     /**
-     * Sends a request only when Util.isDeviceOnline reports a connection. The body is built from a
-     * fixed argument, so the group shown does not depend on the intent extras.
+     * Sends a request only when Util.isDeviceOnline reports a connection. The body is built from
+     * the group ID extra, or the default group when the intent names none.
      */
     private void getEmailDetail(){
         if (Util.isDeviceOnline(TechnicalGroupDetailAct.this, true)) {
-            JSONObject json = CmdFactory.TechnicalGroupDetails("SuCFda21Jqk=");
+            JSONObject json = CmdFactory.TechnicalGroupDetails(groupId);
             NetworkManager.requestForAPI(TechnicalGroupDetailAct.this, this, Constants.VAL_POST,
                     "https://services.example/HqRESTServices.svc/TechnicalGroup/Details/json", json.toString(), true);
 
@@ -107,7 +107,7 @@ public class TechnicalGroupDetailAct extends BaseAppCompactActivity implements C
         Util.dismissProgressDialog();
         final JSONObject jObj = Util.getObjectFromResponse(response);
         try {
-            if (jObj != null) {
+            if (jObj != null && jObj.getInt(Constants.FLD_RESPONSE_CODE) == 1) {
                 // OkHttp delivers responses on a background thread, so view updates are posted to
                 // the UI thread.
                 this.runOnUiThread(new Runnable() {

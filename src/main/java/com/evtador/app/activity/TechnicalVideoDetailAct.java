@@ -107,7 +107,7 @@ public class TechnicalVideoDetailAct extends BaseAppCompactActivity implements C
         Util.dismissProgressDialog();
         final JSONObject jObj = Util.getObjectFromResponse(response);
         try {
-            if (jObj != null) {
+            if (jObj != null && jObj.getInt(Constants.FLD_RESPONSE_CODE) == 1) {
                 // OkHttp calls back on a background thread, and WebView methods must run on the UI
                 // thread.
                 this.runOnUiThread(new Runnable() {
@@ -194,6 +194,12 @@ public class TechnicalVideoDetailAct extends BaseAppCompactActivity implements C
         } catch (IllegalAccessException ie) {
             ie.printStackTrace();
         }
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Resumes what onPause paused.
+        webvideo.onResume();
     }
     @Override
     public void onBackPressed() {

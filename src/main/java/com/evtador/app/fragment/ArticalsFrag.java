@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
+import okio.Buffer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -196,8 +197,8 @@ public class ArticalsFrag extends Fragment implements Callback, OnLoadMoreListen
             }
             @Override
             public void afterTextChanged(Editable s) {
-                // Reloads when the box becomes empty. The request still uses the stored
-                // searchedString, selectedAlphabet and pageNo.
+                // Reloads the first page when the box becomes empty, without the searched text
+                // and with the selected letter, if any.
                 if(edt_search.getText().toString().equals("")){
                     getNewsList();
                 }
@@ -281,6 +282,9 @@ public class ArticalsFrag extends Fragment implements Callback, OnLoadMoreListen
         model.setName("Q");
         alphabetList.add(model);
         model = new ModelAlphabet();
+        model.setName("R");
+        alphabetList.add(model);
+        model = new ModelAlphabet();
         model.setName("S");
         alphabetList.add(model);
         model = new ModelAlphabet();
@@ -330,9 +334,11 @@ public class ArticalsFrag extends Fragment implements Callback, OnLoadMoreListen
     @Override
     public void onDetach()
     {
-        // On detach this pops the back stack and restores the home footer button as selected,
-        // using the context stored in onAttach.
-        getFragmentManager().popBackStack();
+        // On detach this pops the back stack, unless the activity has saved its state as it does
+        // before it is destroyed, and restores the home footer button as selected, using the
+        // context stored in onAttach.
+        if (!getFragmentManager().isStateSaved())
+            getFragmentManager().popBackStack();
         ((DashboardActivity) mContext).manageButtonsSelection();
         ((DashboardActivity)mContext).imageHomeFooter.setImageResource(R.mipmap.homeclicked);
         ((DashboardActivity)mContext).tvHomeFoot.setTextColor(getResources().getColor(R.color.colorPrimary));
@@ -348,9 +354,12 @@ public class ArticalsFrag extends Fragment implements Callback, OnLoadMoreListen
         if (Util.isDeviceOnline(getActivity()))
         {
             fromWhere = 0;
+            removeBottomLoader();
+            pageNo = 1;
+            searchedString = "";
             Log.e("loadmore", searchedString+"**"+selectedAlphabet);
             getLoginUserToken();
-            // Page size is 10; the current text and letter filters are sent with the page number.
+            // Page size is 10; the letter filter is sent with the page number.
             JSONObject jsonObject = CmdFactory.Abbreviationlist(loginUserToken, pageNo, 10, searchedString, selectedAlphabet);
             NetworkManager.requestForAPI(getActivity(), this, Constants.VAL_POST, "https://services.api.example/RESTServices.svc/AbbreviationsList/json", jsonObject.toString(), true);
         }
@@ -371,13 +380,15 @@ public class ArticalsFrag extends Fragment implements Callback, OnLoadMoreListen
             JSONObject jsonObject = CmdFactory.Abbreviationlist(loginUserToken, pageNo, 10, searchedString, selectedAlphabet);
             NetworkManager.requestForAPI(getActivity(), this, Constants.VAL_POST, "https://services.api.example/RESTServices.svc/AbbreviationsList/json", jsonObject.toString(), false);
         }
-        else
+        else {
             Util.showDefaultAlert(getActivity(), getResources().getString(R.string.msg_internet), null);
+            removeBottomLoader();
+        }
     }
 
     /**
-     * A search always restarts at page 1 and replaces the list. name carries the selected letter
-     * and search the typed text.
+     * A search always restarts at page 1 and replaces the list; a page still loading is given up.
+     * name carries the selected letter and search the typed text.
      */
     private void getHavcListSearch(String search, String name) {
         isLoadMore = false;
@@ -385,6 +396,7 @@ public class ArticalsFrag extends Fragment implements Callback, OnLoadMoreListen
         {
             getLoginUserToken();
             fromWhere = 0;
+            removeBottomLoader();
             pageNo = 1;
 
             JSONObject jsonObject = CmdFactory.HAVCSEARCH(loginUserToken, pageNo, 10, search, name);
@@ -420,19 +432,23 @@ public class ArticalsFrag extends Fragment implements Callback, OnLoadMoreListen
         Log.e("response", "**" + response);
         Util.dismissProgressDialog();
         JSONObject jsonObject = Util.getObjectFromResponse(response);
+        // The page this reply answers; a page no longer awaited, given up by a search, is dropped.
+        Buffer sent = new Buffer();
+        call.request().body().writeTo(sent);
         try
         {
+            final int sentPage = new JSONObject(sent.readUtf8()).getInt(Constants.FLD_PAGE_NO);
             // Only response code 1 counts as success. Anything else, including a null body, shows
             // the token-expired alert and removes the loader row.
             if(jsonObject != null && jsonObject.getInt(Constants.FLD_RESPONSE_CODE) == 1)
             {
                 final String data = jsonObject.getString(Constants.FLD_RESPONSE_DATA);
-                // An empty data string leaves the list, the loader row and loading unchanged.
+                // An empty data string leaves the list as it is and gives up a page being loaded.
                 if (data.length() > 0)
                 {
                     String decodedToken = Util.decodeToken(data);
                     Log.d("Test","Article: "+decodedToken);
-                    resp = new NetworkResponse();
+                    final NetworkResponse resp = new NetworkResponse();
                     resp.respStr = decodedToken;
                     if(getActivity() == null){
                         return;
@@ -441,8 +457,10 @@ public class ArticalsFrag extends Fragment implements Callback, OnLoadMoreListen
                             @Override
                             public void run() {
                                 // fromWhere is read when this runnable runs, not when the request
-                                // was sent. A later request sent in between decides whether this
-                                // page replaces the list or is appended.
+                                // was sent; a page given up by a later search is dropped here.
+                                if (sentPage != pageNo) {
+                                    return;
+                                }
                                 if(fromWhere == 0){
                                     newsEventsArrayList.clear();
                                     AbbreviationListTemp abbreviationListTemp = (AbbreviationListTemp) Util.getJsonToClassObject(resp.getJsonObject().toString(), AbbreviationListTemp.class);
@@ -466,9 +484,8 @@ public class ArticalsFrag extends Fragment implements Callback, OnLoadMoreListen
                                     AbbreviationListTemp abbreviationListTemp = (AbbreviationListTemp) Util.getJsonToClassObject(resp.getJsonObject().toString(), AbbreviationListTemp.class);
                                     newsEventsArrayList.addAll(abbreviationListTemp.AbbreviationsList);
                                     totalRecords = abbreviationListTemp.TotalItems;
-                                    // Paging is re-armed only here, after an appended page
-                                    // arrives. The replace branch and the error paths leave
-                                    // loading as it was.
+                                    // Paging is re-armed here, after an appended page arrives,
+                                    // or by removeBottomLoader when the page is given up.
                                     loading = true;
                                     if(adapter != null){
                                         adapter.notifyDataSetChanged();
@@ -477,6 +494,8 @@ public class ArticalsFrag extends Fragment implements Callback, OnLoadMoreListen
                             }
                         });
                 }
+                else
+                    removeBottomLoader();
             }
             else
             {
@@ -509,7 +528,8 @@ public class ArticalsFrag extends Fragment implements Callback, OnLoadMoreListen
     }
 
     /**
-     * Removes the last row only when the adapter reports isLoaded(), then calls setLoaded().
+     * Removes the last row only when it is the null loader row, then asks for that page again on
+     * the next scroll.
      */
     private void removeBottomLoader() {
         if(getActivity() == null){
@@ -519,10 +539,12 @@ public class ArticalsFrag extends Fragment implements Callback, OnLoadMoreListen
             @Override
             public void run() {
                 if (newsEventsArrayList.size()>0) {
-                    if(adapter!=null && adapter.isLoaded()) {
+                    if(adapter!=null && newsEventsArrayList.get(newsEventsArrayList.size() - 1) == null) {
                         newsEventsArrayList.remove(newsEventsArrayList.size() - 1);
                         adapter.notifyItemRemoved(newsEventsArrayList.size());
                         adapter.setLoaded();
+                        pageNo--;
+                        loading = true;
                     }
                 }
             }

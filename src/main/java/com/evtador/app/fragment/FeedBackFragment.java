@@ -103,9 +103,10 @@ public class FeedBackFragment extends Fragment {
 
     @Override
     public void onDetach() {
-        // On leaving, the back stack is popped and the footer is switched back to the home
-        // selection.
-        getFragmentManager().popBackStack();
+        // On leaving, the back stack is popped, unless the activity has saved its state as it
+        // does before it is destroyed, and the footer is switched back to the home selection.
+        if (!getFragmentManager().isStateSaved())
+            getFragmentManager().popBackStack();
         ((DashboardActivity) mContext).manageButtonsSelection();
 
         ((DashboardActivity) mContext).imageHomeFooter.setImageResource(R.mipmap.homeclicked);

@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
+import okio.Buffer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -169,7 +170,8 @@ public class TechnicalArticalsFrag extends Fragment implements Callback, OnLoadM
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Clearing the search box reloads the list without a search term or sort order.
+                // Clearing the search box reloads the first page without a search term or sort
+                // order.
                 if (edt_search.getText().toString().equals("")) {
                     getNewsList();
                 }
@@ -180,6 +182,8 @@ public class TechnicalArticalsFrag extends Fragment implements Callback, OnLoadM
         rvNewsList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
+                // The null loader row at the bottom opens nothing.
+                if (technicalArticalslists.get(position) == null) return;
                 Intent intent = new Intent(getActivity(), TechnicalArticalsDetailAct.class);
                 intent.putExtra(Constants.ID, technicalArticalslists.get(position).ID);
 
@@ -234,9 +238,10 @@ public class TechnicalArticalsFrag extends Fragment implements Callback, OnLoadM
 
     @Override
     public void onDetach() {
-        // Leaving this screen pops the back stack and resets the dashboard footer to the home
-        // selection.
-        getFragmentManager().popBackStack();
+        // Leaving this screen pops the back stack, unless the activity has saved its state as it
+        // does before it is destroyed, and resets the dashboard footer to the home selection.
+        if (!getFragmentManager().isStateSaved())
+            getFragmentManager().popBackStack();
         ((DashboardActivity) mContext).manageButtonsSelection();
         ((DashboardActivity) mContext).imageHomeFooter.setImageResource(R.mipmap.homeclicked);
         ((DashboardActivity) mContext).tvHomeFoot.setTextColor(getResources().getColor(R.color.colorPrimary));
@@ -248,6 +253,9 @@ public class TechnicalArticalsFrag extends Fragment implements Callback, OnLoadM
         if (Util.isDeviceOnline(getActivity())) {
             getLoginUserToken();
             fromWhere = 0;
+            removeBottomLoader();
+            pageNo = 1;
+            searchedString = "";
             JSONObject predefineList = CmdFactory.TechnicalArticals(loginUserToken, pageNo, 10,
                     "", "");
             NetworkManager.requestForAPI(getActivity(), this, Constants.VAL_POST, "https://api.service.example/RESTServices.svc/TechnicalAritcalList/json", predefineList.toString(), true);
@@ -266,6 +274,7 @@ public class TechnicalArticalsFrag extends Fragment implements Callback, OnLoadM
             NetworkManager.requestForAPI(getActivity(), this, Constants.VAL_POST, "https://api.service.example/RESTServices.svc/TechnicalAritcalList/json", predefineList.toString(), false);
         } else {
             Util.showDefaultAlert(getActivity(), getResources().getString(R.string.msg_internet), null);
+            removeBottomLoader();
         }
     }
     private void getLoginUserToken() {
@@ -282,12 +291,13 @@ public class TechnicalArticalsFrag extends Fragment implements Callback, OnLoadM
     }
     private void getTechnicalListSearch(String searchKey) {
         // A search always restarts at page 1 with fromWhere 0, so the response replaces the
-        // current list. The request body reads searchedString, which both callers set to the same
-        // text first.
+        // current list; a page still loading is given up. The request body reads searchedString,
+        // which both callers set to the same text first.
         isLoadMore = false;
         if (Util.isDeviceOnline(getActivity())) {
             getLoginUserToken();
             fromWhere = 0;
+            removeBottomLoader();
             pageNo = 1;
             JSONObject predefineList = CmdFactory.TechnicalArticalSearch(loginUserToken, pageNo, 10,
                     searchedString, "");
@@ -304,17 +314,21 @@ public class TechnicalArticalsFrag extends Fragment implements Callback, OnLoadM
         Log.e("response", "**" + response);
         Util.dismissProgressDialog();
         JSONObject respObj = Util.getObjectFromResponse(response);
+        // The page this reply answers; a page no longer awaited, given up by a search, is dropped.
+        Buffer sent = new Buffer();
+        call.request().body().writeTo(sent);
         try {
+            final int sentPage = new JSONObject(sent.readUtf8()).getInt(Constants.FLD_PAGE_NO);
             // A response code of 1 means success. Any other code, or a null body, shows the
             // token-expired alert and clears the loader row.
             if (respObj != null && respObj.getInt(Constants.FLD_RESPONSE_CODE) == 1) {
                 String tokenStrNews = respObj.getString(Constants.FLD_RESPONSE_DATA);
-                // When the response data is empty, nothing is updated. The progress dialog has
-                // already been dismissed above.
+                // When the response data is empty, the list is not updated and a page being
+                // loaded is given up. The progress dialog has already been dismissed above.
                 if (tokenStrNews.length() > 0) {
                     String jsonString = Util.decodeToken(tokenStrNews);
                     Log.d("Test","TechArticle: "+jsonString);
-                    resp = new NetworkResponse();
+                    final NetworkResponse resp = new NetworkResponse();
                     resp.respStr = jsonString;
                     if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
@@ -322,7 +336,9 @@ public class TechnicalArticalsFrag extends Fragment implements Callback, OnLoadM
                         public void run() {
                             // fromWhere is set just before each request, and this callback reads
                             // it later. The value 0 replaces the list and the adapter; the value 1
-                            // appends a page to the existing list.
+                            // appends a page to the existing list. A page given up by a later
+                            // search is dropped.
+                            if (sentPage != pageNo) return;
                             if (fromWhere == 0) {
                                 technicalArticalslists.clear();
                                 TechnicalArticalsListTemp articalsListTemp = (TechnicalArticalsListTemp) Util.
@@ -348,9 +364,9 @@ public class TechnicalArticalsFrag extends Fragment implements Callback, OnLoadM
                                                 TechnicalArticalsListTemp.class);
                                 technicalArticalslists.addAll(articalsListTemp.TechnicalAritcalsList);
                                 totalRecords = articalsListTemp.TotalItems;
-                                // loading is set back to true only here, after a page has been
-                                // appended. Until then the scroll listener does not start another
-                                // load more.
+                                // loading is set back to true here, after a page has been
+                                // appended, or by removeBottomLoader when the page is given up.
+                                // Until then the scroll listener does not start another load more.
                                 loading = true;
                                 if (adapter != null) {
                                     adapter.notifyDataSetChanged();
@@ -359,6 +375,8 @@ public class TechnicalArticalsFrag extends Fragment implements Callback, OnLoadM
                             }
                         }
                     });
+                } else {
+                    removeBottomLoader();
                 }
             } else {
                 if (getActivity() == null) return;
@@ -389,12 +407,14 @@ public class TechnicalArticalsFrag extends Fragment implements Callback, OnLoadM
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // A placeholder row is removed only when the adapter reports isLoaded(). Otherwise
-                // the list is left unchanged.
-                if (technicalArticalslists.size() > 0 && adapter != null && adapter.isLoaded()) {
+                // Only the null placeholder row is removed, and its page is asked for again on the
+                // next scroll. Otherwise the list is left unchanged.
+                if (technicalArticalslists.size() > 0 && adapter != null && technicalArticalslists.get(technicalArticalslists.size() - 1) == null) {
                     technicalArticalslists.remove(technicalArticalslists.size() - 1);
                     adapter.notifyItemRemoved(technicalArticalslists.size());
                     adapter.setLoaded();
+                    pageNo--;
+                    loading = true;
                 }
             }
         });
@@ -403,7 +423,7 @@ public class TechnicalArticalsFrag extends Fragment implements Callback, OnLoadM
     @Override
     public void onFailure(@NonNull Call call, @NonNull IOException e) {
         if (getActivity() == null) return;
-        // On network failure, any pending loader row is also removed.
+        // On network failure, any pending loader row is also removed and its page asked for again.
         Util.manageFailure(getActivity(), e);
         removeBottomLoader();
     }

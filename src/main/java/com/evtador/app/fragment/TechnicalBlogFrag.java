@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
+import okio.Buffer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -179,7 +180,9 @@ public class TechnicalBlogFrag extends Fragment implements Callback, OnLoadMoreL
         rvNewsList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // here 'id' is pass to next fragment/activity to get the detail of clicked item
+                // here 'id' is pass to next fragment/activity to get the detail of clicked item;
+                // the null loader row at the bottom opens nothing
+                if (technicalBloglistArrayList.get(position) == null) return;
                 Intent intent = new Intent(getActivity(), TechnicalBlogDetailAct.class);
 
                 intent.putExtra(Constants.ID, technicalBloglistArrayList.get(position).ID);
@@ -209,8 +212,8 @@ public class TechnicalBlogFrag extends Fragment implements Callback, OnLoadMoreL
                             // load.
                             if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                                 // Cleared here so further scroll events don't request the same
-                                // page again. It is set back to true only after a load-more
-                                // response is applied.
+                                // page again. It is set back to true after a load-more response
+                                // is applied, or by removeBottomLoader when the page is given up.
                                 loading = false;
                                 onLoadMore();
                             }
@@ -239,9 +242,10 @@ public class TechnicalBlogFrag extends Fragment implements Callback, OnLoadMoreL
 
     @Override
     public void onDetach() {
-        // Detaching pops the back stack and restores the dashboard footer to its home-selected
-        // state.
-        getFragmentManager().popBackStack();
+        // Detaching pops the back stack, unless the activity has saved its state as it does
+        // before it is destroyed, and restores the dashboard footer to its home-selected state.
+        if (!getFragmentManager().isStateSaved())
+            getFragmentManager().popBackStack();
         ((DashboardActivity) mContext).manageButtonsSelection();
         ((DashboardActivity) mContext).imageHomeFooter.setImageResource(R.mipmap.homeclicked);
         ((DashboardActivity) mContext).tvHomeFoot.setTextColor(getResources().getColor(R.color.colorPrimary));
@@ -252,8 +256,9 @@ public class TechnicalBlogFrag extends Fragment implements Callback, OnLoadMoreL
         if (Util.isDeviceOnline(getActivity())) {
             getLoginUserToken();
             // A fresh load resets to page 1 and clears the search text, so later pages are fetched
-            // unfiltered.
+            // unfiltered; a page still loading is given up.
             fromWhere = 0;
+            removeBottomLoader();
             pageNo = 1;
             searchedString = "";
             JSONObject request = CmdFactory.TechnicalBlogList(loginUserToken, pageNo, 10, "", "", "");
@@ -275,6 +280,7 @@ public class TechnicalBlogFrag extends Fragment implements Callback, OnLoadMoreL
                     "https://services.hvacsociety.example/BlogRESTServices.svc/BlogListByCategory/json", request.toString(), false);
         } else {
             Util.showDefaultAlert(getActivity(), getResources().getString(R.string.msg_internet), null);
+            removeBottomLoader();
         }
     }
 
@@ -285,8 +291,10 @@ public class TechnicalBlogFrag extends Fragment implements Callback, OnLoadMoreL
     private void getBlogListSearch(String searchedString) {
         if (Util.isDeviceOnline(getActivity())) {
             getLoginUserToken();
-            // A search starts over from page 1 and replaces the list.
+            // A search starts over from page 1 and replaces the list; a page still loading is
+            // given up.
             fromWhere = 0;
+            removeBottomLoader();
             pageNo = 1;
             JSONObject request = CmdFactory.TechnicalBlogList(loginUserToken, pageNo, 10, searchedString, "", "");
             NetworkManager.requestForAPI(getActivity(), this, Constants.VAL_POST,
@@ -316,15 +324,19 @@ public class TechnicalBlogFrag extends Fragment implements Callback, OnLoadMoreL
         Log.e("response", "**" + response);
         Util.dismissProgressDialog();
         JSONObject jObj = Util.getObjectFromResponse(response);
+        // The page this reply answers; a page no longer awaited, given up by a search, is dropped.
+        Buffer sent = new Buffer();
+        call.request().body().writeTo(sent);
 
         try {
+            final int sentPage = new JSONObject(sent.readUtf8()).getInt(Constants.FLD_PAGE_NO);
             // A response code other than 1, or a null body object, is handled as an expired token.
             if (jObj != null && jObj.getInt(Constants.FLD_RESPONSE_CODE) == 1) {
                 String data = jObj.getString(Constants.FLD_RESPONSE_DATA);
-                // An empty data string leaves the list and the loader row unchanged.
+                // An empty data string leaves the list unchanged and gives up a page being loaded.
                 if (data.length() > 0) {
                     String decodedData = Util.decodeToken(data);
-                    resp = new NetworkResponse();
+                    final NetworkResponse resp = new NetworkResponse();
                     resp.respStr = decodedData;
 
                     // The response may arrive after the fragment is detached. In that case the
@@ -338,7 +350,9 @@ public class TechnicalBlogFrag extends Fragment implements Callback, OnLoadMoreL
                         @Override
                         public void run() {
                             // fromWhere is set by whichever request was sent last. 0 replaces the
-                            // list and creates a new adapter, and 1 appends to the existing list.
+                            // list and creates a new adapter, and 1 appends to the existing list. A
+                            // page given up by a later search is dropped.
+                            if (sentPage != pageNo) return;
                             if (fromWhere == 0) {
                                 technicalBloglistArrayList.clear();
                                 TechnicalArticalBlogListTemp technicalArticalBlogListTemp = (TechnicalArticalBlogListTemp) Util.getJsonToClassObject(resp.getJsonObject().toString(), TechnicalArticalBlogListTemp.class);
@@ -367,6 +381,8 @@ public class TechnicalBlogFrag extends Fragment implements Callback, OnLoadMoreL
                         }
                     });
 
+                } else {
+                    removeBottomLoader();
                 }
             } else {
                 if (getActivity() == null)
@@ -398,18 +414,21 @@ public class TechnicalBlogFrag extends Fragment implements Callback, OnLoadMoreL
 
     }
 
-    // Removes the bottom loading item from the list
+    // Removes the bottom loading item from the list, so that its page is asked for again on the
+    // next scroll
     private void removeBottomLoader() {
         if (getActivity()==null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (technicalBloglistArrayList.size() > 0 && adapter != null) {
-                    if (adapter.isLoaded()) {
+                    if (technicalBloglistArrayList.get(technicalBloglistArrayList.size() - 1) == null) {
                         technicalBloglistArrayList.remove(technicalBloglistArrayList.size() - 1);
                         adapter.notifyItemRemoved(technicalBloglistArrayList.size());
 
                         adapter.setLoaded();
+                        pageNo--;
+                        loading = true;
                     }
                 }
             }

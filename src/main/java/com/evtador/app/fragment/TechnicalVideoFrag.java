@@ -52,8 +52,8 @@ public class TechnicalVideoFrag extends Fragment implements Callback, OnLoadMore
     private RecyclerView rvNewsList;
     private TechnicalVideoAdapter adapter;
     /**
-     * Starts at 1 and is incremented just before each load-more request. It is never reset, so a
-     * reused view keeps its page position.
+     * Starts at 1 and is incremented just before each load-more request, and stepped back when
+     * that request fails. It is never reset, so a reused view keeps its page position.
      */
     private int pageNo = 1;
     private NetworkResponse resp;
@@ -107,6 +107,8 @@ public class TechnicalVideoFrag extends Fragment implements Callback, OnLoadMore
         rvNewsList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
+                // The null loading row at the bottom plays nothing.
+                if (technicalArticalslists.get(position) == null) return;
                 Intent intent = new Intent(TechnicalVideoFrag.this.getActivity(), PlayVideoActivity.class);
                 // The clicked position indexes the shared list directly, which works because the
                 // adapter is backed by that list.
@@ -133,9 +135,11 @@ public class TechnicalVideoFrag extends Fragment implements Callback, OnLoadMore
 
     @Override
     public void onDetach() {
-        // On leaving, the fragment pops the back stack and puts the footer back into its
-        // home-selected state before super.onDetach().
-        getFragmentManager().popBackStack();
+        // On leaving, the fragment pops the back stack, unless the activity has saved its state as
+        // it does before it is destroyed, and puts the footer back into its home-selected state
+        // before super.onDetach().
+        if (!getFragmentManager().isStateSaved())
+            getFragmentManager().popBackStack();
         ((DashboardActivity) mContext).manageButtonsSelection();
         ((DashboardActivity) mContext).imageHomeFooter.setImageResource(R.mipmap.homeclicked);
         ((DashboardActivity) mContext).tvHomeFoot.setTextColor(getResources().getColor(R.color.colorPrimary));
@@ -183,7 +187,7 @@ public class TechnicalVideoFrag extends Fragment implements Callback, OnLoadMore
             // token-expired alert.
             if (resObj != null && resObj.getInt(Constants.FLD_RESPONSE_CODE) == 1) {
                 String encodedToken = resObj.getString(Constants.FLD_RESPONSE_DATA);
-                // An empty data string ends handling with no UI change.
+                // An empty data string changes no list, but gives up a page being loaded.
                 if (encodedToken.length() > 0) {
                     String decodedResp = Util.decodeToken(encodedToken);
                     resp = new NetworkResponse();
@@ -209,6 +213,8 @@ public class TechnicalVideoFrag extends Fragment implements Callback, OnLoadMore
                             setAdapter();
                         }
                     });
+                } else {
+                    removeBottomLoader();
                 }
             } else {
                 if (getActivity() == null)
@@ -236,8 +242,9 @@ public class TechnicalVideoFrag extends Fragment implements Callback, OnLoadMore
     }
 
     /**
-     * Clears the loading placeholder after a failure so the spinner row does not stay. This runs
-     * on the UI thread because onFailure runs on a background thread.
+     * Clears the loading placeholder after a failure so the spinner row does not stay, and steps
+     * pageNo back so the next load asks for the same page. This runs on the UI thread because
+     * onFailure runs on a background thread.
      */
     private void removeBottomLoader() {
         if (getActivity() == null)
@@ -249,14 +256,15 @@ public class TechnicalVideoFrag extends Fragment implements Callback, OnLoadMore
                     technicalArticalslists.remove(technicalArticalslists.size() - 1);
                     adapter.notifyItemRemoved(technicalArticalslists.size());
                     adapter.setLoaded();
+                    pageNo--;
                 }
             }
         });
     }
 
     /**
-     * The first non-empty page creates the adapter. Later pages notify one insertion at the last
-     * index, e.g. 19 after the list grows from 10 to 20.
+     * The first non-empty page creates the adapter. Later pages notify the adapter that its data
+     * changed, since a page adds up to ten rows.
      */
     private void setAdapter() {
         if (technicalArticalslists != null && technicalArticalslists.size() > 0) {
@@ -265,7 +273,7 @@ public class TechnicalVideoFrag extends Fragment implements Callback, OnLoadMore
                 rvNewsList.setAdapter(adapter);
             }
             else {
-                adapter.notifyItemInserted(technicalArticalslists.size() - 1);
+                adapter.notifyDataSetChanged();
             }
         }
     }
