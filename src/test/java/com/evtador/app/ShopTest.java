@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -228,19 +229,23 @@ public class ShopTest extends ServerTest {
     }
 
     @Test
-    public void backFromASecondShopTabShowsTheFirstWhole() throws Exception {
+    public void aSecondShopTabTakesThePlaceOfTheFirstComesBackWholeAndClosesWithTheDashboard() throws Exception {
         signIn("asha", "secret1");
-        final DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        final DashboardActivity dashboard = controller.get();
         shopTab(dashboard);
         dashboard.findViewById(R.id.llShopFooter).performClick();
-        waitUntil(() -> dashboard.getSupportFragmentManager().getBackStackEntryCount() == 2
+        waitUntil(() -> dashboard.getSupportFragmentManager().getBackStackEntryCount() == 1
                 && ((RecyclerView) dashboard.findViewById(R.id.rvPL)).getAdapter() != null);
+        dashboard.openFragment(new Fragment());
+        dashboard.getSupportFragmentManager().executePendingTransactions();
 
         dashboard.onBackPressed();
         waitUntil(() -> ((RecyclerView) dashboard.findViewById(R.id.rvPL)).getAdapter() != null);
         assertEquals(1, dashboard.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals(2, ((BetterSpinner) dashboard.findViewById(R.id.spSelectCategory)).getAdapter().getCount());
         assertEquals(Arrays.asList("HVAC Design Handbook", "Refrigeration Pocket Guide"), texts((RecyclerView) dashboard.findViewById(R.id.rvPL), R.id.txtProductName));
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -108,6 +108,8 @@ public class DashboardActivity extends AppCompatActivity {
         llShopFooter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The shop tab takes the place of whatever list is open, as the home entries do.
+                getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 openFragment(new ProductListFrag());
             }
         });

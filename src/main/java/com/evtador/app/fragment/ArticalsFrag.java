@@ -334,10 +334,10 @@ public class ArticalsFrag extends Fragment implements Callback, OnLoadMoreListen
     @Override
     public void onDetach()
     {
-        // On detach this pops the back stack, unless the activity has saved its state as it does
-        // before it is destroyed, and restores the home footer button as selected, using the
-        // context stored in onAttach.
-        if (!getFragmentManager().isStateSaved())
+        // On detach this pops the back stack, only when Back or Home removes it, not at the
+        // activity's destroy, and restores the home footer button as selected, using the context
+        // stored in onAttach.
+        if (isRemoving())
             getFragmentManager().popBackStack();
         ((DashboardActivity) mContext).manageButtonsSelection();
         ((DashboardActivity)mContext).imageHomeFooter.setImageResource(R.mipmap.homeclicked);

@@ -103,9 +103,9 @@ public class FeedBackFragment extends Fragment {
 
     @Override
     public void onDetach() {
-        // On leaving, the back stack is popped, unless the activity has saved its state as it
-        // does before it is destroyed, and the footer is switched back to the home selection.
-        if (!getFragmentManager().isStateSaved())
+        // On leaving, the back stack is popped, only when Back or Home removes it, not at the
+        // activity's destroy, and the footer is switched back to the home selection.
+        if (isRemoving())
             getFragmentManager().popBackStack();
         ((DashboardActivity) mContext).manageButtonsSelection();
 

@@ -286,8 +286,10 @@ public class ProductListFrag extends Fragment {
 
     @Override
     public void onDetach() {
-        // This runs before super.onDetach, while mContext still points to the activity. It moves
-        // the footer highlight back to home.
+        // This runs before super.onDetach, while mContext still points to the activity. It pops
+        // the back stack, only when Back or Home removes it, not at the activity's destroy, and
+        // moves the footer highlight back to home.
+        if (isRemoving()) getFragmentManager().popBackStack();
         ((DashboardActivity) mContext).manageButtonsSelection();
         ((DashboardActivity) mContext).imageHomeFooter.setImageResource(R.mipmap.homeclicked);
         ((DashboardActivity) mContext).tvHomeFoot.setTextColor(getResources().getColor(R.color.colorPrimary));

@@ -238,9 +238,9 @@ public class TechnicalArticalsFrag extends Fragment implements Callback, OnLoadM
 
     @Override
     public void onDetach() {
-        // Leaving this screen pops the back stack, unless the activity has saved its state as it
-        // does before it is destroyed, and resets the dashboard footer to the home selection.
-        if (!getFragmentManager().isStateSaved())
+        // Leaving this screen pops the back stack, only when Back or Home removes it, not at the
+        // activity's destroy, and resets the dashboard footer to the home selection.
+        if (isRemoving())
             getFragmentManager().popBackStack();
         ((DashboardActivity) mContext).manageButtonsSelection();
         ((DashboardActivity) mContext).imageHomeFooter.setImageResource(R.mipmap.homeclicked);

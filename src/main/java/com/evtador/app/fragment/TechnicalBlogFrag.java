@@ -242,9 +242,9 @@ public class TechnicalBlogFrag extends Fragment implements Callback, OnLoadMoreL
 
     @Override
     public void onDetach() {
-        // Detaching pops the back stack, unless the activity has saved its state as it does
-        // before it is destroyed, and restores the dashboard footer to its home-selected state.
-        if (!getFragmentManager().isStateSaved())
+        // Detaching pops the back stack, only when Back or Home removes it, not at the activity's
+        // destroy, and restores the dashboard footer to its home-selected state.
+        if (isRemoving())
             getFragmentManager().popBackStack();
         ((DashboardActivity) mContext).manageButtonsSelection();
         ((DashboardActivity) mContext).imageHomeFooter.setImageResource(R.mipmap.homeclicked);

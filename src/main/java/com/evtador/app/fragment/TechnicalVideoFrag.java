@@ -135,10 +135,10 @@ public class TechnicalVideoFrag extends Fragment implements Callback, OnLoadMore
 
     @Override
     public void onDetach() {
-        // On leaving, the fragment pops the back stack, unless the activity has saved its state as
-        // it does before it is destroyed, and puts the footer back into its home-selected state
-        // before super.onDetach().
-        if (!getFragmentManager().isStateSaved())
+        // On leaving, the fragment pops the back stack, only when Back or Home removes it, not at
+        // the activity's destroy, and puts the footer back into its home-selected state before
+        // super.onDetach().
+        if (isRemoving())
             getFragmentManager().popBackStack();
         ((DashboardActivity) mContext).manageButtonsSelection();
         ((DashboardActivity) mContext).imageHomeFooter.setImageResource(R.mipmap.homeclicked);
