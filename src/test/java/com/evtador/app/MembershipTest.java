@@ -36,9 +36,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.time.LocalDate;
 
 public class MembershipTest extends ServerTest {
+    private static final String SVC = "IshraehqRESTServices.svc/";
 
     @Test
     public void becomeAMemberListsThePlansAndOpensOne() throws Exception {
@@ -66,14 +68,7 @@ public class MembershipTest extends ServerTest {
         final MemberRegisterActivity activity = openRegistration();
         // A pick can be changed: the whole list is offered again.
         pick(activity, R.id.spSelectChap, "Pune");
-        pick(activity, R.id.spSelectChap, "Mumbai");
-        pick(activity, R.id.spTitle, "Mr.");
-        pick(activity, R.id.spGender, "Male");
-        type(activity, R.id.etName, "Kiran Patil");
-        type(activity, R.id.etCompany, "Cool Air Ltd");
-        type(activity, R.id.etEmail, "kiran@example.com");
-        type(activity, R.id.etMobile, "9800000009");
-        type(activity, R.id.etAddress1, "7 FC Road");
+        fillUpToTheAddress(activity, "Mumbai");
         BetterSpinner country = activity.findViewById(R.id.spSelectCountry);
         assertEquals(1, country.getAdapter().getCount());
         pick(activity, R.id.spSelectCountry, "India");
@@ -123,6 +118,66 @@ public class MembershipTest extends ServerTest {
         waitUntil(() -> true);
         assertEquals(1, registrations().size());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void anOverseasRegistrationSendsTheChosenState() throws Exception {
+        continueToPayment(openOverseasRegistration());
+        assertEquals("4", registrations().get(1).getAsJsonObject().get("BStateID").getAsString());
+    }
+
+    @Test
+    public void thePlaceholderCityCanBePickedBeforeAState() throws Exception {
+        MemberRegisterActivity activity = openRegistration();
+        pick(activity, R.id.spSelectCity, "Select City");
+        assertEquals("Select City", ((TextView) activity.findViewById(R.id.spSelectCity)).getText().toString());
+    }
+
+    @Test
+    public void aServerErrorDuringRegistrationClosesTheProgressDialog() throws Exception {
+        final MemberRegisterActivity india = openRegistration();
+        pick(india, R.id.spSelectCountry, "India");
+        waitUntil(() -> has(india, R.id.spSelectState, "Maharashtra"));
+        breakPath(SVC + "getCityListByStateId/json");
+        pick(india, R.id.spSelectState, "Maharashtra");
+        waitForDialogToClose();
+
+        MemberRegisterActivity activity = openOverseasRegistration();
+        breakPath(SVC + "UpdatePaymentStatus/json");
+        ShadowActivity.IntentForResult pay = continueToPayment(activity);
+        shadowOf(activity).receiveResult(pay.intent, Activity.RESULT_OK, new Intent().putExtra("payu_response", "{\"status\":\"failure\"}"));
+        waitForDialogToClose();
+        breakPath(SVC + "registration1/json");
+        activity.findViewById(R.id.btnContinue).performClick();
+        waitForDialogToClose();
+        breakPath(SVC + "getStateListByCountryId/json");
+        pick(activity, R.id.spSelectCountry, "United Kingdom");
+        waitForDialogToClose();
+    }
+
+    @Test
+    public void aServerErrorOnThePlanScreensClosesTheProgressDialog() throws Exception {
+        breakPath(SVC + "getCurrentPackageList/json");
+        Robolectric.buildActivity(MembershipPlanActivity.class).setup();
+        waitForDialogToClose();
+
+        asha().addProperty("NextRenewalDate", LocalDate.now().plusMonths(1).toString());
+        signIn("asha", "secret1");
+        MembershipPlanActivity activity = openRenewal();
+        final RecyclerView list = activity.findViewById(R.id.rvMemberPlan);
+        waitUntil(() -> list.getChildCount() == 2);
+        tap(list, 0);
+        ShadowActivity.IntentForResult pay = paymentStarted(activity);
+        breakPath(SVC + "UpdatePaymentStatus/json");
+        shadowOf(activity).receiveResult(pay.intent, Activity.RESULT_OK, new Intent().putExtra("payu_response", "{\"status\":\"success\"}"));
+        waitForDialogToClose();
+        breakPath(SVC + "RenewMember/json");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(list, 0);
+        waitForDialogToClose();
+        breakPath(SVC + "getCurrentRenPackageList/json");
+        openRenewal();
+        waitForDialogToClose();
     }
 
     @Test
@@ -179,6 +234,33 @@ public class MembershipTest extends ServerTest {
         waitUntil(() -> has(activity, R.id.spSelectQualify, "Diploma") && has(activity, R.id.spSelectCountry, "India"));
         assertEquals(3, ((BetterSpinner) activity.findViewById(R.id.spSelectChap)).getAdapter().getCount());
         return activity;
+    }
+
+    /** A registration for location type 2, filled up to its qualification; its city is typed. */
+    private MemberRegisterActivity openOverseasRegistration() throws Exception {
+        Intent intent = new Intent().putExtra("PackageId", "3").putExtra("LocationId", 2);
+        final MemberRegisterActivity activity = Robolectric.buildActivity(MemberRegisterActivity.class, intent).setup().get();
+        waitUntil(() -> has(activity, R.id.spSelectQualify, "Diploma") && has(activity, R.id.spSelectCountry, "United Kingdom"));
+        fillUpToTheAddress(activity, "London");
+        type(activity, R.id.etCity, "London");
+        type(activity, R.id.etPincode, "SW1A 1AA");
+        pick(activity, R.id.spSelectQualify, "Diploma");
+        pick(activity, R.id.spSelectCountry, "United Kingdom");
+        waitUntil(() -> has(activity, R.id.spSelectState, "England"));
+        pick(activity, R.id.spSelectState, "England");
+        return activity;
+    }
+
+    /** Picks the chapter, title and gender and types the fields from the name to the address. */
+    private static void fillUpToTheAddress(Activity activity, String chapter) {
+        pick(activity, R.id.spSelectChap, chapter);
+        pick(activity, R.id.spTitle, "Mr.");
+        pick(activity, R.id.spGender, "Male");
+        type(activity, R.id.etName, "Kiran Patil");
+        type(activity, R.id.etCompany, "Cool Air Ltd");
+        type(activity, R.id.etEmail, "kiran@example.com");
+        type(activity, R.id.etMobile, "9800000009");
+        type(activity, R.id.etAddress1, "7 FC Road");
     }
 
     private ShadowActivity.IntentForResult continueToPayment(final MemberRegisterActivity activity) throws Exception {

@@ -389,8 +389,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             call.enqueue(new Callback<ResponseHandler>() {
                 @Override
                 public void onResponse(@NonNull Call<ResponseHandler> call, @NonNull Response<ResponseHandler> response) {
+                    Util.dismissProgressDialog();
                     if (response.isSuccessful()) {
-                        Util.dismissProgressDialog();
                         // Only response code "1" counts as success; any other code shows the
                         // server message.
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {
@@ -553,6 +553,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             }
         } else {
             MemberEmployerDetail memberEmployerDetail = new MemberEmployerDetail();
+            memberEmployerDetailArrayList.clear();
             memberEmployerDetailArrayList.add(memberEmployerDetail);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
             rvEmploy.setLayoutManager(linearLayoutManager);
@@ -584,6 +585,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             }
         } else {
             MemberEducationDetail memberEducationDetail = new MemberEducationDetail();
+            memberEducationDetailArrayList.clear();
             memberEducationDetailArrayList.add(memberEducationDetail);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
             rvQualify.setLayoutManager(linearLayoutManager);
@@ -606,8 +608,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             call.enqueue(new Callback<ResponseHandler>() {
                 @Override
                 public void onResponse(@NonNull Call<ResponseHandler> call, @NonNull Response<ResponseHandler> response) {
+                    Util.dismissProgressDialog();
                     if (response.isSuccessful()) {
-                        Util.dismissProgressDialog();
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                             String decodeData = Util.decodeToken(response.body().getResponseData());
                             Log.d("Test", "mailingCate: " + decodeData);
@@ -622,6 +624,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                                     String[] arrayCate = TextUtils.split(mailingCatIds, ",");
                                     checkCate = new ArrayList<String>(Arrays.asList(arrayCate));
                                 }
+                                mailingListArrayList.clear();
                                 mailingListArrayList.addAll(response1);
                                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
                                 rvCategory.setLayoutManager(linearLayoutManager);
@@ -726,8 +729,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             call.enqueue(new Callback<ResponseHandler>() {
                 @Override
                 public void onResponse(@NonNull Call<ResponseHandler> call, @NonNull Response<ResponseHandler> response) {
+                    Util.dismissProgressDialog();
                     if (response.isSuccessful()) {
-                        Util.dismissProgressDialog();
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                             String decodeData = Util.decodeToken(response.body().getResponseData());
                             Log.d("Test", "techAreaList: " + decodeData);
@@ -740,6 +743,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                                     String[] arrayCate = TextUtils.split(technicalAreaIDs, ",");
                                     checkArea = new ArrayList<String>(Arrays.asList(arrayCate));
                                 }
+                                techAreaListArrayList.clear();
                                 techAreaListArrayList.addAll(techAreaLists);
                                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
                                 rvTechArea.setLayoutManager(linearLayoutManager);
@@ -815,8 +819,9 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 && Util.hasText(this, etPincode, "Pincode/ Zipcode")) {
 
             // The selection groups are required in turn: technical area, category, sub-category,
-            // industry. The first empty group shows its message and no update is sent.
-            if (techAreaAdapter.getCheckedItems().size() > 0) {
+            // industry. The first empty group shows its message and no update is sent; a list that
+            // never loaded counts as empty.
+            if (techAreaAdapter != null && techAreaAdapter.getCheckedItems().size() > 0) {
                 ArrayList<TechAreaList> techAreaLists = techAreaAdapter.getCheckedItems();
                 techAreaIds = "";
                 for (int i = 0; i < techAreaLists.size(); i++) {
@@ -828,7 +833,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 techAreaIds = techAreaIds.substring(0, techAreaIds.length() - 1);
                 Log.d("Test", "techids " + techAreaIds);
 
-                if (mailingCategoryAdapter.getCheckedItems().size() > 0) {
+                if (mailingCategoryAdapter != null && mailingCategoryAdapter.getCheckedItems().size() > 0) {
                     ArrayList<MailingList> mailCateLists = mailingCategoryAdapter.getCheckedItems();
                     cateIds = "";
                     for (int i = 0; i < mailCateLists.size(); i++) {
@@ -1001,8 +1006,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             call.enqueue(new Callback<ResponseHandler>() {
                 @Override
                 public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                    Util.dismissProgressDialog();
                     if (response.isSuccessful()) {
-                        Util.dismissProgressDialog();
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                             String decodeData = Util.decodeToken(response.body().getResponseData());
                             Log.d("Test", "editProfile: " + decodeData);
@@ -1105,7 +1110,10 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 b_city = adapterView.getItemAtPosition(position).toString();
                 // position indexes cityListArrayList directly. This works because getCityList
                 // fills cityList and cityListArrayList from the same response in the same order.
-                cityId = cityListArrayList.get(position).getCityID();
+                // The "Select City" placeholder, offered until a state is picked, has no entry, so
+                // it keeps the stored cityId.
+                if (position < cityListArrayList.size())
+                    cityId = cityListArrayList.get(position).getCityID();
                 spCity.setClickable(true);
             }
         });
@@ -1141,8 +1149,9 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 h_city = parent.getItemAtPosition(position).toString();
                 // position indexes cityListArrayList_H for the same reason: both home city lists
-                // are filled in the same order.
-                cityId_H = cityListArrayList_H.get(position).getCityID();
+                // are filled in the same order, and the placeholder keeps the stored cityId_H.
+                if (position < cityListArrayList_H.size())
+                    cityId_H = cityListArrayList_H.get(position).getCityID();
                 spCity_H.setClickable(true);
             }
         });
@@ -1159,8 +1168,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             call.enqueue(new Callback<ResponseHandler>() {
                 @Override
                 public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                    Util.dismissProgressDialog();
                     if (response.isSuccessful()) {
-                        Util.dismissProgressDialog();
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                             String decodeData = Util.decodeToken(response.body().getResponseData());
                             Log.d("Test", "countryList: " + decodeData);
@@ -1273,8 +1282,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             call.enqueue(new Callback<ResponseHandler>() {
                 @Override
                 public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                    Util.dismissProgressDialog();
                     if (response.isSuccessful()) {
-                        Util.dismissProgressDialog();
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                             String decodeData = Util.decodeToken(response.body().getResponseData());
                             if (decodeData.length() > 0) {
@@ -1359,8 +1368,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             call.enqueue(new Callback<ResponseHandler>() {
                 @Override
                 public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                    Util.dismissProgressDialog();
                     if (response.isSuccessful()) {
-                        Util.dismissProgressDialog();
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                             String decodeData = Util.decodeToken(response.body().getResponseData());
                             Log.d("Test", "cityList: " + decodeData);
@@ -1425,14 +1434,14 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // The check only runs when an EditText had focus before the touch. The bounds test then
-        // uses whatever view holds focus after dispatch.
+        // The check only runs when an EditText had focus before the touch and a view still holds
+        // focus after it. The bounds test then uses whatever view holds focus after dispatch.
         View v = getCurrentFocus();
         // The event is always dispatched first and its result returned unchanged, so hiding the
         // keyboard never consumes a touch.
         boolean ret = super.dispatchTouchEvent(event);
 
-        if (v instanceof EditText) {
+        if (v instanceof EditText && getCurrentFocus() != null) {
             View w = getCurrentFocus();
             int scrcoords[] = new int[2];
             w.getLocationOnScreen(scrcoords);
@@ -1779,8 +1788,9 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                         requestPermissionStorage();
                     }
                 } else {
-                    // A denial asks again for the same permission.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    // A denial asks again for the same permission, unless the user chose not to be
+                    // asked again.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                         requestPermissions(new String[]{Manifest.permission.CAMERA}, PERMISSION_REQUEST_CODE);
                     }
                 }
@@ -1793,8 +1803,9 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                         galleryIntent();
                     }
                 } else {
-                    // A storage denial asks for storage permission again.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    // A storage denial asks for storage permission again, unless the user chose not
+                    // to be asked again.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_PICKER_STORAGE);
                     }
                 }

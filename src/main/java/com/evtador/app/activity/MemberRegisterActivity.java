@@ -392,8 +392,8 @@ public class MemberRegisterActivity extends AppCompatActivity {
             call.enqueue(new Callback<ResponseHandler>() {
                 @Override
                 public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                    Util.dismissProgressDialog();
                     if (response.isSuccessful()) {
-                        Util.dismissProgressDialog();
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {
 
                             String decode_data = Util.decodeToken(response.body().getResponseData());
@@ -503,8 +503,8 @@ public class MemberRegisterActivity extends AppCompatActivity {
             call.enqueue(new Callback<ResponseHandler>() {
                 @Override
                 public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                    Util.dismissProgressDialog();
                     if (response.isSuccessful()) {
-                        Util.dismissProgressDialog();
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {
 
                             String decode_data = Util.decodeToken(response.body().getResponseData());
@@ -601,6 +601,7 @@ public class MemberRegisterActivity extends AppCompatActivity {
                       // Picking the "Select State" placeholder matches no entry, so no city list
                       // is fetched.
                       if (stateListArrayList.get(i).getStateName().equalsIgnoreCase(parent.getItemAtPosition(position).toString())) {
+                          stateId = stateListArrayList.get(i).getStateID();
                           // Outside location type 1 the city is typed in, so choosing a state does
                           // not fetch cities.
                           if (locationId == 1) {
@@ -619,7 +620,9 @@ public class MemberRegisterActivity extends AppCompatActivity {
                     b_city = parent.getItemAtPosition(position).toString();
                     // cityList and cityListArrayList are filled in the same order from the same
                     // response, so the clicked position also indexes the matching city entity.
-                    cityId = cityListArrayList.get(position).getCityID();
+                    // The "Select City" placeholder, offered until a state is picked, has none.
+                    if (position < cityListArrayList.size())
+                        cityId = cityListArrayList.get(position).getCityID();
 
                     spCity.setClickable(true);
                 }
@@ -638,8 +641,8 @@ public class MemberRegisterActivity extends AppCompatActivity {
             call.enqueue(new Callback<ResponseHandler>() {
                 @Override
                 public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                    Util.dismissProgressDialog();
                     if (response.isSuccessful()) {
-                        Util.dismissProgressDialog();
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                             String decode_data = Util.decodeToken(response.body().getResponseData());
                             Log.d("Test","countryList: "+decode_data);
@@ -729,8 +732,8 @@ public class MemberRegisterActivity extends AppCompatActivity {
             call.enqueue(new Callback<ResponseHandler>() {
                 @Override
                 public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                    Util.dismissProgressDialog();
                     if (response.isSuccessful()) {
-                        Util.dismissProgressDialog();
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                             String decode_data = Util.decodeToken(response.body().getResponseData());
 
@@ -805,8 +808,8 @@ public class MemberRegisterActivity extends AppCompatActivity {
             call.enqueue(new Callback<ResponseHandler>() {
                 @Override
                 public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                    Util.dismissProgressDialog();
                     if (response.isSuccessful()) {
-                        Util.dismissProgressDialog();
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                             String decode_data = Util.decodeToken(response.body().getResponseData());
                             Log.d("Test","cityList: "+decode_data);
@@ -862,8 +865,8 @@ public class MemberRegisterActivity extends AppCompatActivity {
             call.enqueue(new Callback<ResponseHandler>() {
                 @Override
                 public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                    Util.dismissProgressDialog();
                     if (response.isSuccessful()) {
-                        Util.dismissProgressDialog();
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                             String decode_data = Util.decodeToken(response.body().getResponseData());
                             Log.d("Test","chapterList: "+decode_data);
@@ -924,8 +927,8 @@ public class MemberRegisterActivity extends AppCompatActivity {
             call.enqueue(new Callback<ResponseHandler>() {
                 @Override
                 public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                    Util.dismissProgressDialog();
                     if (response.isSuccessful()) {
-                        Util.dismissProgressDialog();
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                             String decode_data = Util.decodeToken(response.body().getResponseData());
                             Log.d("Test","qualifyList: "+decode_data);
@@ -983,11 +986,11 @@ public class MemberRegisterActivity extends AppCompatActivity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Focus is read before dispatching the touch, so the keyboard is only hidden when an
-        // EditText already had focus when the touch began.
+        // EditText already had focus when the touch began and a view still holds it after.
         View v = getCurrentFocus();
         boolean ret = super.dispatchTouchEvent(ev);
 
-        if (v instanceof EditText) {
+        if (v instanceof EditText && getCurrentFocus() != null) {
             // Focus is read again after dispatch, because the touch itself may have moved focus to
             // another view.
             View w = getCurrentFocus();

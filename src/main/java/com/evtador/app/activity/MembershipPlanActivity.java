@@ -135,8 +135,8 @@ public class MembershipPlanActivity extends AppCompatActivity {
             responseHandlerCall.enqueue(new Callback<ResponseHandler>() {
                 @Override
                 public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                    Util.dismissProgressDialog();
                     if (response.isSuccessful()) {
-                        Util.dismissProgressDialog();
                         // A response code of "1" means success; for any other code the server's
                         // message is shown as a toast.
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {
@@ -267,8 +267,8 @@ public class MembershipPlanActivity extends AppCompatActivity {
             responseHandlerCall.enqueue(new Callback<ResponseHandler>() {
                 @Override
                 public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                    Util.dismissProgressDialog();
                     if (response.isSuccessful()) {
-                        Util.dismissProgressDialog();
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                             String renewal = Util.decodeToken(response.body().getResponseData());
                             Log.d("Test", "renewal: " + renewal);
@@ -372,8 +372,8 @@ public class MembershipPlanActivity extends AppCompatActivity {
             responseHandlerCall.enqueue(new Callback<ResponseHandler>() {
                 @Override
                 public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                    Util.dismissProgressDialog();
                     if (response.isSuccessful()) {
-                        Util.dismissProgressDialog();
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                             String renewStatus = Util.decodeToken(response.body().getResponseData());
                             Log.d("Test", "RenewPayStatus: " + renewStatus);
@@ -417,8 +417,8 @@ public class MembershipPlanActivity extends AppCompatActivity {
             responseHandlerCall.enqueue(new Callback<ResponseHandler>() {
                 @Override
                 public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
+                    Util.dismissProgressDialog();
                     if (response.isSuccessful()) {
-                        Util.dismissProgressDialog();
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                             String memPlanList = Util.decodeToken(response.body().getResponseData());
                             Log.d("Test", "getMemPlan: " + memPlanList);

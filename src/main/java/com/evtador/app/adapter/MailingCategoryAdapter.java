@@ -117,8 +117,12 @@ public class MailingCategoryAdapter extends RecyclerView.Adapter<MailingCategory
         // The listeners read the row index from the tag, not from the bind-time position.
         holder.checkBox.setTag(position);
 
-        if (idsList != null) {
+        // The ids preset a row on its first bind only; later binds show the stored state, so a
+        // row the user unchecked stays unchecked.
+        if (idsList != null && mSparseBooleanArray.indexOfKey(position) < 0) {
 
+            // Clears a check the reused view may carry from another row.
+            holder.checkBox.setChecked(false);
             for (String id : idsList) {
                 // equalsIgnoreCase matches ids that differ only in letter case. Each row's id must
                 // be non-null.
@@ -132,7 +136,8 @@ public class MailingCategoryAdapter extends RecyclerView.Adapter<MailingCategory
                     ArrayList<MailSubcategory> subCategoryArrayList = getSubCategoryItems();
                     ArrayList<MailIndustry> industryArrayList = getIndustryItems();
 
-                    // The callback fires during binding, once for each matching id.
+                    // The callback fires during the row's first binding, once for each matching
+                    // id.
                     mAdapterCallback.onCheckedChange(subCategoryArrayList, industryArrayList);
 
                 }

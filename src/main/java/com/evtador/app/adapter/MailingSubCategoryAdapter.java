@@ -33,8 +33,9 @@ public class MailingSubCategoryAdapter extends RecyclerView.Adapter<MailingSubCa
 
 
     /**
-     * If idsList is non-null, every bind resets the row from it by matching getValue(). If it is
-     * null, rows show the state stored from taps.
+     * If idsList is non-null, the rows whose getValue() it holds start checked, and every bind
+     * resets the row from it by matching getValue(). If it is null, rows show the state stored
+     * from taps.
      */
     public MailingSubCategoryAdapter(Context mContext, ArrayList<MailSubcategory> mList, ArrayList<String> idsList) {
         this.mContext = mContext;
@@ -42,12 +43,16 @@ public class MailingSubCategoryAdapter extends RecyclerView.Adapter<MailingSubCa
         this.mList = mList;
 
         this.idsList = idsList;
+        if (idsList != null) {
+            for (int i = 0; i < mList.size(); i++) {
+                mSparseBooleanArray.put(i, idsList.contains(mList.get(i).getValue()));
+            }
+        }
     }
 
 
     /**
-     * Returns a new list in mList order. Positions never stored count as unchecked, so with no
-     * taps the list is empty.
+     * Returns a new list in mList order. Positions never stored count as unchecked.
      */
     public ArrayList<MailSubcategory> getCheckedItems() {
         ArrayList<MailSubcategory> mTempArry = new ArrayList<>();
