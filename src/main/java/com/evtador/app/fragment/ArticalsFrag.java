@@ -44,7 +44,6 @@ import java.util.ArrayList;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
-import okio.Buffer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,7 +75,6 @@ public class ArticalsFrag extends Fragment implements Callback, OnLoadMoreListen
     private boolean loading = true; // True when another page may be requested.
     private int pastVisiblesItems, visibleItemCount, totalItemCount;
     private LinearLayoutManager mLayoutManager;
-    private NetworkResponse resp;
 
     ImageView ivQRCode;
     LinearLayout llCartView;
@@ -432,12 +430,11 @@ public class ArticalsFrag extends Fragment implements Callback, OnLoadMoreListen
         Log.e("response", "**" + response);
         Util.dismissProgressDialog();
         JSONObject jsonObject = Util.getObjectFromResponse(response);
-        // The page this reply answers; a page no longer awaited, given up by a search, is dropped.
-        Buffer sent = new Buffer();
-        call.request().body().writeTo(sent);
         try
         {
-            final int sentPage = new JSONObject(sent.readUtf8()).getInt(Constants.FLD_PAGE_NO);
+            // The page this reply answers; a page no longer awaited, given up by a search, is
+            // dropped.
+            final int sentPage = NetworkManager.pageNoOf(call);
             // Only response code 1 counts as success. Anything else, including a null body, shows
             // the token-expired alert and removes the loader row.
             if(jsonObject != null && jsonObject.getInt(Constants.FLD_RESPONSE_CODE) == 1)

@@ -45,7 +45,6 @@ import java.util.ArrayList;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
-import okio.Buffer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,7 +67,6 @@ public class TechnicalArticalsFrag extends Fragment implements Callback, OnLoadM
     private JSONObject loginUserToken;
     boolean isLoadMore = false;
     int fromWhere = 0;
-    private NetworkResponse resp;
     private int pageNo = 1;
     private int totalRecords;
     private int pastVisiblesItems, visibleItemCount, totalItemCount;
@@ -314,11 +312,10 @@ public class TechnicalArticalsFrag extends Fragment implements Callback, OnLoadM
         Log.e("response", "**" + response);
         Util.dismissProgressDialog();
         JSONObject respObj = Util.getObjectFromResponse(response);
-        // The page this reply answers; a page no longer awaited, given up by a search, is dropped.
-        Buffer sent = new Buffer();
-        call.request().body().writeTo(sent);
         try {
-            final int sentPage = new JSONObject(sent.readUtf8()).getInt(Constants.FLD_PAGE_NO);
+            // The page this reply answers; a page no longer awaited, given up by a search, is
+            // dropped.
+            final int sentPage = NetworkManager.pageNoOf(call);
             // A response code of 1 means success. Any other code, or a null body, shows the
             // token-expired alert and clears the loader row.
             if (respObj != null && respObj.getInt(Constants.FLD_RESPONSE_CODE) == 1) {

@@ -42,7 +42,6 @@ import java.util.ArrayList;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
-import okio.Buffer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,7 +62,6 @@ public class TechnicalBlogFrag extends Fragment implements Callback, OnLoadMoreL
     int fromWhere = 0;
     private int pageNo = 1;
     private JSONObject loginUserToken;
-    private NetworkResponse resp;
     private TechnicalBlogAdapter adapter;
     private EditText edt_search;
     private ImageView btn_search, imvNoNews;
@@ -324,12 +322,10 @@ public class TechnicalBlogFrag extends Fragment implements Callback, OnLoadMoreL
         Log.e("response", "**" + response);
         Util.dismissProgressDialog();
         JSONObject jObj = Util.getObjectFromResponse(response);
-        // The page this reply answers; a page no longer awaited, given up by a search, is dropped.
-        Buffer sent = new Buffer();
-        call.request().body().writeTo(sent);
-
         try {
-            final int sentPage = new JSONObject(sent.readUtf8()).getInt(Constants.FLD_PAGE_NO);
+            // The page this reply answers; a page no longer awaited, given up by a search, is
+            // dropped.
+            final int sentPage = NetworkManager.pageNoOf(call);
             // A response code other than 1, or a null body object, is handled as an expired token.
             if (jObj != null && jObj.getInt(Constants.FLD_RESPONSE_CODE) == 1) {
                 String data = jObj.getString(Constants.FLD_RESPONSE_DATA);

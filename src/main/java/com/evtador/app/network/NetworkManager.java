@@ -5,12 +5,19 @@ import android.content.Context;
 import com.evtador.app.utilities.Constants;
 import com.evtador.app.utilities.Util;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+
+import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okio.Buffer;
 
 /**
  * Sends a JSON request with OkHttp and hands the reply to the caller's Callback, off the main
@@ -26,6 +33,13 @@ public class NetworkManager {
         RequestBody requestBody = body == null ? null : RequestBody.create(MediaType.parse("application/json"), body);
         Request request = new Request.Builder().url(serverUrl(url)).method(method, requestBody).build();
         client.newCall(request).enqueue(callback);
+    }
+
+    /** The page number that a list request sent, so a reply can tell which page it answers. */
+    public static int pageNoOf(Call call) throws IOException, JSONException {
+        Buffer body = new Buffer();
+        call.request().body().writeTo(body);
+        return new JSONObject(body.readUtf8()).getInt(Constants.FLD_PAGE_NO);
     }
 
     static String serverUrl(String url) {
