@@ -163,9 +163,10 @@ public class NewsDetailAct extends BaseAppCompactActivity implements okhttp3.Cal
                                             .fallback(R.mipmap.ic_place_holder))
                                     .into(imvNewsImage);
                         } catch (Exception e) {
-                            // Any decode or parse error is only logged, and the views keep
+                            // A decode or parse error is logged and reported, and the views keep
                             // whatever they showed before.
                             e.printStackTrace();
+                            Util.showDefaultAlert(NewsDetailAct.this, getString(R.string.could_not_receive_data), null);
                         }
                     }
                 });
@@ -174,9 +175,8 @@ public class NewsDetailAct extends BaseAppCompactActivity implements okhttp3.Cal
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (jsonObject != null) {
-                            Util.showDefaultAlert(NewsDetailAct.this, Util.getMessageFromJObj(jsonObject), null);
-                        }
+                        Util.showDefaultAlert(NewsDetailAct.this, jsonObject != null ? Util.getMessageFromJObj(jsonObject)
+                                : getString(R.string.could_not_receive_data), null);
                     }
                 });
             }

@@ -181,15 +181,15 @@ public class TechnicalArticalsDetailAct extends BaseAppCompactActivity implement
                             text_publisher.setText("Publisher : " + technicalArticalDetailsModel.Publisher);
 
                         } catch (Exception e) {
+                            Util.showDefaultAlert(TechnicalArticalsDetailAct.this, getString(R.string.could_not_receive_data), null);
                         }
                     }
                 });
             } else {
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        if (jsonObject != null) {
-                            Util.showDefaultAlert(TechnicalArticalsDetailAct.this, Util.getMessageFromJObj(jsonObject), null);
-                        }
+                        Util.showDefaultAlert(TechnicalArticalsDetailAct.this, jsonObject != null ? Util.getMessageFromJObj(jsonObject)
+                                : getString(R.string.could_not_receive_data), null);
                     }
                 });
             }

@@ -106,7 +106,7 @@ public class TechnicalBlogDetailAct extends BaseAppCompactActivity implements Ca
         Util.dismissProgressDialog();
         final JSONObject jsonObject = Util.getObjectFromResponse(response);
         try {
-            if (jsonObject != null) {
+            if (jsonObject != null && jsonObject.getInt(Constants.FLD_RESPONSE_CODE) == 1) {
                 // View updates are posted to the main thread, because OkHttp delivers this
                 // callback on a background thread.
                 runOnUiThread(new Runnable() {
@@ -143,15 +143,15 @@ public class TechnicalBlogDetailAct extends BaseAppCompactActivity implements Ca
 
 
                         } catch (Exception e) {
+                            Util.showDefaultAlert(TechnicalBlogDetailAct.this, getString(R.string.could_not_receive_data), null);
                         }
                     }
                 });
             } else {
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        if (jsonObject != null) {
-                            Util.showDefaultAlert(TechnicalBlogDetailAct.this, Util.getMessageFromJObj(jsonObject), null);
-                        }
+                        Util.showDefaultAlert(TechnicalBlogDetailAct.this, jsonObject != null ? Util.getMessageFromJObj(jsonObject)
+                                : getString(R.string.could_not_receive_data), null);
                     }
                 });
             }

@@ -147,15 +147,15 @@ public class TechnicalCaseDetailAct extends BaseAppCompactActivity implements Ca
 
 
                         } catch (Exception e) {
+                            Util.showDefaultAlert(TechnicalCaseDetailAct.this, getString(R.string.could_not_receive_data), null);
                         }
                     }
                 });
             } else {
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        if (jsonObject != null) {
-                            Util.showDefaultAlert(TechnicalCaseDetailAct.this, Util.getMessageFromJObj(jsonObject), null);
-                        }
+                        Util.showDefaultAlert(TechnicalCaseDetailAct.this, jsonObject != null ? Util.getMessageFromJObj(jsonObject)
+                                : getString(R.string.could_not_receive_data), null);
                     }
                 });
             }

@@ -132,7 +132,7 @@ public class TechnicalGroupDetailAct extends BaseAppCompactActivity implements C
 
 
                         } catch (Exception ex) {
-                            // parse or display errors are ignored
+                            Util.showDefaultAlert(TechnicalGroupDetailAct.this, getString(R.string.could_not_receive_data), null);
                         }
                     }
                 });
@@ -142,9 +142,8 @@ public class TechnicalGroupDetailAct extends BaseAppCompactActivity implements C
                 this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if(jObj != null) {
-                            Util.showDefaultAlert(TechnicalGroupDetailAct.this, Util.getMessageFromJObj(jObj), null);
-                        }
+                        Util.showDefaultAlert(TechnicalGroupDetailAct.this, jObj != null ? Util.getMessageFromJObj(jObj)
+                                : getString(R.string.could_not_receive_data), null);
                     }
                 });
             }

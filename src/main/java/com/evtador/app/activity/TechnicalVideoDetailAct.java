@@ -146,7 +146,7 @@ public class TechnicalVideoDetailAct extends BaseAppCompactActivity implements C
 
 
                         } catch (Exception ex) {
-                            // parse or display errors are ignored
+                            Util.showDefaultAlert(TechnicalVideoDetailAct.this, getString(R.string.could_not_receive_data), null);
                         }
                     }
                 });
@@ -156,9 +156,8 @@ public class TechnicalVideoDetailAct extends BaseAppCompactActivity implements C
                 this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if(jObj != null) {
-                            Util.showDefaultAlert(TechnicalVideoDetailAct.this, Util.getMessageFromJObj(jObj), null);
-                        }
+                        Util.showDefaultAlert(TechnicalVideoDetailAct.this, jObj != null ? Util.getMessageFromJObj(jObj)
+                                : getString(R.string.could_not_receive_data), null);
                     }
                 });
             }
