@@ -297,7 +297,7 @@ public class AddAddressActivity extends AppCompatActivity {
                                 Util.toast(mContext, response.body().getResponseMessage());
                                 // This empties the EditTexts before leaving the screen. The stored
                                 // s_, b_ and gst_ strings keep their values.
-                                clearForm((ViewGroup) findViewById(R.id.llMainAddress));
+                                clearForm(findViewById(R.id.llMainAddress));
                                 Integer addId = Integer.parseInt(data);
 
                                 Intent i = new Intent(getApplicationContext(), ShoppingBagActivity.class);
@@ -340,7 +340,7 @@ public class AddAddressActivity extends AppCompatActivity {
                             Log.d("Test", "countryList: " + data);
 
                             if (data.length() > 0) {
-                                CountryListTemp model = (CountryListTemp) Util.getJsonToClassObject(data, CountryListTemp.class);
+                                CountryListTemp model = Util.getJsonToClassObject(data, CountryListTemp.class);
                                 // The display names in countryList and the CountryList objects in
                                 // countryListArrayList are filled in the same order from the same
                                 // source. The click listeners depend on this to map a name back to
@@ -586,7 +586,7 @@ public class AddAddressActivity extends AppCompatActivity {
                             Log.d("Test", "cityList: " + data);
 
                             if (data.length() > 0) {
-                                CityListTemp model = (CityListTemp) Util.getJsonToClassObject(data, CityListTemp.class);
+                                CityListTemp model = Util.getJsonToClassObject(data, CityListTemp.class);
                                 // The spinner gets a new adapter over the refilled list rather
                                 // than a change notification on the old one.
                                 if (i==0) {
@@ -665,7 +665,7 @@ public class AddAddressActivity extends AppCompatActivity {
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                             String data = Util.decodeToken(response.body().getResponseData());
                             if (data.length() > 0) {
-                                StateListTemp model = (StateListTemp) Util.getJsonToClassObject(data, StateListTemp.class);
+                                StateListTemp model = Util.getJsonToClassObject(data, StateListTemp.class);
                                 if (i==0) {
                                     stateList.clear();
                                     stateListArrayList.clear();

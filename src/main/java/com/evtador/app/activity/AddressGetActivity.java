@@ -55,7 +55,7 @@ public class AddressGetActivity extends AppCompatActivity {
     }
 
     private void initialize() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         activityTitle = findViewById(R.id.activityTitle);
         ivMenuTop = findViewById(R.id.imageMenuTop);
         ivAppLogo = findViewById(R.id.imageLogoTop);
@@ -123,7 +123,7 @@ public class AddressGetActivity extends AppCompatActivity {
                             // An empty decoded payload leaves the list and empty-state views as
                             // they were.
                             if (responseData.length() > 0) {
-                                AddressListTemp addressListTemp = (AddressListTemp) Util.getJsonToClassObject(responseData, AddressListTemp.class);
+                                AddressListTemp addressListTemp = Util.getJsonToClassObject(responseData, AddressListTemp.class);
                                 ArrayList<AddressMasterList> addressMaserList = addressListTemp.getAddressMasterListEntity();
                                 addressMasterListArrayList.addAll(addressMaserList);
                                 Log.d("Test", "AddSize: ---->" + addressMasterListArrayList.size());

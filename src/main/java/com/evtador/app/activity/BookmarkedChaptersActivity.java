@@ -70,7 +70,7 @@ public class BookmarkedChaptersActivity extends AppCompatActivity implements Boo
     }
 
     private void initialize() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         activityTitle = findViewById(R.id.activityTitle);
         ivMenuTop = findViewById(R.id.imageMenuTop);
         ivAppLogo = findViewById(R.id.imageLogoTop);
@@ -126,7 +126,7 @@ public class BookmarkedChaptersActivity extends AppCompatActivity implements Boo
                             // An empty decoded payload leaves the current list and visibility
                             // unchanged.
                             if (encodedToken.length() > 0) {
-                                ViewAllChapterListTemp viewAllChapterListTemp = (ViewAllChapterListTemp) Util.getJsonToClassObject(encodedToken, ViewAllChapterListTemp.class);
+                                ViewAllChapterListTemp viewAllChapterListTemp = Util.getJsonToClassObject(encodedToken, ViewAllChapterListTemp.class);
 
                                 // Clearing first keeps repeated fetches from duplicating entries.
                                 if (chapterBookListArrayList.size() > 0) {

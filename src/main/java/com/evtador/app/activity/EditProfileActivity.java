@@ -398,7 +398,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                             Log.d("Test", "getProfile: " + decodeData);
                             // An empty decoded payload leaves the form as it is.
                             if (decodeData.length() > 0) {
-                                MemberProfileTemp memberProfileTemp = (MemberProfileTemp) Util.getJsonToClassObject(decodeData, MemberProfileTemp.class);
+                                MemberProfileTemp memberProfileTemp = Util.getJsonToClassObject(decodeData, MemberProfileTemp.class);
                                 MemberProfile memberProfile = memberProfileTemp.getMemberProfile();
 
                                 tempMemberProfile = memberProfile;
@@ -614,7 +614,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                             String decodeData = Util.decodeToken(response.body().getResponseData());
                             Log.d("Test", "mailingCate: " + decodeData);
                             if (decodeData.length() > 0) {
-                                MailingListTemp mailingListTemp = (MailingListTemp) Util.getJsonToClassObject(decodeData, MailingListTemp.class);
+                                MailingListTemp mailingListTemp = Util.getJsonToClassObject(decodeData, MailingListTemp.class);
                                 ArrayList<MailingList> response1 = mailingListTemp.getResponse();
                                 ArrayList<String> checkCate = null;
                                 if (mailingCatIds != null) {
@@ -735,7 +735,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                             String decodeData = Util.decodeToken(response.body().getResponseData());
                             Log.d("Test", "techAreaList: " + decodeData);
                             if (decodeData.length() > 0) {
-                                TechAreaListTemp techAreaListTemp = (TechAreaListTemp) Util.getJsonToClassObject(decodeData, TechAreaListTemp.class);
+                                TechAreaListTemp techAreaListTemp = Util.getJsonToClassObject(decodeData, TechAreaListTemp.class);
 
                                 ArrayList<TechAreaList> techAreaLists = techAreaListTemp.getDropdownList();
                                 ArrayList<String> checkArea = null;
@@ -1012,17 +1012,17 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                             String decodeData = Util.decodeToken(response.body().getResponseData());
                             Log.d("Test", "editProfile: " + decodeData);
                             if (decodeData.length() > 0) {
-                                userDetailsTemp = (UserDetailsTemp) Util.getJsonToClassObject(decodeData, UserDetailsTemp.class);
+                                userDetailsTemp = Util.getJsonToClassObject(decodeData, UserDetailsTemp.class);
                                 // On success every EditText in the form is blanked and the screen
                                 // closes.
-                                clearForm((ViewGroup) findViewById(R.id.llMemProfile));
+                                clearForm(findViewById(R.id.llMemProfile));
                                 finish();
                             }
                         } else {
                             // When the server rejects the update, the form is blanked and reloaded
                             // from the server, so unsaved edits are lost. The server message is
                             // then shown.
-                            clearForm((ViewGroup) findViewById(R.id.llMemProfile));
+                            clearForm(findViewById(R.id.llMemProfile));
                             getMemberProfile();
                             Util.toast(mContext, response.body().getResponseMessage());
                         }
@@ -1174,7 +1174,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                             String decodeData = Util.decodeToken(response.body().getResponseData());
                             Log.d("Test", "countryList: " + decodeData);
                             if (decodeData.length() > 0) {
-                                CountryListTemp countryListTemp = (CountryListTemp) Util.getJsonToClassObject(decodeData, CountryListTemp.class);
+                                CountryListTemp countryListTemp = Util.getJsonToClassObject(decodeData, CountryListTemp.class);
                                 // Here 1 selects the business fields and any other value the home
                                 // fields. getStateList and getCityList use 0 for business instead.
                                 if (i == 1) {
@@ -1287,7 +1287,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                             String decodeData = Util.decodeToken(response.body().getResponseData());
                             if (decodeData.length() > 0) {
-                                StateListTemp stateListTemp = (StateListTemp) Util.getJsonToClassObject(decodeData, StateListTemp.class);
+                                StateListTemp stateListTemp = Util.getJsonToClassObject(decodeData, StateListTemp.class);
                                 // Here 0 selects the business fields and any other value the home
                                 // fields.
                                 if (i == 0) {
@@ -1374,7 +1374,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                             String decodeData = Util.decodeToken(response.body().getResponseData());
                             Log.d("Test", "cityList: " + decodeData);
                             if (decodeData.length() > 0) {
-                                CityListTemp cityListTemp = (CityListTemp) Util.getJsonToClassObject(decodeData, CityListTemp.class);
+                                CityListTemp cityListTemp = Util.getJsonToClassObject(decodeData, CityListTemp.class);
                                 // Here 0 selects the business city list and any other value the
                                 // home list.
                                 if (i == 0) {
@@ -1704,7 +1704,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             // bitmap is decoded from imageFilePath instead.
             Uri uri = Uri.parse("" + imageFilePath);
             try {
-                bitmapImg = (Bitmap) android.provider.MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                bitmapImg = android.provider.MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1725,7 +1725,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             if (data != null) {
                 Uri selectedImage = data.getData();
                 try {
-                    Bitmap bitMap = (Bitmap) android.provider.MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
+                    Bitmap bitMap = android.provider.MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
                     // The picked bitmap is inserted into MediaStore as a new gallery entry, and
                     // the entry's DATA column gives a file path. Only filePath keeps that path;
                     // the upload uses bitmapImg.

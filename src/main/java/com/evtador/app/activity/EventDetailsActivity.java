@@ -50,11 +50,11 @@ public class EventDetailsActivity extends AppCompatActivity {
     }
 
     private void initialize() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        activityTitle = (TextView) findViewById(R.id.activityTitle);
-        ivMenuTop = (ImageView) findViewById(R.id.imageMenuTop);
-        ivAppLogo = (ImageView) findViewById(R.id.imageLogoTop);
-        llCartView = (LinearLayout) findViewById(R.id.cartViewlayout);
+        toolbar = findViewById(R.id.toolbar);
+        activityTitle = findViewById(R.id.activityTitle);
+        ivMenuTop = findViewById(R.id.imageMenuTop);
+        ivAppLogo = findViewById(R.id.imageLogoTop);
+        llCartView = findViewById(R.id.cartViewlayout);
 
         ivMenuTop.setVisibility(View.GONE);
         ivAppLogo.setVisibility(View.GONE);
@@ -66,12 +66,12 @@ public class EventDetailsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         activityTitle.setText(getResources().getString(R.string.Event_Detail));
 
-        ivBanner = (ImageView) findViewById(R.id.ivEBanner);
-        tvTitle = (TextView) findViewById(R.id.tvETitle);
-        tvDesc = (TextView) findViewById(R.id.tvEDescription);
-        tvDate = (TextView) findViewById(R.id.tvEDate);
-        tvLocation = (TextView) findViewById(R.id.tvELocation);
-        btnRegister = (Button) findViewById(R.id.btnERegister);
+        ivBanner = findViewById(R.id.ivEBanner);
+        tvTitle = findViewById(R.id.tvETitle);
+        tvDesc = findViewById(R.id.tvEDescription);
+        tvDate = findViewById(R.id.tvEDate);
+        tvLocation = findViewById(R.id.tvELocation);
+        btnRegister = findViewById(R.id.btnERegister);
 
         id = getIntent().getStringExtra("id");
         title = getIntent().getStringExtra("title");

@@ -154,7 +154,7 @@ public class MyCartActivity extends AppCompatActivity implements CartListener {
                             // screen.
                             if (userDecData.length() > 0) {
 
-                                ProductListTemp responseData = (ProductListTemp) Util.getJsonToClassObject(userDecData, ProductListTemp.class);
+                                ProductListTemp responseData = Util.getJsonToClassObject(userDecData, ProductListTemp.class);
                                 Integer countProduct = responseData.getTotalItems();
 
                                 if (productDetailsArrayList.size() > 0) {

@@ -114,7 +114,7 @@ public class MyOrderActivity extends AppCompatActivity {
 
                             if (userDecData.length() > 0) {
 
-                                MyOrdersListTemp responseData = (MyOrdersListTemp) Util.getJsonToClassObject(userDecData, MyOrdersListTemp.class);
+                                MyOrdersListTemp responseData = Util.getJsonToClassObject(userDecData, MyOrdersListTemp.class);
                                 ArrayList<OrderMasterEntity> myOrders = responseData.getOrderMasterEntity();
                                 // Appends to the field list without clearing it. This method runs
                                 // only once, from onCreate, so the list holds a single response.

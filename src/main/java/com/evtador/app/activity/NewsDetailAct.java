@@ -55,12 +55,12 @@ public class NewsDetailAct extends BaseAppCompactActivity implements okhttp3.Cal
     }
 
     private void initialize() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        activityTitle = (TextView) findViewById(R.id.activityTitle);
+        toolbar = findViewById(R.id.toolbar);
+        activityTitle = findViewById(R.id.activityTitle);
 
-        ivMenuTop = (ImageView) findViewById(R.id.imageMenuTop);
-        ivAppLogo = (ImageView) findViewById(R.id.imageLogoTop);
-        llCartView = (LinearLayout) findViewById(R.id.cartViewlayout);
+        ivMenuTop = findViewById(R.id.imageMenuTop);
+        ivAppLogo = findViewById(R.id.imageLogoTop);
+        llCartView = findViewById(R.id.cartViewlayout);
 
         ivMenuTop.setVisibility(View.GONE);
         ivAppLogo.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class NewsDetailAct extends BaseAppCompactActivity implements okhttp3.Cal
                             resp.respStr = decodeString;
                             JSONObject jsonObject = new JSONObject(resp.respStr);
                             jsonObject = jsonObject.getJSONObject("newsEntity");
-                            newsEvents = (NewsEvents) Util.getJsonToClassObject(jsonObject.toString(), NewsEvents.class);
+                            newsEvents = Util.getJsonToClassObject(jsonObject.toString(), NewsEvents.class);
                             // The title is read straight from the JSON object. Date, description
                             // and image come from the mapped NewsEvents.
                             txtNewsTitle.setText("" + jsonObject.getString("Title"));

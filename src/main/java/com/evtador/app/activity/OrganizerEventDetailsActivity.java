@@ -65,12 +65,12 @@ public class OrganizerEventDetailsActivity extends AppCompatActivity {
     }
 
     private void initialize() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        activityTitle = (TextView) findViewById(R.id.activityTitle);
+        toolbar = findViewById(R.id.toolbar);
+        activityTitle = findViewById(R.id.activityTitle);
 
-        ivMenuTop = (ImageView) findViewById(R.id.imageMenuTop);
-        ivAppLogo = (ImageView) findViewById(R.id.imageLogoTop);
-        llCartView = (LinearLayout) findViewById(R.id.cartViewlayout);
+        ivMenuTop = findViewById(R.id.imageMenuTop);
+        ivAppLogo = findViewById(R.id.imageLogoTop);
+        llCartView = findViewById(R.id.cartViewlayout);
 
         ivMenuTop.setVisibility(View.GONE);
         ivAppLogo.setVisibility(View.GONE);
@@ -81,14 +81,14 @@ public class OrganizerEventDetailsActivity extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         activityTitle.setText(getResources().getString(R.string.Event_Detail));
-        btnInvite = (Button) findViewById(R.id.btnInvite);
-        layoutEvent = (View) findViewById(R.id.llEventDetail);
-        rvMemberList = (RecyclerView) findViewById(R.id.rvMemberList);
-        tvNoMember = (TextView) findViewById(R.id.tvNoMember);
-        ivBanner = (ImageView) layoutEvent.findViewById(R.id.ivEBanner);
-        tvTitle = (TextView) layoutEvent.findViewById(R.id.tvETitle);
-        tvDate = (TextView) layoutEvent.findViewById(R.id.tvEDate);
-        tvLocation = (TextView) layoutEvent.findViewById(R.id.tvELocation);
+        btnInvite = findViewById(R.id.btnInvite);
+        layoutEvent = findViewById(R.id.llEventDetail);
+        rvMemberList = findViewById(R.id.rvMemberList);
+        tvNoMember = findViewById(R.id.tvNoMember);
+        ivBanner = layoutEvent.findViewById(R.id.ivEBanner);
+        tvTitle = layoutEvent.findViewById(R.id.tvETitle);
+        tvDate = layoutEvent.findViewById(R.id.tvEDate);
+        tvLocation = layoutEvent.findViewById(R.id.tvELocation);
 
         /**********************Intent Values********************/
         eventId = getIntent().getIntExtra("EventId", 0);
@@ -158,7 +158,7 @@ public class OrganizerEventDetailsActivity extends AppCompatActivity {
                             String memList = Util.decodeToken(response.body().getResponseData());
                             Log.d("Test", "memList: " + memList);
                             if (memList.length() > 0) {
-                                MemberListTemp memberListTemp = (MemberListTemp) Util.getJsonToClassObject(memList, MemberListTemp.class);
+                                MemberListTemp memberListTemp = Util.getJsonToClassObject(memList, MemberListTemp.class);
                                 ArrayList<EventUserList> member = memberListTemp.getEventuserdataentity();
                                 // getMember is called once from initialize, so appending here does
                                 // not duplicate members.
@@ -205,8 +205,8 @@ public class OrganizerEventDetailsActivity extends AppCompatActivity {
             final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(OrganizerEventDetailsActivity.this);
             mBottomSheetDialog.setContentView(R.layout.send_invite_bottom_sheet);
             mBottomSheetDialog.setCancelable(true);
-            llSMS = (LinearLayout) mBottomSheetDialog.findViewById(R.id.llSMS);
-            llPushNotify = (LinearLayout) mBottomSheetDialog.findViewById(R.id.llPushNotify);
+            llSMS = mBottomSheetDialog.findViewById(R.id.llSMS);
+            llPushNotify = mBottomSheetDialog.findViewById(R.id.llPushNotify);
             llSMS.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -188,7 +188,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                             proDetails = Util.decodeToken(proDetails);
                             Log.d("Test", "proDetails: " +proDetails);
                             if (proDetails.length() > 0) {
-                                ProductDetails details = (ProductDetails) Util.getJsonToClassObject(proDetails, ProductDetails.class);
+                                ProductDetails details = Util.getJsonToClassObject(proDetails, ProductDetails.class);
 
                                 // The cart count is fetched again after each successful product
                                 // load. This also runs after an add-to-cart reload, so the badge
@@ -289,7 +289,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                             cartItem = Util.decodeToken(cartItem);
                             Log.d("Test", "cartItem: " +cartItem);
                             if (cartItem.length() > 0) {
-                                ProductListTemp listTemp = (ProductListTemp) Util.getJsonToClassObject(cartItem, ProductListTemp.class);
+                                ProductListTemp listTemp = Util.getJsonToClassObject(cartItem, ProductListTemp.class);
                                 Integer totalItems = listTemp.getTotalItems();
                                 // With zero items in the cart, both the badge and its count are
                                 // hidden. Any other total shows them, with the total as the badge

@@ -64,13 +64,13 @@ public class ProductListActivity extends AppCompatActivity {
 
     private void initialize() {
         bundle = getIntent().getExtras();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        activityTitle = (TextView) findViewById(R.id.activityTitle);
-        ivMenuTop = (ImageView) findViewById(R.id.imageMenuTop);
-        ivAppLogo = (ImageView) findViewById(R.id.imageLogoTop);
-        llCartView = (LinearLayout) findViewById(R.id.cartViewlayout);
-        tvCartCount = (TextView) findViewById(R.id.tvCartCount);
-        ivBadge = (ImageView) findViewById(R.id.ivBadge);
+        toolbar = findViewById(R.id.toolbar);
+        activityTitle = findViewById(R.id.activityTitle);
+        ivMenuTop = findViewById(R.id.imageMenuTop);
+        ivAppLogo = findViewById(R.id.imageLogoTop);
+        llCartView = findViewById(R.id.cartViewlayout);
+        tvCartCount = findViewById(R.id.tvCartCount);
+        ivBadge = findViewById(R.id.ivBadge);
 
         ivMenuTop.setVisibility(View.GONE);
         ivAppLogo.setVisibility(View.GONE);
@@ -83,11 +83,11 @@ public class ProductListActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
-        spSelectSubCategory = (BetterSpinner) findViewById(R.id.spSelectSubCategory);
+        spSelectSubCategory = findViewById(R.id.spSelectSubCategory);
         spSelectSubCategory.setClickable(true);
-        ivNoproduct = (ImageView) findViewById(R.id.ivNoProduct);
-        tvNoProduct = (TextView) findViewById(R.id.tvNoProduct);
-        rvProductList = (RecyclerView) findViewById(R.id.rvProductList);
+        ivNoproduct = findViewById(R.id.ivNoProduct);
+        tvNoProduct = findViewById(R.id.tvNoProduct);
+        rvProductList = findViewById(R.id.rvProductList);
 
         // The cart badge request is queued before the product request that the sub-category setup
         // below starts.
@@ -193,7 +193,7 @@ public class ProductListActivity extends AppCompatActivity {
                             String proList = Util.decodeToken(response.body().getResponseData());
                             Log.d("Test", "proList: " + proList);
                             if (proList.length() > 0) {
-                                ProductListTemp responseData = (ProductListTemp) Util.getJsonToClassObject(proList, ProductListTemp.class);
+                                ProductListTemp responseData = Util.getJsonToClassObject(proList, ProductListTemp.class);
 
                                 // When an earlier pick's reply has filled the list already, its
                                 // products are dropped, so two picks never mix in the grid.
@@ -274,7 +274,7 @@ public class ProductListActivity extends AppCompatActivity {
                             String cartItem = Util.decodeToken(response.body().getResponseData());
                             Log.d("Test", "cartItem: " + cartItem);
                             if (cartItem.length() > 0) {
-                                ProductListTemp model = (ProductListTemp) Util.getJsonToClassObject(cartItem, ProductListTemp.class);
+                                ProductListTemp model = Util.getJsonToClassObject(cartItem, ProductListTemp.class);
                                 Integer count = model.getTotalItems();
                                 /*
                                 * if cart is empty then cart item count badge should be hide*/

@@ -169,7 +169,7 @@ public class TechnicalArticalsDetailAct extends BaseAppCompactActivity implement
 
                             JSONObject respToken = new JSONObject(resp.respStr);
 
-                            technicalArticalDetailsModel = (TechnicalArticalslist) Util.getJsonToClassObject(respToken.toString(),
+                            technicalArticalDetailsModel = Util.getJsonToClassObject(respToken.toString(),
                                     TechnicalArticalslist.class);
                             // Each field is shown after a fixed label. A field missing from the
                             // reply shows as the text "null" after its label.

@@ -120,7 +120,7 @@ public class TechnicalBlogDetailAct extends BaseAppCompactActivity implements Ca
 
                             JSONObject respToken = new JSONObject(resp.respStr);
 
-                            technicalBlogListAll = (TechnicalBlogListAll) Util.getJsonToClassObject(respToken.toString(),
+                            technicalBlogListAll = Util.getJsonToClassObject(respToken.toString(),
                                     TechnicalBlogListAll.class);
 
                             // Title and description carry HTML markup, so they go through

@@ -124,7 +124,7 @@ public class TechnicalCaseDetailAct extends BaseAppCompactActivity implements Ca
 
                             JSONObject respToken = new JSONObject(resp.respStr);
 
-                            technicalCasesList = (TechnicalCasesList) Util.getJsonToClassObject(respToken.toString(),
+                            technicalCasesList = Util.getJsonToClassObject(respToken.toString(),
                                     TechnicalCasesList.class);
 
                             text_title.setText(Html.fromHtml(technicalCasesList.Title));

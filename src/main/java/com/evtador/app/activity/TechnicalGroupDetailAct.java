@@ -50,11 +50,11 @@ public class TechnicalGroupDetailAct extends BaseAppCompactActivity implements C
         initialize();
     }
     private void initialize() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        activityTitle = (TextView) findViewById(R.id.activityTitle);
-        ivMenuTop = (ImageView) findViewById(R.id.imageMenuTop);
-        ivAppLogo = (ImageView) findViewById(R.id.imageLogoTop);
-        llCartView = (LinearLayout) findViewById(R.id.cartViewlayout);
+        toolbar = findViewById(R.id.toolbar);
+        activityTitle = findViewById(R.id.activityTitle);
+        ivMenuTop = findViewById(R.id.imageMenuTop);
+        ivAppLogo = findViewById(R.id.imageLogoTop);
+        llCartView = findViewById(R.id.cartViewlayout);
 
         ivMenuTop.setVisibility(View.GONE);
         ivAppLogo.setVisibility(View.GONE);
@@ -66,10 +66,10 @@ public class TechnicalGroupDetailAct extends BaseAppCompactActivity implements C
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         activityTitle.setText("Technical Group Details");
 
-        text_title = (TextView) findViewById(R.id.text_title);
-        text_desce = (TextView) findViewById(R.id.text_desc);
-        text_date = (TextView) findViewById(R.id.text_groupchair);
-        rvNewsList = (RecyclerView) findViewById(R.id.rvNewsList);
+        text_title = findViewById(R.id.text_title);
+        text_desce = findViewById(R.id.text_desc);
+        text_date = findViewById(R.id.text_groupchair);
+        rvNewsList = findViewById(R.id.rvNewsList);
         bundle = getIntent().getExtras();
         if (bundle != null) {
 
@@ -120,7 +120,7 @@ public class TechnicalGroupDetailAct extends BaseAppCompactActivity implements C
                             TechnicalGroupDetailAct.this.resp = new NetworkResponse();
                             TechnicalGroupDetailAct.this.resp.respStr = respCustomer;
                             JSONObject obj = new JSONObject(resp.respStr);
-                            technicalGroupDetaillistArrayList = (TechnicalGroupDetaillist) Util.getJsonToClassObject(obj.toString(), TechnicalGroupDetaillist.class);
+                            technicalGroupDetaillistArrayList = Util.getJsonToClassObject(obj.toString(), TechnicalGroupDetaillist.class);
 
 
                                 // Name and Description are rendered as HTML markup. Group_Chair is

@@ -52,11 +52,11 @@ public class TechnicalVideoDetailAct extends BaseAppCompactActivity implements C
         initialize();
     }
     private void initialize() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        activityTitle = (TextView) findViewById(R.id.activityTitle);
-        ivMenuTop = (ImageView) findViewById(R.id.imageMenuTop);
-        ivAppLogo = (ImageView) findViewById(R.id.imageLogoTop);
-        llCartView = (LinearLayout) findViewById(R.id.cartViewlayout);
+        toolbar = findViewById(R.id.toolbar);
+        activityTitle = findViewById(R.id.activityTitle);
+        ivMenuTop = findViewById(R.id.imageMenuTop);
+        ivAppLogo = findViewById(R.id.imageLogoTop);
+        llCartView = findViewById(R.id.cartViewlayout);
 
         ivMenuTop.setVisibility(View.GONE);
         ivAppLogo.setVisibility(View.GONE);
@@ -67,10 +67,10 @@ public class TechnicalVideoDetailAct extends BaseAppCompactActivity implements C
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        text_title = (TextView) findViewById(R.id.text_title);
-        webvideo = (WebView) findViewById(R.id.webvideo);
-        text_date = (TextView) findViewById(R.id.text_date);
-        img_blogbanner = (ImageView) findViewById(R.id.img_blogbanner);
+        text_title = findViewById(R.id.text_title);
+        webvideo = findViewById(R.id.webvideo);
+        text_date = findViewById(R.id.text_date);
+        img_blogbanner = findViewById(R.id.img_blogbanner);
 
         bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -118,7 +118,7 @@ public class TechnicalVideoDetailAct extends BaseAppCompactActivity implements C
                             TechnicalVideoDetailAct.this.resp = new NetworkResponse();
                             TechnicalVideoDetailAct.this.resp.respStr = respCustomer;
                             JSONObject obj = new JSONObject(resp.respStr);
-                            technicalCasesList = (TechnicalVideo) Util.getJsonToClassObject(obj.toString(), TechnicalVideo.class);
+                            technicalCasesList = Util.getJsonToClassObject(obj.toString(), TechnicalVideo.class);
 
                             // The WebView is configured on every response, always before
                             // loadDataWithBaseURL, so the settings apply to the page being loaded.

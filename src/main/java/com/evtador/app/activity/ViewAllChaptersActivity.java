@@ -136,7 +136,7 @@ public class ViewAllChaptersActivity extends AppCompatActivity implements Bookma
                             // An empty decoded payload leaves the current list and views
                             // unchanged.
                             if (viewAllChaps.length() > 0) {
-                                ViewAllChapterListTemp chapterBookmarked = (ViewAllChapterListTemp) Util.getJsonToClassObject(viewAllChaps, ViewAllChapterListTemp.class);
+                                ViewAllChapterListTemp chapterBookmarked = Util.getJsonToClassObject(viewAllChaps, ViewAllChapterListTemp.class);
                                 // Clearing before addAll keeps repeated loads from onResume from
                                 // duplicating rows.
                                 if (chapterBookListArrayList.size() > 0){
