@@ -80,7 +80,6 @@ public class NewsDetailAct extends BaseAppCompactActivity implements okhttp3.Cal
         // The request goes out and the title is set only when the launching intent carries
         // Constants.NewsId. Without it, the screen stays empty with no title.
         if (bundle != null && bundle.containsKey(Constants.NewsId)) {
-            String strNewsId = bundle.getString(Constants.NewsId);
             getNewsDetail();
             activityTitle.setText("News Detail");
         }

@@ -99,7 +99,6 @@ public class TechnicalArticalsDetailAct extends BaseAppCompactActivity implement
         if (bundle != null) {
             // Without an ID extra no request is sent, and the toolbar title stays as laid out.
             if (bundle.containsKey(Constants.ID)) {
-                String id = bundle.getString(Constants.ID);
                 getEmailDetail();
                 activityTitle.setText(getResources().getString(R.string.technicalartical_detail));
             }

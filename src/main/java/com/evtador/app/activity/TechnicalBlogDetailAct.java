@@ -78,7 +78,6 @@ public class TechnicalBlogDetailAct extends BaseAppCompactActivity implements Ca
         if (bundle != null) {
             // Without an ID extra no request is sent, and the toolbar title stays as laid out.
             if (bundle.containsKey(Constants.ID)) {
-                String id = bundle.getString(Constants.ID);
                 getEmailDetail();
                 activityTitle.setText("Technical Blog Details");
             }

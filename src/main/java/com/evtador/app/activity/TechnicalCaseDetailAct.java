@@ -82,7 +82,6 @@ public class TechnicalCaseDetailAct extends BaseAppCompactActivity implements Ca
         if (bundle != null) {
             // Without an ID extra no request is sent, and the toolbar title stays as laid out.
             if (bundle.containsKey(Constants.ID)) {
-                String id = bundle.getString(Constants.ID);
                 getCaseDetail();
                 activityTitle.setText("Case Studies Detail");
             }

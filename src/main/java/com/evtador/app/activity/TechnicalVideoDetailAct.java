@@ -77,7 +77,6 @@ public class TechnicalVideoDetailAct extends BaseAppCompactActivity implements C
 
             // Without the ID extra, no request goes out and activityTitle keeps its layout text.
             if (bundle.containsKey(Constants.ID)) {
-                bundle.getString(Constants.ID);
                 getVideoDetail();
                 activityTitle.setText("Technical Video");
             }
