@@ -99,7 +99,7 @@ public class TechnicalArticalsDetailAct extends BaseAppCompactActivity implement
         if (bundle != null) {
             // Without an ID extra no request is sent, and the toolbar title stays as laid out.
             if (bundle.containsKey(Constants.ID)) {
-                getEmailDetail();
+                getArticleDetail();
                 activityTitle.setText(getResources().getString(R.string.technicalartical_detail));
             }
             // The listener reads technicalArticalDetailsModel, which is assigned only when a
@@ -137,7 +137,7 @@ public class TechnicalArticalsDetailAct extends BaseAppCompactActivity implement
         Util.manageFailure(this, e);
     }
 
-    private void getEmailDetail() {
+    private void getArticleDetail() {
         if (Util.isDeviceOnline(this, true)) {
             // The request body carries the same ID extra that initialize checked for. Nothing is
             // sent while the device is offline.

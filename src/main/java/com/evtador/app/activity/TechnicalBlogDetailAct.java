@@ -40,7 +40,7 @@ public class TechnicalBlogDetailAct extends BaseAppCompactActivity implements Ca
     ImageView ivMenuTop, ivAppLogo;
     TechnicalBlogListAll technicalBlogListAll;
     WebView wvEmialDescrED;
-    TextView text_title, text_desce, text_date;
+    TextView text_title, text_desc, text_date;
     private Bundle bundle;
     private NetworkResponse resp;
     private int fromWhere;
@@ -70,7 +70,7 @@ public class TechnicalBlogDetailAct extends BaseAppCompactActivity implements Ca
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         text_title = findViewById(R.id.text_title);
-        text_desce = findViewById(R.id.text_desc);
+        text_desc = findViewById(R.id.text_desc);
         text_date = findViewById(R.id.text_date);
         img_blogbanner = findViewById(R.id.img_blogbanner);
         wvEmialDescrED = findViewById(R.id.wvEmialDescrED);
@@ -78,7 +78,7 @@ public class TechnicalBlogDetailAct extends BaseAppCompactActivity implements Ca
         if (bundle != null) {
             // Without an ID extra no request is sent, and the toolbar title stays as laid out.
             if (bundle.containsKey(Constants.ID)) {
-                getEmailDetail();
+                getBlogDetail();
                 activityTitle.setText("Technical Blog Details");
             }
         }
@@ -89,7 +89,7 @@ public class TechnicalBlogDetailAct extends BaseAppCompactActivity implements Ca
         Util.manageFailure(this, e);
     }
 
-    private void getEmailDetail() {
+    private void getBlogDetail() {
         if (Util.isDeviceOnline(this, true)) {
             // The request body is built from the ID extra. Nothing is sent while the device is
             // offline.
@@ -125,7 +125,7 @@ public class TechnicalBlogDetailAct extends BaseAppCompactActivity implements Ca
                             // Title and description carry HTML markup, so they go through
                             // Html.fromHtml to show as styled text. The date is shown as received.
                             text_title.setText(Html.fromHtml(technicalBlogListAll.title));
-                            text_desce.setText(Html.fromHtml(technicalBlogListAll.long_description));
+                            text_desc.setText(Html.fromHtml(technicalBlogListAll.long_description));
                             text_date.setText(technicalBlogListAll.created_date);
                             // The placeholder shows while the banner loads, error applies when the
                             // load fails, and fallback applies when banner_image is null.

@@ -48,7 +48,7 @@ public class TechnicalCaseDetailAct extends BaseAppCompactActivity implements Ca
      * The description view is a WebView rather than a TextView, so the full HTML body can be
      * rendered.
      */
-    private WebView text_desce;
+    private WebView text_desc;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class TechnicalCaseDetailAct extends BaseAppCompactActivity implements Ca
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         text_title = findViewById(R.id.text_title);
-        text_desce = findViewById(R.id.text_desc);
+        text_desc = findViewById(R.id.text_desc);
         text_date = findViewById(R.id.text_date);
         img_blogbanner = findViewById(R.id.img_blogbanner);
 
@@ -131,7 +131,7 @@ public class TechnicalCaseDetailAct extends BaseAppCompactActivity implements Ca
                             // UTF-8, as it is rather than as a data URL, so '%' and '#' stay
                             // text. The title, by contrast, goes through Html.fromHtml into a
                             // TextView.
-                            text_desce.loadDataWithBaseURL(null, technicalCasesList.Description, "text/html", "UTF-8", null);
+                            text_desc.loadDataWithBaseURL(null, technicalCasesList.Description, "text/html", "UTF-8", null);
                             text_date.setText(technicalCasesList.PublishDate);
                             // The placeholder shows while the image loads, error applies when the
                             // load fails, and fallback applies when Image is null.

@@ -34,7 +34,7 @@ public class TechnicalGroupDetailAct extends BaseAppCompactActivity implements C
     RecyclerView rvNewsList;
     LinearLayout llCartView;
     TextView activityTitle;
-    TextView text_title,text_desce,text_date;
+    TextView text_title,text_desc,text_groupchair;
     ImageView ivMenuTop, ivAppLogo;
     Toolbar toolbar;
     Bundle bundle;
@@ -42,7 +42,7 @@ public class TechnicalGroupDetailAct extends BaseAppCompactActivity implements C
     private NetworkResponse resp;
     // The group that the dashboard's entry, which names none, shows.
     private String groupId = "SuCFda21Jqk=";
-    TechnicalGroupDetaillist technicalGroupDetaillistArrayList;
+    TechnicalGroupDetaillist technicalGroupDetail;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -67,8 +67,8 @@ public class TechnicalGroupDetailAct extends BaseAppCompactActivity implements C
         activityTitle.setText("Technical Group Details");
 
         text_title = findViewById(R.id.text_title);
-        text_desce = findViewById(R.id.text_desc);
-        text_date = findViewById(R.id.text_groupchair);
+        text_desc = findViewById(R.id.text_desc);
+        text_groupchair = findViewById(R.id.text_groupchair);
         rvNewsList = findViewById(R.id.rvNewsList);
         bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -77,7 +77,7 @@ public class TechnicalGroupDetailAct extends BaseAppCompactActivity implements C
                 groupId = bundle.getString(Constants.ID);
             }
         }
-        getEmailDetail();
+        getGroupDetail();
 
 
     }
@@ -91,7 +91,7 @@ public class TechnicalGroupDetailAct extends BaseAppCompactActivity implements C
      * Sends a request only when Util.isDeviceOnline reports a connection. The body is built from
      * the group ID extra, or the default group when the intent names none.
      */
-    private void getEmailDetail(){
+    private void getGroupDetail(){
         if (Util.isDeviceOnline(TechnicalGroupDetailAct.this, true)) {
             JSONObject json = CmdFactory.TechnicalGroupDetails(groupId);
             NetworkManager.requestForAPI(TechnicalGroupDetailAct.this, this, Constants.VAL_POST,
@@ -116,18 +116,18 @@ public class TechnicalGroupDetailAct extends BaseAppCompactActivity implements C
                         try {
                             // The response JSON goes through Util.decodeToken and is parsed again
                             // as JSON before being mapped onto TechnicalGroupDetaillist.
-                            String respCustomer = Util.decodeToken(jObj.toString());
+                            String decodeString = Util.decodeToken(jObj.toString());
                             TechnicalGroupDetailAct.this.resp = new NetworkResponse();
-                            TechnicalGroupDetailAct.this.resp.respStr = respCustomer;
+                            TechnicalGroupDetailAct.this.resp.respStr = decodeString;
                             JSONObject obj = new JSONObject(resp.respStr);
-                            technicalGroupDetaillistArrayList = Util.getJsonToClassObject(obj.toString(), TechnicalGroupDetaillist.class);
+                            technicalGroupDetail = Util.getJsonToClassObject(obj.toString(), TechnicalGroupDetaillist.class);
 
 
                                 // Name and Description are rendered as HTML markup. Group_Chair is
                                 // shown as plain text.
-                                text_title.setText(Html.fromHtml(technicalGroupDetaillistArrayList.Name));
-                                text_desce.setText(Html.fromHtml(technicalGroupDetaillistArrayList.Description));
-                                text_date.setText(technicalGroupDetaillistArrayList.Group_Chair);
+                                text_title.setText(Html.fromHtml(technicalGroupDetail.Name));
+                                text_desc.setText(Html.fromHtml(technicalGroupDetail.Description));
+                                text_groupchair.setText(technicalGroupDetail.Group_Chair);
 
 
 

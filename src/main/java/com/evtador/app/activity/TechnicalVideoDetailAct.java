@@ -44,7 +44,7 @@ public class TechnicalVideoDetailAct extends BaseAppCompactActivity implements C
     private WebView webvideo;
     private int fromWhere;
     private NetworkResponse resp;
-    TechnicalVideo technicalCasesList;
+    TechnicalVideo technicalVideo;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -113,11 +113,11 @@ public class TechnicalVideoDetailAct extends BaseAppCompactActivity implements C
                     @Override
                     public void run() {
                         try {
-                            String respCustomer = Util.decodeToken(jObj.toString());
+                            String decodeString = Util.decodeToken(jObj.toString());
                             TechnicalVideoDetailAct.this.resp = new NetworkResponse();
-                            TechnicalVideoDetailAct.this.resp.respStr = respCustomer;
+                            TechnicalVideoDetailAct.this.resp.respStr = decodeString;
                             JSONObject obj = new JSONObject(resp.respStr);
-                            technicalCasesList = Util.getJsonToClassObject(obj.toString(), TechnicalVideo.class);
+                            technicalVideo = Util.getJsonToClassObject(obj.toString(), TechnicalVideo.class);
 
                             // The WebView is configured on every response, always before
                             // loadDataWithBaseURL, so the settings apply to the page being loaded.
@@ -140,7 +140,7 @@ public class TechnicalVideoDetailAct extends BaseAppCompactActivity implements C
                             // LargVideo is treated as an HTML document, not a URL. Relative links
                             // and the page origin resolve against the given base URL, and the
                             // history URL is left null.
-                            webvideo.loadDataWithBaseURL("http://vimeo.com", technicalCasesList.LargVideo, "text/html", "UTF-8", null);
+                            webvideo.loadDataWithBaseURL("http://vimeo.com", technicalVideo.LargVideo, "text/html", "UTF-8", null);
 
 
 
