@@ -135,9 +135,9 @@ public class MyCartActivity extends AppCompatActivity implements CartListener {
             addToCart.addProperty(Constants.FLD_LOGIN_TOKAN, SharedPref.getLoginUserToken());
             param.add("cartmasterentityrequest", addToCart);
 
-            final Call<ResponseHandler> loginWrapper = ApiClient.getApiClient().create(ApiInterface.class).getCartItems(param);
+            final Call<ResponseHandler> cartCall = ApiClient.getApiClient().create(ApiInterface.class).getCartItems(param);
             Util.progressDialog(mContext, "Please Wait...");
-            loginWrapper.enqueue(new Callback<ResponseHandler>() {
+            cartCall.enqueue(new Callback<ResponseHandler>() {
                 @SuppressLint("SetTextI18n")
                 @Override
                 public void onResponse(Call<ResponseHandler> call, Response<ResponseHandler> response) {
@@ -147,21 +147,21 @@ public class MyCartActivity extends AppCompatActivity implements CartListener {
                         // Any other code shows the server's message as a toast.
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {
 
-                            String userDecData = Util.decodeToken(response.body().getResponseData());
-                            Log.d("Test", "myCart: " + userDecData);
+                            String cartData = Util.decodeToken(response.body().getResponseData());
+                            Log.d("Test", "myCart: " + cartData);
 
                             // An empty decoded payload leaves the previous list and totals on
                             // screen.
-                            if (userDecData.length() > 0) {
+                            if (cartData.length() > 0) {
 
-                                ProductListTemp responseData = Util.getJsonToClassObject(userDecData, ProductListTemp.class);
+                                ProductListTemp responseData = Util.getJsonToClassObject(cartData, ProductListTemp.class);
                                 Integer countProduct = responseData.getTotalItems();
 
                                 if (productDetailsArrayList.size() > 0) {
                                     productDetailsArrayList.clear();
                                 }
-                                ArrayList<ProductDetails> response1 = responseData.getProductByMemberMasterEntity();
-                                productDetailsArrayList.addAll(response1);
+                                ArrayList<ProductDetails> cartProducts = responseData.getProductByMemberMasterEntity();
+                                productDetailsArrayList.addAll(cartProducts);
 
                                 // Totals are reset before summing, so a reload through cartClicked
                                 // does not add onto the previous figures.
@@ -173,18 +173,18 @@ public class MyCartActivity extends AppCompatActivity implements CartListener {
                                     // These are boxed values, so a null quantity or price from the
                                     // server throws NullPointerException when unboxed in the sums
                                     // below.
-                                    Integer quantities = productDetailsArrayList.get(i).getQuantity();
-                                    Double TotalItemPrice = productDetailsArrayList.get(i).getMemberPrice();
-                                    Double EachGST = productDetailsArrayList.get(i).getGSTAmount();
-                                    Double EachTTlAmount = productDetailsArrayList.get(i).getTotalPrice();
+                                    Integer quantity = productDetailsArrayList.get(i).getQuantity();
+                                    Double memberPrice = productDetailsArrayList.get(i).getMemberPrice();
+                                    Double eachGST = productDetailsArrayList.get(i).getGSTAmount();
+                                    Double eachTotalAmount = productDetailsArrayList.get(i).getTotalPrice();
 
                                     // Only member price is multiplied by quantity. GST and total
                                     // price are added exactly as returned per line. For example,
                                     // quantity 2 at 100 plus quantity 1 at 50 gives subTotal
                                     // 250.0.
-                                    subTotal = subTotal + TotalItemPrice * quantities;
-                                    gstAmount = gstAmount + EachGST;
-                                    totalAmount = totalAmount + EachTTlAmount;
+                                    subTotal = subTotal + memberPrice * quantity;
+                                    gstAmount = gstAmount + eachGST;
+                                    totalAmount = totalAmount + eachTotalAmount;
 
                                 }
 
@@ -253,18 +253,18 @@ public class MyCartActivity extends AppCompatActivity implements CartListener {
                     if (response.isSuccessful()) {
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {
 
-                            String userDecData = Util.decodeToken(response.body().getResponseData());
-                            Log.d("Test", "DeliveryCharge: " + userDecData);
+                            String deliveryCharge = Util.decodeToken(response.body().getResponseData());
+                            Log.d("Test", "DeliveryCharge: " + deliveryCharge);
 
-                            if (userDecData.length() > 0) {
+                            if (deliveryCharge.length() > 0) {
 
                                 // "null" means no delivery charge
-                                delvCharges = userDecData.equalsIgnoreCase("null") ? 0 : Double.parseDouble(userDecData);
+                                delvCharges = deliveryCharge.equalsIgnoreCase("null") ? 0 : Double.parseDouble(deliveryCharge);
 
                                 // Only the exact strings "null" and "0" show the free-delivery
                                 // label. A value such as "0.0" parses to zero but still shows the
                                 // charge line.
-                                if (userDecData.equalsIgnoreCase("null") || userDecData.equalsIgnoreCase("0")) {
+                                if (deliveryCharge.equalsIgnoreCase("null") || deliveryCharge.equalsIgnoreCase("0")) {
                                     tvDelCharge.setVisibility(View.GONE);
                                     tvFreeDelv.setVisibility(View.VISIBLE);
                                     // The cart is loaded in both branches, after delvCharges has

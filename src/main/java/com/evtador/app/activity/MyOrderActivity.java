@@ -100,21 +100,21 @@ public class MyOrderActivity extends AppCompatActivity {
             getOrder.addProperty(Constants.FLD_LOGIN_TOKAN, SharedPref.getLoginUserToken());
             param.add("orderrequest", getOrder);
 
-            final Call<ResponseHandler> loginWrapper = ApiClient.getApiClient().create(ApiInterface.class).getMyOrders(param);
+            final Call<ResponseHandler> orderCall = ApiClient.getApiClient().create(ApiInterface.class).getMyOrders(param);
             Util.progressDialog(mContext, "Please Wait...");
-            loginWrapper.enqueue(new Callback<ResponseHandler>() {
+            orderCall.enqueue(new Callback<ResponseHandler>() {
                 @Override
                 public void onResponse(@NonNull Call<ResponseHandler> call, @NonNull Response<ResponseHandler> response) {
                     Util.dismissProgressDialog();
                     if (response.isSuccessful()) {
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {
 
-                            String userDecData = Util.decodeToken(response.body().getResponseData());
-                            Log.d("Test", "myOrder: " + userDecData);
+                            String orderData = Util.decodeToken(response.body().getResponseData());
+                            Log.d("Test", "myOrder: " + orderData);
 
-                            if (userDecData.length() > 0) {
+                            if (orderData.length() > 0) {
 
-                                MyOrdersListTemp responseData = Util.getJsonToClassObject(userDecData, MyOrdersListTemp.class);
+                                MyOrdersListTemp responseData = Util.getJsonToClassObject(orderData, MyOrdersListTemp.class);
                                 ArrayList<OrderMasterEntity> myOrders = responseData.getOrderMasterEntity();
                                 // Appends to the field list without clearing it. This method runs
                                 // only once, from onCreate, so the list holds a single response.
