@@ -124,8 +124,8 @@ public class AddressGetActivity extends AppCompatActivity {
                             // they were.
                             if (responseData.length() > 0) {
                                 AddressListTemp addressListTemp = Util.getJsonToClassObject(responseData, AddressListTemp.class);
-                                ArrayList<AddressMasterList> addressMaserList = addressListTemp.getAddressMasterListEntity();
-                                addressMasterListArrayList.addAll(addressMaserList);
+                                ArrayList<AddressMasterList> addressMasterList = addressListTemp.getAddressMasterListEntity();
+                                addressMasterListArrayList.addAll(addressMasterList);
                                 Log.d("Test", "AddSize: ---->" + addressMasterListArrayList.size());
 
                                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);

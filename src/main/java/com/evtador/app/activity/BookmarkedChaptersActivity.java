@@ -121,12 +121,12 @@ public class BookmarkedChaptersActivity extends AppCompatActivity implements Boo
                     Util.dismissProgressDialog();
                     if (response.isSuccessful()) {
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {
-                            String encodedToken = Util.decodeToken(response.body().getResponseData());
-                            Log.d("Test", "viewAllChaps: " + encodedToken);
+                            String viewAllChaps = Util.decodeToken(response.body().getResponseData());
+                            Log.d("Test", "viewAllChaps: " + viewAllChaps);
                             // An empty decoded payload leaves the current list and visibility
                             // unchanged.
-                            if (encodedToken.length() > 0) {
-                                ViewAllChapterListTemp viewAllChapterListTemp = Util.getJsonToClassObject(encodedToken, ViewAllChapterListTemp.class);
+                            if (viewAllChaps.length() > 0) {
+                                ViewAllChapterListTemp viewAllChapterListTemp = Util.getJsonToClassObject(viewAllChaps, ViewAllChapterListTemp.class);
 
                                 // Clearing first keeps repeated fetches from duplicating entries.
                                 if (chapterBookListArrayList.size() > 0) {

@@ -114,9 +114,9 @@ public class NewsDetailAct extends BaseAppCompactActivity implements okhttp3.Cal
             // This must run before CmdFactory.NewsDetails, which takes the token as its first
             // argument.
             getLoginUserToken();
-            JSONObject joEventDetails = CmdFactory.NewsDetails(loginUserToken, bundle.getString(Constants.NewsId));
+            JSONObject joNewsDetails = CmdFactory.NewsDetails(loginUserToken, bundle.getString(Constants.NewsId));
             NetworkManager.requestForAPI(NewsDetailAct.this, NewsDetailAct.this, Constants.VAL_POST,
-                    "https://services.example/RESTServices.svc/NewsDetail/json", joEventDetails.toString(), true);
+                    "https://services.example/RESTServices.svc/NewsDetail/json", joNewsDetails.toString(), true);
         } else {
             Util.showDefaultAlert(NewsDetailAct.this, getResources().getString(R.string.msg_internet), null);
         }

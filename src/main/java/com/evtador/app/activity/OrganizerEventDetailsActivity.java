@@ -139,8 +139,8 @@ public class OrganizerEventDetailsActivity extends AppCompatActivity {
             objDetail.addProperty(Constants.FLD_LOGIN_TOKAN, SharedPref.getLoginUserToken());
 
             objRoot.add("eventuserdataentity", objDetail);
-            ApiInterface memList = ApiClient.getApiClient().create(ApiInterface.class);
-            Call<ResponseHandler> memberListCall = memList.getMemberList(objRoot);
+            ApiInterface apiInterface = ApiClient.getApiClient().create(ApiInterface.class);
+            Call<ResponseHandler> memberListCall = apiInterface.getMemberList(objRoot);
             // Both onResponse and onFailure close this dialog, so every outcome of the call
             // dismisses it.
             Util.progressDialog(mContext, "Please Wait...");

@@ -103,9 +103,9 @@ public class ViewAllChaptersActivity extends AppCompatActivity implements Bookma
                 }
                 // Only the number of checked items matters here. A nonzero count opens
                 // BookmarkedChaptersActivity, but the selected chapters are not passed to it.
-                ArrayList<ChapterBookList> selectedChapterIds = chapterViewAllAdapter.getCheckedItems();
-                Log.d("Test", "Selected Items: " + selectedChapterIds.size());
-                if (selectedChapterIds.size() > 0){
+                ArrayList<ChapterBookList> selectedChapters = chapterViewAllAdapter.getCheckedItems();
+                Log.d("Test", "Selected Items: " + selectedChapters.size());
+                if (selectedChapters.size() > 0){
                     Util.startActivity(ViewAllChaptersActivity.this, BookmarkedChaptersActivity.class);
                 }else {
                     Util.toast(ViewAllChaptersActivity.this, "No Bookmarked Chapters available");
