@@ -62,7 +62,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
      * with that entry's text, taken from R.array.quantity.
      */
     String quantity ="1";
-    Boolean checkout=false;
+    Boolean stayOnProduct=false;
     String title;
     /**
      * This screen's product, read from the "id" extra; the add-to-cart buttons and the reload
@@ -233,13 +233,13 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                                 rvproductImage.setHasFixedSize(true);
                                 ProductDetailsImageRCAdapter productDetailsRCAdapter = new ProductDetailsImageRCAdapter(getApplicationContext(), productGalleryImageArrayList, new ProductDetailsImageRCAdapter.ProductListener() {
                                     @Override
-                                    public void onClicked(ProductGalleryImage productGalleryImages, int position) {
+                                    public void onClicked(ProductGalleryImage productGalleryImage, int position) {
                                         // Remembers the last tapped thumbnail so the full-screen
                                         // viewer opens at that index. It stays 0 until a thumbnail
                                         // is tapped.
                                         imgPosition = position;
                                         Glide.with(getApplicationContext())
-                                                .load(productGalleryImages.getLargeImage())
+                                                .load(productGalleryImage.getLargeImage())
                                                 .apply(new RequestOptions()
                                                         .priority(Priority.IMMEDIATE)
                                                         .error(R.mipmap.ic_place_holder))
@@ -347,15 +347,15 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                 break;
 
             case R.id.btnAddCart:
-                // Add to cart sets checkout to true, so a successful add reloads this product and
-                // the cart badge and stays on this screen. Buy now sets it to false, so a
+                // Add to cart sets stayOnProduct to true, so a successful add reloads this product
+                // and the cart badge and stays on this screen. Buy now sets it to false, so a
                 // successful add opens AddressGetActivity instead.
-                checkout =true;
+                stayOnProduct =true;
                 AddToCart(product_ID);
                 break;
 
             case R.id.btnBuyNow:
-                checkout =false;
+                stayOnProduct =false;
                 AddToCart(product_ID);
                 break;
 
@@ -403,7 +403,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                                     // Only reached when the decoded response is the text "true",
                                     // compared without regard to case. Any other text, or an empty
                                     // one, does nothing and shows no message.
-                                    if(checkout) {
+                                    if(stayOnProduct) {
                                         getProductDetails(product_ID);
                                     }else
                                     {
