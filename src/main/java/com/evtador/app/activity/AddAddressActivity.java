@@ -237,46 +237,46 @@ public class AddAddressActivity extends AppCompatActivity {
     private void ProceedReviewOrder() {
         if (Util.isDeviceOnline(this, true)) {
 
-            JsonObject ObjectResult = new JsonObject();
-            JsonObject ObjectResult1 = new JsonObject();
-            JsonObject ObjectGstBank = new JsonObject();
+            JsonObject requestObject = new JsonObject();
+            JsonObject addressRequest = new JsonObject();
+            JsonObject addressEntity = new JsonObject();
 
             // Gson stores a null String as JSON null. So any s_ or b_ location field that no
             // spinner listener has set goes out as null.
-            ObjectGstBank.addProperty("s_FName", s_firstname);
-            ObjectGstBank.addProperty("s_LName", s_lastname);
-            ObjectGstBank.addProperty("s_Email", s_email);
-            ObjectGstBank.addProperty("s_Phone", s_mobile);
-            ObjectGstBank.addProperty("s_Country", s_country);
-            ObjectGstBank.addProperty("s_State", s_state);
-            ObjectGstBank.addProperty("s_City", s_city);
-            ObjectGstBank.addProperty("s_Address1", s_add1);
-            ObjectGstBank.addProperty("s_Address2", s_add2);
-            ObjectGstBank.addProperty("s_Pincode", s_pincode);
+            addressEntity.addProperty("s_FName", s_firstname);
+            addressEntity.addProperty("s_LName", s_lastname);
+            addressEntity.addProperty("s_Email", s_email);
+            addressEntity.addProperty("s_Phone", s_mobile);
+            addressEntity.addProperty("s_Country", s_country);
+            addressEntity.addProperty("s_State", s_state);
+            addressEntity.addProperty("s_City", s_city);
+            addressEntity.addProperty("s_Address1", s_add1);
+            addressEntity.addProperty("s_Address2", s_add2);
+            addressEntity.addProperty("s_Pincode", s_pincode);
 
-            ObjectGstBank.addProperty("b_FName", b_firstname);
-            ObjectGstBank.addProperty("b_LName", b_lastname);
-            ObjectGstBank.addProperty("b_Email", b_email);
-            ObjectGstBank.addProperty("b_Phone", b_mobile);
-            ObjectGstBank.addProperty("b_Country", b_country);
-            ObjectGstBank.addProperty("b_State", b_state);
-            ObjectGstBank.addProperty("b_City", b_city);
-            ObjectGstBank.addProperty("b_Address1", b_add1);
-            ObjectGstBank.addProperty("b_Address2", b_add2);
-            ObjectGstBank.addProperty("b_Pincode", b_pincode);
+            addressEntity.addProperty("b_FName", b_firstname);
+            addressEntity.addProperty("b_LName", b_lastname);
+            addressEntity.addProperty("b_Email", b_email);
+            addressEntity.addProperty("b_Phone", b_mobile);
+            addressEntity.addProperty("b_Country", b_country);
+            addressEntity.addProperty("b_State", b_state);
+            addressEntity.addProperty("b_City", b_city);
+            addressEntity.addProperty("b_Address1", b_add1);
+            addressEntity.addProperty("b_Address2", b_add2);
+            addressEntity.addProperty("b_Pincode", b_pincode);
 
-            ObjectGstBank.addProperty("GST_No", gst_no);
-            ObjectGstBank.addProperty("GST_Name", gst_name);
-            ObjectGstBank.addProperty("GST_Address", gst_add);
+            addressEntity.addProperty("GST_No", gst_no);
+            addressEntity.addProperty("GST_Name", gst_name);
+            addressEntity.addProperty("GST_Address", gst_add);
 
             // The address object and the login token are siblings inside the inner request object,
             // not nested in each other.
-            ObjectResult1.add("AddressMasterEntity", ObjectGstBank);
-            ObjectResult1.addProperty(Constants.FLD_LOGIN_TOKAN, SharedPref.getLoginUserToken());
-            ObjectResult.add("addressmasterentityRequest", ObjectResult1);
+            addressRequest.add("AddressMasterEntity", addressEntity);
+            addressRequest.addProperty(Constants.FLD_LOGIN_TOKAN, SharedPref.getLoginUserToken());
+            requestObject.add("addressmasterentityRequest", addressRequest);
 
             // API call for Add a New Address
-            Call<ResponseHandler> call = ApiClient.getApiClient().create(ApiInterface.class).addNewAddress(ObjectResult);
+            Call<ResponseHandler> call = ApiClient.getApiClient().create(ApiInterface.class).addNewAddress(requestObject);
             Util.progressDialog(mContext, "Please Wait...");
 
             call.enqueue(new Callback<ResponseHandler>() {
@@ -560,20 +560,20 @@ public class AddAddressActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches the cities for stateId. When i is 0 the shipping city spinner is filled; any other
-     * value fills the billing one. The request body is { "citymasterrequest": { <state id field>:
-     * stateId } }.
+     * Fetches the cities for stateId. When section is 0 the shipping city spinner is filled; any
+     * other value fills the billing one. The request body is { "citymasterrequest": { <state id
+     * field>: stateId } }.
      */
-    private void getCityList(int i, String stateId) {
+    private void getCityList(int section, String stateId) {
         if (Util.isDeviceOnline(this, true)) {
-            JsonObject ObjectResult = new JsonObject();
-            JsonObject ObjectGstBank1 = new JsonObject();
+            JsonObject requestObject = new JsonObject();
+            JsonObject cityRequest = new JsonObject();
 
-            ObjectGstBank1.addProperty(Constants.FLD_STATE_ID, stateId);
+            cityRequest.addProperty(Constants.FLD_STATE_ID, stateId);
 
-            ObjectResult.add("citymasterrequest", ObjectGstBank1);
+            requestObject.add("citymasterrequest", cityRequest);
 
-            Call<ResponseHandler> call = ApiClient.getApiClient().create(ApiInterface.class).getCityList(ObjectResult);
+            Call<ResponseHandler> call = ApiClient.getApiClient().create(ApiInterface.class).getCityList(requestObject);
             Util.progressDialog(mContext, "Please Wait...");
 
             call.enqueue(new Callback<ResponseHandler>() {
@@ -589,7 +589,7 @@ public class AddAddressActivity extends AppCompatActivity {
                                 CityListTemp model = Util.getJsonToClassObject(data, CityListTemp.class);
                                 // The spinner gets a new adapter over the refilled list rather
                                 // than a change notification on the old one.
-                                if (i==0) {
+                                if (section==0) {
                                     cityList.clear();
                                     cityListArrayList.clear();
                                     cityListArrayList.addAll(model.getCitymaster());
@@ -641,20 +641,20 @@ public class AddAddressActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches the states for countryId into the shipping section (i == 0) or the billing section
-     * (any other i). The request body is { "statemasterrequest": { <country id field>: countryId }
-     * }.
+     * Fetches the states for countryId into the shipping section (section == 0) or the billing
+     * section (any other section). The request body is { "statemasterrequest": { <country id
+     * field>: countryId } }.
      */
-    private void getStateList(int i, String countryId) {
+    private void getStateList(int section, String countryId) {
         if (Util.isDeviceOnline(this, true)) {
-            JsonObject ObjectResult = new JsonObject();
-            JsonObject ObjectGstBank1 = new JsonObject();
+            JsonObject requestObject = new JsonObject();
+            JsonObject stateRequest = new JsonObject();
 
-            ObjectGstBank1.addProperty(Constants.FLD_COUNTRY_ID, countryId);
+            stateRequest.addProperty(Constants.FLD_COUNTRY_ID, countryId);
 
-            ObjectResult.add("statemasterrequest", ObjectGstBank1);
+            requestObject.add("statemasterrequest", stateRequest);
 
-            Call<ResponseHandler> call = ApiClient.getApiClient().create(ApiInterface.class).getStateList(ObjectResult);
+            Call<ResponseHandler> call = ApiClient.getApiClient().create(ApiInterface.class).getStateList(requestObject);
             Util.progressDialog(mContext, "Please Wait...");
 
             call.enqueue(new Callback<ResponseHandler>() {
@@ -666,7 +666,7 @@ public class AddAddressActivity extends AppCompatActivity {
                             String data = Util.decodeToken(response.body().getResponseData());
                             if (data.length() > 0) {
                                 StateListTemp model = Util.getJsonToClassObject(data, StateListTemp.class);
-                                if (i==0) {
+                                if (section==0) {
                                     stateList.clear();
                                     stateListArrayList.clear();
 

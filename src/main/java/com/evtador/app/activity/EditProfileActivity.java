@@ -615,7 +615,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                             Log.d("Test", "mailingCate: " + decodeData);
                             if (decodeData.length() > 0) {
                                 MailingListTemp mailingListTemp = Util.getJsonToClassObject(decodeData, MailingListTemp.class);
-                                ArrayList<MailingList> response1 = mailingListTemp.getResponse();
+                                ArrayList<MailingList> mailingLists = mailingListTemp.getResponse();
                                 ArrayList<String> checkCate = null;
                                 if (mailingCatIds != null) {
                                     // TextUtils.split keeps the IDs as strings, so "4,9" yields
@@ -625,7 +625,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                                     checkCate = new ArrayList<String>(Arrays.asList(arrayCate));
                                 }
                                 mailingListArrayList.clear();
-                                mailingListArrayList.addAll(response1);
+                                mailingListArrayList.addAll(mailingLists);
                                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
                                 rvCategory.setLayoutManager(linearLayoutManager);
                                 rvCategory.setHasFixedSize(true);
@@ -974,28 +974,28 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             // Every row is sent in list order, including blank rows added by "add more" or as the
             // default entry.
             for (int i = 0; i < memberEducationDetailArrayList.size(); i++) {
-                JsonObject jsonEduArr = new JsonObject();
-                jsonEduArr.addProperty("Id", memberEducationDetailArrayList.get(i).getId());
-                jsonEduArr.addProperty("Course", memberEducationDetailArrayList.get(i).getCourse());
-                jsonEduArr.addProperty("NameofUniversity", memberEducationDetailArrayList.get(i).getNameofUniversity());
-                jsonEduArr.addProperty("Location", memberEducationDetailArrayList.get(i).getLocation());
-                jsonEduArr.addProperty("EduPeriodFrom", memberEducationDetailArrayList.get(i).getEduPeriodFrom());
-                jsonEduArr.addProperty("EduPeriodTo", memberEducationDetailArrayList.get(i).getEduPeriodTo());
-                jsonArrayEdu.add(jsonEduArr);
+                JsonObject jsonEdu = new JsonObject();
+                jsonEdu.addProperty("Id", memberEducationDetailArrayList.get(i).getId());
+                jsonEdu.addProperty("Course", memberEducationDetailArrayList.get(i).getCourse());
+                jsonEdu.addProperty("NameofUniversity", memberEducationDetailArrayList.get(i).getNameofUniversity());
+                jsonEdu.addProperty("Location", memberEducationDetailArrayList.get(i).getLocation());
+                jsonEdu.addProperty("EduPeriodFrom", memberEducationDetailArrayList.get(i).getEduPeriodFrom());
+                jsonEdu.addProperty("EduPeriodTo", memberEducationDetailArrayList.get(i).getEduPeriodTo());
+                jsonArrayEdu.add(jsonEdu);
             }
             jsonObjKey.add("MemberEducationDetails", jsonArrayEdu);
 
             // Employer rows follow the same rule: all rows are sent in list order, blank ones
             // included.
             for (int j = 0; j < memberEmployerDetailArrayList.size(); j++) {
-                JsonObject jsonEmpArr = new JsonObject();
-                jsonEmpArr.addProperty("Id", memberEmployerDetailArrayList.get(j).getId());
-                jsonEmpArr.addProperty("NameandAddressofEmployer", memberEmployerDetailArrayList.get(j).getNameandAddressofEmployer());
-                jsonEmpArr.addProperty("Designation", memberEmployerDetailArrayList.get(j).getDesignation());
-                jsonEmpArr.addProperty("SpecificDuties", memberEmployerDetailArrayList.get(j).getSpecificDuties());
-                jsonEmpArr.addProperty("EmpPeriodFrom", memberEmployerDetailArrayList.get(j).getEmpPeriodFrom());
-                jsonEmpArr.addProperty("EmpPeriodTo", memberEmployerDetailArrayList.get(j).getEmpPeriodTo());
-                jsonArrayEmp.add(jsonEmpArr);
+                JsonObject jsonEmp = new JsonObject();
+                jsonEmp.addProperty("Id", memberEmployerDetailArrayList.get(j).getId());
+                jsonEmp.addProperty("NameandAddressofEmployer", memberEmployerDetailArrayList.get(j).getNameandAddressofEmployer());
+                jsonEmp.addProperty("Designation", memberEmployerDetailArrayList.get(j).getDesignation());
+                jsonEmp.addProperty("SpecificDuties", memberEmployerDetailArrayList.get(j).getSpecificDuties());
+                jsonEmp.addProperty("EmpPeriodFrom", memberEmployerDetailArrayList.get(j).getEmpPeriodFrom());
+                jsonEmp.addProperty("EmpPeriodTo", memberEmployerDetailArrayList.get(j).getEmpPeriodTo());
+                jsonArrayEmp.add(jsonEmp);
             }
             jsonObjKey.add("MemberEmployerDetails", jsonArrayEmp);
 
@@ -1160,7 +1160,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     /**
      * Loads all countries and shows the stored country, state and city for one address.
      */
-    private void getCountryList(int i, String country, String state, String city) {
+    private void getCountryList(int addressType, String country, String state, String city) {
         if (Util.isDeviceOnline(this, true)) {
             ApiInterface apiService = ApiClient.getApiClient().create(ApiInterface.class);
             Call<ResponseHandler> call = apiService.getCountryList();
@@ -1177,15 +1177,13 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                                 CountryListTemp countryListTemp = Util.getJsonToClassObject(decodeData, CountryListTemp.class);
                                 // Here 1 selects the business fields and any other value the home
                                 // fields. getStateList and getCityList use 0 for business instead.
-                                if (i == 1) {
+                                if (addressType == 1) {
                                     b_country = country;
                                     b_state = state;
                                     b_city = city;
                                     countryList.clear();
                                     countryListArrayList.clear();
                                     countryListArrayList.addAll(countryListTemp.getCountrymaster());
-                                    // This loop's i shadows the branch parameter i only inside the
-                                    // loop; the test above reads the parameter.
                                     for (int i = 0; i < countryListTemp.getCountrymaster().size(); i++) {
                                         // Only the name matching the stored country, ignoring
                                         // case, goes into the dropdown. countryListArrayList keeps
@@ -1270,7 +1268,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
      * Loads the states of one country into the business or home spinner and resets that address's
      * city.
      */
-    private void getStateList(int i, String countryId) {
+    private void getStateList(int addressType, String countryId) {
         if (Util.isDeviceOnline(this, true)) {
             JsonObject jsonObjAct = new JsonObject();
             JsonObject jsonObjKey = new JsonObject();
@@ -1290,7 +1288,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                                 StateListTemp stateListTemp = Util.getJsonToClassObject(decodeData, StateListTemp.class);
                                 // Here 0 selects the business fields and any other value the home
                                 // fields.
-                                if (i == 0) {
+                                if (addressType == 0) {
                                     // The chosen country's ID is stored only once its states
                                     // arrive. A failed request keeps the previous countryId.
                                     EditProfileActivity.this.countryId = countryId;
@@ -1356,7 +1354,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     /**
      * Loads the cities of one state into the business or home spinner.
      */
-    private void getCityList(int i, String stateId) {
+    private void getCityList(int addressType, String stateId) {
         if (Util.isDeviceOnline(this, true)) {
             JsonObject jsonObjAct = new JsonObject();
             JsonObject jsonObjKey = new JsonObject();
@@ -1377,7 +1375,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                                 CityListTemp cityListTemp = Util.getJsonToClassObject(decodeData, CityListTemp.class);
                                 // Here 0 selects the business city list and any other value the
                                 // home list.
-                                if (i == 0) {
+                                if (addressType == 0) {
                                     cityList.clear();
                                     cityListArrayList.clear();
                                     cityListArrayList.addAll(cityListTemp.getCitymaster());
