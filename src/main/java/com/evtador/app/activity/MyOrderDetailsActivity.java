@@ -111,12 +111,12 @@ public class MyOrderDetailsActivity extends AppCompatActivity {
             // 1220.0.
             tvTotal.setText("Total : " + getResources().getString(R.string.Rs) + " " + total);
 
-            getOrderDeatils(orderDetailsLists);
+            setOrderDetails(orderDetailsLists);
         }
     }
 
 
-    private void getOrderDeatils(ArrayList<OrderDetailsList> orderLists) {
+    private void setOrderDetails(ArrayList<OrderDetailsList> orderLists) {
 
         // Appends to the field list. This runs once per onCreate, so the list mirrors the passed
         // "details".
