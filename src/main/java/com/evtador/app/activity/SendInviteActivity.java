@@ -51,7 +51,7 @@ public class SendInviteActivity extends AppCompatActivity {
     String msgTitle, msgText;
     ArrayList<EventUserList> eventUserList = new ArrayList<>();
     ArrayList<EventUserList> eventUserListArrayList = new ArrayList<>();
-    String member = "";
+    String memberIds = "";
 
     EditText etMessage, etTitle;
     Integer eventId;
@@ -139,15 +139,15 @@ public class SendInviteActivity extends AppCompatActivity {
     private void sendByNotification(ArrayList<EventUserList> memberList, Integer eventId, String msgText, String msgTitle) {
 
         // Rebuild the comma separated id list for every send attempt
-        member = "";
+        memberIds = "";
         for (int i = 0; i < memberList.size(); i++) {
-            member = member.concat(String.valueOf(memberList.get(i).getUserId()).concat(","));
+            memberIds = memberIds.concat(String.valueOf(memberList.get(i).getUserId()).concat(","));
         }
         // Drops the trailing comma, so user ids 12 and 7 give "12,7". The member list must not be
         // empty, or substring(0, -1) throws StringIndexOutOfBoundsException; the click handler
         // sends only when the list has entries.
-        member = member.substring(0, member.length() - 1);
-        Log.d("Test", "member " + member);
+        memberIds = memberIds.substring(0, memberIds.length() - 1);
+        Log.d("Test", "member " + memberIds);
         // The request is built and sent only when the device is online.
         if (Util.isDeviceOnline(this, true)) {
 
@@ -158,7 +158,7 @@ public class SendInviteActivity extends AppCompatActivity {
             dataEntityObject.addProperty("EventId", eventId);
             dataEntityObject.addProperty("NotificationBody", msgText);
             dataEntityObject.addProperty("NotificationTitle", msgTitle);
-            dataEntityObject.addProperty("SelectedUser_DataId_List", member);
+            dataEntityObject.addProperty("SelectedUser_DataId_List", memberIds);
             dataRequestObject.add("eventuser_notification_dataentity", dataEntityObject);
             // Every request carries the stored login token next to the entity object, wrapped in
             // the root key the endpoint expects.
@@ -202,12 +202,12 @@ public class SendInviteActivity extends AppCompatActivity {
     private void sendBySMS(ArrayList<EventUserList> memberList, Integer eventId, String msgText) {
 
         // Rebuild the comma separated id list for every send attempt
-        member = "";
+        memberIds = "";
         for (int i = 0; i < memberList.size(); i++) {
-            member = member.concat(String.valueOf(memberList.get(i).getUserId()).concat(","));
+            memberIds = memberIds.concat(String.valueOf(memberList.get(i).getUserId()).concat(","));
         }
-        member = member.substring(0, member.length() - 1);
-        Log.d("Test", "member " + member);
+        memberIds = memberIds.substring(0, memberIds.length() - 1);
+        Log.d("Test", "member " + memberIds);
         if (Util.isDeviceOnline(this, true)) {
 
             JsonObject rootObject = new JsonObject();
@@ -216,7 +216,7 @@ public class SendInviteActivity extends AppCompatActivity {
 
             dataEntityObject.addProperty("EventId", eventId);
             dataEntityObject.addProperty("SMSBody", msgText);
-            dataEntityObject.addProperty("SelectedUser_DataId_List", member);
+            dataEntityObject.addProperty("SelectedUser_DataId_List", memberIds);
             dataRequestObject.add("eventuser_SMS_dataentity", dataEntityObject);
             dataRequestObject.addProperty(Constants.FLD_LOGIN_TOKAN, SharedPref.getLoginUserToken());
             rootObject.add("eventUser_SMS_dataRequest", dataRequestObject);
