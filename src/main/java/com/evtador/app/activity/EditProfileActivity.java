@@ -398,7 +398,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                             Log.d("Test", "getProfile: " + decodeData);
                             // An empty decoded payload leaves the form as it is.
                             if (decodeData.length() > 0) {
-                                MemberProfileTemp memberProfileTemp = (MemberProfileTemp) Util.getJsonToClassObject(decodeData, MemberProfileTemp.class);
+                                MemberProfileTemp memberProfileTemp = Util.getJsonToClassObject(decodeData, MemberProfileTemp.class);
                                 MemberProfile memberProfile = memberProfileTemp.getMemberProfile();
 
                                 tempMemberProfile = memberProfile;
@@ -614,8 +614,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                             String decodeData = Util.decodeToken(response.body().getResponseData());
                             Log.d("Test", "mailingCate: " + decodeData);
                             if (decodeData.length() > 0) {
-                                MailingListTemp mailingListTemp = (MailingListTemp) Util.getJsonToClassObject(decodeData, MailingListTemp.class);
-                                ArrayList<MailingList> response1 = mailingListTemp.getResponse();
+                                MailingListTemp mailingListTemp = Util.getJsonToClassObject(decodeData, MailingListTemp.class);
+                                ArrayList<MailingList> mailingLists = mailingListTemp.getResponse();
                                 ArrayList<String> checkCate = null;
                                 if (mailingCatIds != null) {
                                     // TextUtils.split keeps the IDs as strings, so "4,9" yields
@@ -625,7 +625,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                                     checkCate = new ArrayList<String>(Arrays.asList(arrayCate));
                                 }
                                 mailingListArrayList.clear();
-                                mailingListArrayList.addAll(response1);
+                                mailingListArrayList.addAll(mailingLists);
                                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
                                 rvCategory.setLayoutManager(linearLayoutManager);
                                 rvCategory.setHasFixedSize(true);
@@ -735,7 +735,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                             String decodeData = Util.decodeToken(response.body().getResponseData());
                             Log.d("Test", "techAreaList: " + decodeData);
                             if (decodeData.length() > 0) {
-                                TechAreaListTemp techAreaListTemp = (TechAreaListTemp) Util.getJsonToClassObject(decodeData, TechAreaListTemp.class);
+                                TechAreaListTemp techAreaListTemp = Util.getJsonToClassObject(decodeData, TechAreaListTemp.class);
 
                                 ArrayList<TechAreaList> techAreaLists = techAreaListTemp.getDropdownList();
                                 ArrayList<String> checkArea = null;
@@ -974,28 +974,28 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             // Every row is sent in list order, including blank rows added by "add more" or as the
             // default entry.
             for (int i = 0; i < memberEducationDetailArrayList.size(); i++) {
-                JsonObject jsonEduArr = new JsonObject();
-                jsonEduArr.addProperty("Id", memberEducationDetailArrayList.get(i).getId());
-                jsonEduArr.addProperty("Course", memberEducationDetailArrayList.get(i).getCourse());
-                jsonEduArr.addProperty("NameofUniversity", memberEducationDetailArrayList.get(i).getNameofUniversity());
-                jsonEduArr.addProperty("Location", memberEducationDetailArrayList.get(i).getLocation());
-                jsonEduArr.addProperty("EduPeriodFrom", memberEducationDetailArrayList.get(i).getEduPeriodFrom());
-                jsonEduArr.addProperty("EduPeriodTo", memberEducationDetailArrayList.get(i).getEduPeriodTo());
-                jsonArrayEdu.add(jsonEduArr);
+                JsonObject jsonEdu = new JsonObject();
+                jsonEdu.addProperty("Id", memberEducationDetailArrayList.get(i).getId());
+                jsonEdu.addProperty("Course", memberEducationDetailArrayList.get(i).getCourse());
+                jsonEdu.addProperty("NameofUniversity", memberEducationDetailArrayList.get(i).getNameofUniversity());
+                jsonEdu.addProperty("Location", memberEducationDetailArrayList.get(i).getLocation());
+                jsonEdu.addProperty("EduPeriodFrom", memberEducationDetailArrayList.get(i).getEduPeriodFrom());
+                jsonEdu.addProperty("EduPeriodTo", memberEducationDetailArrayList.get(i).getEduPeriodTo());
+                jsonArrayEdu.add(jsonEdu);
             }
             jsonObjKey.add("MemberEducationDetails", jsonArrayEdu);
 
             // Employer rows follow the same rule: all rows are sent in list order, blank ones
             // included.
             for (int j = 0; j < memberEmployerDetailArrayList.size(); j++) {
-                JsonObject jsonEmpArr = new JsonObject();
-                jsonEmpArr.addProperty("Id", memberEmployerDetailArrayList.get(j).getId());
-                jsonEmpArr.addProperty("NameandAddressofEmployer", memberEmployerDetailArrayList.get(j).getNameandAddressofEmployer());
-                jsonEmpArr.addProperty("Designation", memberEmployerDetailArrayList.get(j).getDesignation());
-                jsonEmpArr.addProperty("SpecificDuties", memberEmployerDetailArrayList.get(j).getSpecificDuties());
-                jsonEmpArr.addProperty("EmpPeriodFrom", memberEmployerDetailArrayList.get(j).getEmpPeriodFrom());
-                jsonEmpArr.addProperty("EmpPeriodTo", memberEmployerDetailArrayList.get(j).getEmpPeriodTo());
-                jsonArrayEmp.add(jsonEmpArr);
+                JsonObject jsonEmp = new JsonObject();
+                jsonEmp.addProperty("Id", memberEmployerDetailArrayList.get(j).getId());
+                jsonEmp.addProperty("NameandAddressofEmployer", memberEmployerDetailArrayList.get(j).getNameandAddressofEmployer());
+                jsonEmp.addProperty("Designation", memberEmployerDetailArrayList.get(j).getDesignation());
+                jsonEmp.addProperty("SpecificDuties", memberEmployerDetailArrayList.get(j).getSpecificDuties());
+                jsonEmp.addProperty("EmpPeriodFrom", memberEmployerDetailArrayList.get(j).getEmpPeriodFrom());
+                jsonEmp.addProperty("EmpPeriodTo", memberEmployerDetailArrayList.get(j).getEmpPeriodTo());
+                jsonArrayEmp.add(jsonEmp);
             }
             jsonObjKey.add("MemberEmployerDetails", jsonArrayEmp);
 
@@ -1012,17 +1012,17 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                             String decodeData = Util.decodeToken(response.body().getResponseData());
                             Log.d("Test", "editProfile: " + decodeData);
                             if (decodeData.length() > 0) {
-                                userDetailsTemp = (UserDetailsTemp) Util.getJsonToClassObject(decodeData, UserDetailsTemp.class);
+                                userDetailsTemp = Util.getJsonToClassObject(decodeData, UserDetailsTemp.class);
                                 // On success every EditText in the form is blanked and the screen
                                 // closes.
-                                clearForm((ViewGroup) findViewById(R.id.llMemProfile));
+                                clearForm(findViewById(R.id.llMemProfile));
                                 finish();
                             }
                         } else {
                             // When the server rejects the update, the form is blanked and reloaded
                             // from the server, so unsaved edits are lost. The server message is
                             // then shown.
-                            clearForm((ViewGroup) findViewById(R.id.llMemProfile));
+                            clearForm(findViewById(R.id.llMemProfile));
                             getMemberProfile();
                             Util.toast(mContext, response.body().getResponseMessage());
                         }
@@ -1160,7 +1160,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     /**
      * Loads all countries and shows the stored country, state and city for one address.
      */
-    private void getCountryList(int i, String country, String state, String city) {
+    private void getCountryList(int addressType, String country, String state, String city) {
         if (Util.isDeviceOnline(this, true)) {
             ApiInterface apiService = ApiClient.getApiClient().create(ApiInterface.class);
             Call<ResponseHandler> call = apiService.getCountryList();
@@ -1174,18 +1174,16 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                             String decodeData = Util.decodeToken(response.body().getResponseData());
                             Log.d("Test", "countryList: " + decodeData);
                             if (decodeData.length() > 0) {
-                                CountryListTemp countryListTemp = (CountryListTemp) Util.getJsonToClassObject(decodeData, CountryListTemp.class);
+                                CountryListTemp countryListTemp = Util.getJsonToClassObject(decodeData, CountryListTemp.class);
                                 // Here 1 selects the business fields and any other value the home
                                 // fields. getStateList and getCityList use 0 for business instead.
-                                if (i == 1) {
+                                if (addressType == 1) {
                                     b_country = country;
                                     b_state = state;
                                     b_city = city;
                                     countryList.clear();
                                     countryListArrayList.clear();
                                     countryListArrayList.addAll(countryListTemp.getCountrymaster());
-                                    // This loop's i shadows the branch parameter i only inside the
-                                    // loop; the test above reads the parameter.
                                     for (int i = 0; i < countryListTemp.getCountrymaster().size(); i++) {
                                         // Only the name matching the stored country, ignoring
                                         // case, goes into the dropdown. countryListArrayList keeps
@@ -1270,7 +1268,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
      * Loads the states of one country into the business or home spinner and resets that address's
      * city.
      */
-    private void getStateList(int i, String countryId) {
+    private void getStateList(int addressType, String countryId) {
         if (Util.isDeviceOnline(this, true)) {
             JsonObject jsonObjAct = new JsonObject();
             JsonObject jsonObjKey = new JsonObject();
@@ -1287,10 +1285,10 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                             String decodeData = Util.decodeToken(response.body().getResponseData());
                             if (decodeData.length() > 0) {
-                                StateListTemp stateListTemp = (StateListTemp) Util.getJsonToClassObject(decodeData, StateListTemp.class);
+                                StateListTemp stateListTemp = Util.getJsonToClassObject(decodeData, StateListTemp.class);
                                 // Here 0 selects the business fields and any other value the home
                                 // fields.
-                                if (i == 0) {
+                                if (addressType == 0) {
                                     // The chosen country's ID is stored only once its states
                                     // arrive. A failed request keeps the previous countryId.
                                     EditProfileActivity.this.countryId = countryId;
@@ -1356,7 +1354,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     /**
      * Loads the cities of one state into the business or home spinner.
      */
-    private void getCityList(int i, String stateId) {
+    private void getCityList(int addressType, String stateId) {
         if (Util.isDeviceOnline(this, true)) {
             JsonObject jsonObjAct = new JsonObject();
             JsonObject jsonObjKey = new JsonObject();
@@ -1374,10 +1372,10 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                             String decodeData = Util.decodeToken(response.body().getResponseData());
                             Log.d("Test", "cityList: " + decodeData);
                             if (decodeData.length() > 0) {
-                                CityListTemp cityListTemp = (CityListTemp) Util.getJsonToClassObject(decodeData, CityListTemp.class);
+                                CityListTemp cityListTemp = Util.getJsonToClassObject(decodeData, CityListTemp.class);
                                 // Here 0 selects the business city list and any other value the
                                 // home list.
-                                if (i == 0) {
+                                if (addressType == 0) {
                                     cityList.clear();
                                     cityListArrayList.clear();
                                     cityListArrayList.addAll(cityListTemp.getCitymaster());
@@ -1704,7 +1702,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             // bitmap is decoded from imageFilePath instead.
             Uri uri = Uri.parse("" + imageFilePath);
             try {
-                bitmapImg = (Bitmap) android.provider.MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                bitmapImg = android.provider.MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1725,7 +1723,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             if (data != null) {
                 Uri selectedImage = data.getData();
                 try {
-                    Bitmap bitMap = (Bitmap) android.provider.MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
+                    Bitmap bitMap = android.provider.MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
                     // The picked bitmap is inserted into MediaStore as a new gallery entry, and
                     // the entry's DATA column gives a file path. Only filePath keeps that path;
                     // the upload uses bitmapImg.

@@ -55,12 +55,12 @@ public class NewsDetailAct extends BaseAppCompactActivity implements okhttp3.Cal
     }
 
     private void initialize() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        activityTitle = (TextView) findViewById(R.id.activityTitle);
+        toolbar = findViewById(R.id.toolbar);
+        activityTitle = findViewById(R.id.activityTitle);
 
-        ivMenuTop = (ImageView) findViewById(R.id.imageMenuTop);
-        ivAppLogo = (ImageView) findViewById(R.id.imageLogoTop);
-        llCartView = (LinearLayout) findViewById(R.id.cartViewlayout);
+        ivMenuTop = findViewById(R.id.imageMenuTop);
+        ivAppLogo = findViewById(R.id.imageLogoTop);
+        llCartView = findViewById(R.id.cartViewlayout);
 
         ivMenuTop.setVisibility(View.GONE);
         ivAppLogo.setVisibility(View.GONE);
@@ -80,7 +80,6 @@ public class NewsDetailAct extends BaseAppCompactActivity implements okhttp3.Cal
         // The request goes out and the title is set only when the launching intent carries
         // Constants.NewsId. Without it, the screen stays empty with no title.
         if (bundle != null && bundle.containsKey(Constants.NewsId)) {
-            String strNewsId = bundle.getString(Constants.NewsId);
             getNewsDetail();
             activityTitle.setText("News Detail");
         }
@@ -115,9 +114,9 @@ public class NewsDetailAct extends BaseAppCompactActivity implements okhttp3.Cal
             // This must run before CmdFactory.NewsDetails, which takes the token as its first
             // argument.
             getLoginUserToken();
-            JSONObject joEventDetails = CmdFactory.NewsDetails(loginUserToken, bundle.getString(Constants.NewsId));
+            JSONObject joNewsDetails = CmdFactory.NewsDetails(loginUserToken, bundle.getString(Constants.NewsId));
             NetworkManager.requestForAPI(NewsDetailAct.this, NewsDetailAct.this, Constants.VAL_POST,
-                    "https://services.example/RESTServices.svc/NewsDetail/json", joEventDetails.toString(), true);
+                    "https://services.example/RESTServices.svc/NewsDetail/json", joNewsDetails.toString(), true);
         } else {
             Util.showDefaultAlert(NewsDetailAct.this, getResources().getString(R.string.msg_internet), null);
         }
@@ -144,7 +143,7 @@ public class NewsDetailAct extends BaseAppCompactActivity implements okhttp3.Cal
                             resp.respStr = decodeString;
                             JSONObject jsonObject = new JSONObject(resp.respStr);
                             jsonObject = jsonObject.getJSONObject("newsEntity");
-                            newsEvents = (NewsEvents) Util.getJsonToClassObject(jsonObject.toString(), NewsEvents.class);
+                            newsEvents = Util.getJsonToClassObject(jsonObject.toString(), NewsEvents.class);
                             // The title is read straight from the JSON object. Date, description
                             // and image come from the mapped NewsEvents.
                             txtNewsTitle.setText("" + jsonObject.getString("Title"));

@@ -44,7 +44,7 @@ public class TechnicalVideoDetailAct extends BaseAppCompactActivity implements C
     private WebView webvideo;
     private int fromWhere;
     private NetworkResponse resp;
-    TechnicalVideo technicalCasesList;
+    TechnicalVideo technicalVideo;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,11 +52,11 @@ public class TechnicalVideoDetailAct extends BaseAppCompactActivity implements C
         initialize();
     }
     private void initialize() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        activityTitle = (TextView) findViewById(R.id.activityTitle);
-        ivMenuTop = (ImageView) findViewById(R.id.imageMenuTop);
-        ivAppLogo = (ImageView) findViewById(R.id.imageLogoTop);
-        llCartView = (LinearLayout) findViewById(R.id.cartViewlayout);
+        toolbar = findViewById(R.id.toolbar);
+        activityTitle = findViewById(R.id.activityTitle);
+        ivMenuTop = findViewById(R.id.imageMenuTop);
+        ivAppLogo = findViewById(R.id.imageLogoTop);
+        llCartView = findViewById(R.id.cartViewlayout);
 
         ivMenuTop.setVisibility(View.GONE);
         ivAppLogo.setVisibility(View.GONE);
@@ -67,17 +67,16 @@ public class TechnicalVideoDetailAct extends BaseAppCompactActivity implements C
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        text_title = (TextView) findViewById(R.id.text_title);
-        webvideo = (WebView) findViewById(R.id.webvideo);
-        text_date = (TextView) findViewById(R.id.text_date);
-        img_blogbanner = (ImageView) findViewById(R.id.img_blogbanner);
+        text_title = findViewById(R.id.text_title);
+        webvideo = findViewById(R.id.webvideo);
+        text_date = findViewById(R.id.text_date);
+        img_blogbanner = findViewById(R.id.img_blogbanner);
 
         bundle = getIntent().getExtras();
         if (bundle != null) {
 
             // Without the ID extra, no request goes out and activityTitle keeps its layout text.
             if (bundle.containsKey(Constants.ID)) {
-                bundle.getString(Constants.ID);
                 getVideoDetail();
                 activityTitle.setText("Technical Video");
             }
@@ -114,11 +113,11 @@ public class TechnicalVideoDetailAct extends BaseAppCompactActivity implements C
                     @Override
                     public void run() {
                         try {
-                            String respCustomer = Util.decodeToken(jObj.toString());
+                            String decodeString = Util.decodeToken(jObj.toString());
                             TechnicalVideoDetailAct.this.resp = new NetworkResponse();
-                            TechnicalVideoDetailAct.this.resp.respStr = respCustomer;
+                            TechnicalVideoDetailAct.this.resp.respStr = decodeString;
                             JSONObject obj = new JSONObject(resp.respStr);
-                            technicalCasesList = (TechnicalVideo) Util.getJsonToClassObject(obj.toString(), TechnicalVideo.class);
+                            technicalVideo = Util.getJsonToClassObject(obj.toString(), TechnicalVideo.class);
 
                             // The WebView is configured on every response, always before
                             // loadDataWithBaseURL, so the settings apply to the page being loaded.
@@ -141,7 +140,7 @@ public class TechnicalVideoDetailAct extends BaseAppCompactActivity implements C
                             // LargVideo is treated as an HTML document, not a URL. Relative links
                             // and the page origin resolve against the given base URL, and the
                             // history URL is left null.
-                            webvideo.loadDataWithBaseURL("http://vimeo.com", technicalCasesList.LargVideo, "text/html", "UTF-8", null);
+                            webvideo.loadDataWithBaseURL("http://vimeo.com", technicalVideo.LargVideo, "text/html", "UTF-8", null);
 
 
 

@@ -103,9 +103,9 @@ public class ViewAllChaptersActivity extends AppCompatActivity implements Bookma
                 }
                 // Only the number of checked items matters here. A nonzero count opens
                 // BookmarkedChaptersActivity, but the selected chapters are not passed to it.
-                ArrayList<ChapterBookList> selectedChapterIds = chapterViewAllAdapter.getCheckedItems();
-                Log.d("Test", "Selected Items: " + selectedChapterIds.size());
-                if (selectedChapterIds.size() > 0){
+                ArrayList<ChapterBookList> selectedChapters = chapterViewAllAdapter.getCheckedItems();
+                Log.d("Test", "Selected Items: " + selectedChapters.size());
+                if (selectedChapters.size() > 0){
                     Util.startActivity(ViewAllChaptersActivity.this, BookmarkedChaptersActivity.class);
                 }else {
                     Util.toast(ViewAllChaptersActivity.this, "No Bookmarked Chapters available");
@@ -136,7 +136,7 @@ public class ViewAllChaptersActivity extends AppCompatActivity implements Bookma
                             // An empty decoded payload leaves the current list and views
                             // unchanged.
                             if (viewAllChaps.length() > 0) {
-                                ViewAllChapterListTemp chapterBookmarked = (ViewAllChapterListTemp) Util.getJsonToClassObject(viewAllChaps, ViewAllChapterListTemp.class);
+                                ViewAllChapterListTemp chapterBookmarked = Util.getJsonToClassObject(viewAllChaps, ViewAllChapterListTemp.class);
                                 // Clearing before addAll keeps repeated loads from onResume from
                                 // duplicating rows.
                                 if (chapterBookListArrayList.size() > 0){
