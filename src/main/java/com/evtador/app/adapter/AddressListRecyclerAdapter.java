@@ -87,10 +87,10 @@ public class AddressListRecyclerAdapter extends RecyclerView.Adapter<AddressList
             super(v);
             // Each id must exist in save_address_list_layout, or the matching field stays null and
             // setText fails at bind time.
-            cardView = (CardView) v.findViewById(R.id.address_card);
-            tvName = (TextView) v.findViewById(R.id.tvName);
-            tvContact = (TextView) v.findViewById(R.id.tvContactEmail);
-            tvAddress = (TextView) v.findViewById(R.id.tvAddress);
+            cardView = v.findViewById(R.id.address_card);
+            tvName = v.findViewById(R.id.tvName);
+            tvContact = v.findViewById(R.id.tvContactEmail);
+            tvAddress = v.findViewById(R.id.tvAddress);
         }
     }
 }

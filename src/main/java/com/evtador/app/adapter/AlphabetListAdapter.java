@@ -97,13 +97,13 @@ public class AlphabetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
+            progressBar = v.findViewById(R.id.progressBar1);
         }
     }
 
 
     /**
-     * text_name is cast to Button, so that id in row_alphabets must be a Button or binding throws
+     * text_name is a Button field, so that id in row_alphabets must be a Button or binding throws
      * ClassCastException.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -111,7 +111,7 @@ public class AlphabetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ViewHolder(View itemView) {
             super(itemView);
-            text_name = (Button) itemView.findViewById(R.id.text_name);
+            text_name = itemView.findViewById(R.id.text_name);
 
         }
     }

@@ -93,7 +93,7 @@ public class ArticalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
+            progressBar = v.findViewById(R.id.progressBar1);
         }
     }
 
@@ -104,9 +104,9 @@ public class ArticalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txtNewsTitle = (TextView) itemView.findViewById(R.id.txtNewsTitle);
-            txtNewsDesc = (TextView) itemView.findViewById(R.id.txtNewsDesc);
-            card_view = (CardView) itemView.findViewById(R.id.card_view);
+            txtNewsTitle = itemView.findViewById(R.id.txtNewsTitle);
+            txtNewsDesc = itemView.findViewById(R.id.txtNewsDesc);
+            card_view = itemView.findViewById(R.id.card_view);
 
         }
     }

@@ -225,10 +225,10 @@ public class BookedChapterAdapter extends RecyclerView.Adapter<BookedChapterAdap
 
         public BookedChapterViewHolder(View v) {
             super(v);
-            tvName = (TextView) v.findViewById(R.id.tvChapName);
+            tvName = v.findViewById(R.id.tvChapName);
             // These ids must exist in chapter_view_all_recycler_item, and checkBook must be a
             // CheckBox.
-            checkBox = (CheckBox) v.findViewById(R.id.checkBook);
+            checkBox = v.findViewById(R.id.checkBook);
 
         }
     }

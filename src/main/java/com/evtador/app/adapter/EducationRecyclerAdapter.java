@@ -125,12 +125,12 @@ public class EducationRecyclerAdapter extends RecyclerView.Adapter<EducationRecy
         public EducationViewHolder(View itemView) {
             super(itemView);
 
-            etCourse = (EditText) itemView.findViewById(R.id.etCourse);
-            etUName = (EditText) itemView.findViewById(R.id.etUName);
-            etLocation = (EditText) itemView.findViewById(R.id.etLocation);
-            ivRemove = (ImageView) itemView.findViewById(R.id.ivRemoveView);
-            spFrom = (BetterSpinner) itemView.findViewById(R.id.spFrom);
-            spTo = (BetterSpinner) itemView.findViewById(R.id.spTo);
+            etCourse = itemView.findViewById(R.id.etCourse);
+            etUName = itemView.findViewById(R.id.etUName);
+            etLocation = itemView.findViewById(R.id.etLocation);
+            ivRemove = itemView.findViewById(R.id.ivRemoveView);
+            spFrom = itemView.findViewById(R.id.spFrom);
+            spTo = itemView.findViewById(R.id.spTo);
 
 
             // Watchers are attached once per holder instead of in onBindViewHolder, so a recycled

@@ -125,12 +125,12 @@ public class EmployerRecyclerAdapter extends RecyclerView.Adapter<EmployerRecycl
         public EmployerViewHolder(View itemView) {
             super(itemView);
 
-            etName = (EditText) itemView.findViewById(R.id.etEmpName);
-            etDesg = (EditText) itemView.findViewById(R.id.etDesignation);
-            etDuty = (EditText) itemView.findViewById(R.id.etDuties);
-            ivRemove = (ImageView) itemView.findViewById(R.id.ivRemoveView);
-            spFrom = (BetterSpinner) itemView.findViewById(R.id.spFrom);
-            spTo = (BetterSpinner) itemView.findViewById(R.id.spTo);
+            etName = itemView.findViewById(R.id.etEmpName);
+            etDesg = itemView.findViewById(R.id.etDesignation);
+            etDuty = itemView.findViewById(R.id.etDuties);
+            ivRemove = itemView.findViewById(R.id.ivRemoveView);
+            spFrom = itemView.findViewById(R.id.spFrom);
+            spTo = itemView.findViewById(R.id.spTo);
 
 
             // Each watcher is added only once per holder, so rebinding a recycled holder never

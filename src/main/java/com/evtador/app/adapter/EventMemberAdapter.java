@@ -93,7 +93,7 @@ public class EventMemberAdapter extends RecyclerView.Adapter<EventMemberAdapter.
         // enlarge the checkbox touch area
         expandViewHitArea(holder.itemView, holder.checkBox);
         // The listeners read the position from this tag, so it must be set for each bind.
-        holder.checkBox.setTag((Integer) position);
+        holder.checkBox.setTag(position);
         // checked state; a recycled row's old listener is dropped first, so restoring the state
         // counts as no check or uncheck
         holder.checkBox.setOnCheckedChangeListener(null);

@@ -39,7 +39,7 @@ public class HomeSubCategoryAdapter extends ArrayAdapter<HomeShopSubCategory> {
             // The given layout must contain txtChapterName; if it does not, setText below throws.
             convertView = mInflater.inflate(resourceId, parent, false);
             holder = new ViewHolder();
-            holder.txtChapterName = (TextView) convertView.findViewById(R.id.txtChapterName);
+            holder.txtChapterName = convertView.findViewById(R.id.txtChapterName);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -116,13 +116,13 @@ public class MyOrderRecyclerAdapter extends RecyclerView.Adapter<MyOrderRecycler
         public MyOrderViewHolder(View itemView) {
             super(itemView);
 
-            ivBanner = (ImageView) itemView.findViewById(R.id.ivOBanner);
-            tvDelStatus = (TextView) itemView.findViewById(R.id.tvDelStatus);
-            tvOrderId = (TextView) itemView.findViewById(R.id.tvOrderId);
-            tvOrderDate = (TextView) itemView.findViewById(R.id.tvOrderDate);
-            tvPayStatus = (TextView) itemView.findViewById(R.id.tvPayStatus);
-            tvPayType = (TextView) itemView.findViewById(R.id.tvPayType);
-            tvTotal = (TextView) itemView.findViewById(R.id.tvTotal);
+            ivBanner = itemView.findViewById(R.id.ivOBanner);
+            tvDelStatus = itemView.findViewById(R.id.tvDelStatus);
+            tvOrderId = itemView.findViewById(R.id.tvOrderId);
+            tvOrderDate = itemView.findViewById(R.id.tvOrderDate);
+            tvPayStatus = itemView.findViewById(R.id.tvPayStatus);
+            tvPayType = itemView.findViewById(R.id.tvPayType);
+            tvTotal = itemView.findViewById(R.id.tvTotal);
 
         }
     }

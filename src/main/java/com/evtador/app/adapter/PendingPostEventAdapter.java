@@ -166,7 +166,7 @@ public class PendingPostEventAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
+            progressBar = v.findViewById(R.id.progressBar1);
         }
     }
 }

@@ -74,7 +74,7 @@ public class SendInviteMemberAdapter extends RecyclerView.Adapter<SendInviteMemb
             super(itemView);
             imageView = itemView.findViewById(R.id.ivUserImage);
             tvName = itemView.findViewById(R.id.tvName1);
-            tvEmail = (TextView) itemView.findViewById(R.id.tvEmail);
+            tvEmail = itemView.findViewById(R.id.tvEmail);
             tvMobile = itemView.findViewById(R.id.tvMobile);
         }
     }
