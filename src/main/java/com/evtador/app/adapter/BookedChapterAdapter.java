@@ -155,7 +155,6 @@ public class BookedChapterAdapter extends RecyclerView.Adapter<BookedChapterAdap
                                         // Uses the position captured at bind time. Rebinding from
                                         // that position to the end refreshes later rows' tags and
                                         // click positions after the shift.
-                                        ChapterBookList Obj = mList.get(position);
                                         mList.remove(position);
                                         notifyItemRemoved(position);
                                         notifyItemRangeChanged(position, mList.size());

@@ -98,7 +98,6 @@ public class EducationRecyclerAdapter extends RecyclerView.Adapter<EducationRecy
         holder.ivRemove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MemberEducationDetail removedItem = educationDetails.get(position);
                 educationDetails.remove(position);
                 notifyItemRemoved(position);
                 // Rows after the removed one are rebound so that their click listeners capture

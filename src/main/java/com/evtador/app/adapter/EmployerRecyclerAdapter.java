@@ -98,7 +98,6 @@ public class EmployerRecyclerAdapter extends RecyclerView.Adapter<EmployerRecycl
         holder.ivRemove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MemberEmployerDetail removedItem = employerDetails.get(position);
                 employerDetails.remove(position);
                 notifyItemRemoved(position);
                 // Rebinding the rows after the removed index gives their click listeners the

@@ -71,8 +71,7 @@ public class EventMemberAdapter extends RecyclerView.Adapter<EventMemberAdapter.
     @Override
     public EventMemberViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.member_event_recycler_item, parent, false);
-        EventMemberViewHolder recipeViewHolder = new EventMemberViewHolder(view);
-        return recipeViewHolder;
+        return new EventMemberViewHolder(view);
     }
 
     @Override

@@ -132,7 +132,6 @@ public class MailingCategoryAdapter extends RecyclerView.Adapter<MailingCategory
                     holder.checkBox.setChecked(true);
                     mSparseBooleanArray.put((Integer) holder.checkBox.getTag(), true);
                     isChecked();
-                    ArrayList<MailingList> mailingLists = getCheckedItems();
                     ArrayList<MailSubcategory> subCategoryArrayList = getSubCategoryItems();
                     ArrayList<MailIndustry> industryArrayList = getIndustryItems();
 
@@ -176,7 +175,6 @@ public class MailingCategoryAdapter extends RecyclerView.Adapter<MailingCategory
 
                 if (isChecked()) {
 
-                    ArrayList<MailingList> mailingLists = getCheckedItems();
                     ArrayList<MailSubcategory> subCategoryArrayList = getSubCategoryItems();
                     ArrayList<MailIndustry> industryArrayList = getIndustryItems();
 

@@ -38,8 +38,7 @@ public class OrganizerEventRecyclerAdapter extends RecyclerView.Adapter<Organize
     @Override
     public EventsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.organizer_event_recycler_item, parent, false);
-        EventsViewHolder eventsViewHolder = new EventsViewHolder(view);
-        return eventsViewHolder;
+        return new EventsViewHolder(view);
     }
 
     @Override

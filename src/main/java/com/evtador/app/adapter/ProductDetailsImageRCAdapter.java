@@ -40,8 +40,7 @@ public class ProductDetailsImageRCAdapter extends RecyclerView.Adapter<ProductDe
     @Override
     public PDetailsImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_details_image_recycler, parent, false);
-        PDetailsImageViewHolder pDetailsImageViewHolder = new PDetailsImageViewHolder(view);
-        return pDetailsImageViewHolder;
+        return new PDetailsImageViewHolder(view);
     }
 
     @Override
