@@ -63,14 +63,14 @@ public class BookedChapterAdapter extends RecyclerView.Adapter<BookedChapterAdap
      * Returns checked chapters in list order. Positions absent from the array count as unchecked.
      */
     public ArrayList<ChapterBookList> getCheckedItems() {
-        ArrayList<ChapterBookList> mTempArry = new ArrayList<ChapterBookList>();
+        ArrayList<ChapterBookList> mCheckedItems = new ArrayList<ChapterBookList>();
 
         for (int i = 0; i < mList.size(); i++) {
             if (mSparseBooleanArray.get(i)) {
-                mTempArry.add(mList.get(i));
+                mCheckedItems.add(mList.get(i));
             }
         }
-        return mTempArry;
+        return mCheckedItems;
     }
 
     @NonNull

@@ -56,13 +56,13 @@ public class ChapterViewAllAdapter extends RecyclerView.Adapter<ChapterViewAllAd
      * unchecked.
      */
     public ArrayList<ChapterBookList> getCheckedItems() {
-        ArrayList<ChapterBookList> mTempArry = new ArrayList<>();
+        ArrayList<ChapterBookList> mCheckedItems = new ArrayList<>();
         for (int i = 0; i < mList.size(); i++) {
             if (mSparseBooleanArray.get(i)) {
-                mTempArry.add(mList.get(i));
+                mCheckedItems.add(mList.get(i));
             }
         }
-        return mTempArry;
+        return mCheckedItems;
     }
 
     @NonNull

@@ -40,7 +40,7 @@ public class EventMemberAdapter extends RecyclerView.Adapter<EventMemberAdapter.
     /**
      * Counts check and uncheck events, going up on each check and down on each uncheck.
      */
-    private int maxSelection = 0;
+    private int selectionCount = 0;
     private ArrayList<String> uploadedImagesLists;
 
     public EventMemberAdapter(Context context, ArrayList<EventUserList> dataList) {
@@ -55,15 +55,15 @@ public class EventMemberAdapter extends RecyclerView.Adapter<EventMemberAdapter.
      * is keyed by position, so reordering mList moves it onto other members.
      */
     public ArrayList<EventUserList> getCheckedItems() {
-        ArrayList<EventUserList> mTempArry = new ArrayList<>();
+        ArrayList<EventUserList> mCheckedItems = new ArrayList<>();
 
         for (int i = 0; i < mList.size(); i++) {
             if (mSparseBooleanArray.get(i)) {
-                mTempArry.add(mList.get(i));
+                mCheckedItems.add(mList.get(i));
             }
         }
 
-        return mTempArry;
+        return mCheckedItems;
     }
 
 
@@ -104,13 +104,13 @@ public class EventMemberAdapter extends RecyclerView.Adapter<EventMemberAdapter.
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
 
                 if (checked) {
-                    maxSelection++;
+                    selectionCount++;
                     mSparseBooleanArray.put((Integer) compoundButton.getTag(), true);
                     isChecked();
 
 
                 } else {
-                    maxSelection--;
+                    selectionCount--;
                     mSparseBooleanArray.put((Integer) compoundButton.getTag(), false);
                 }
             }
@@ -164,7 +164,7 @@ public class EventMemberAdapter extends RecyclerView.Adapter<EventMemberAdapter.
 
     public boolean isChecked() {
 
-        if (maxSelection >= 1) {
+        if (selectionCount >= 1) {
             return true;
         }
 

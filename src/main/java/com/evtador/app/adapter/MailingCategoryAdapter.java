@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class MailingCategoryAdapter extends RecyclerView.Adapter<MailingCategoryAdapter.MailingViewHolder> {
 
-    private int maxSelection = 0;
+    private int selectionCount = 0;
     /**
      * Keys are adapter positions; a position never stored reads as false.
      */
@@ -154,13 +154,13 @@ public class MailingCategoryAdapter extends RecyclerView.Adapter<MailingCategory
                 // This only records state. CompoundButton toggles before calling the click
                 // listener, so the callback below sees the updated array.
                 if (isChecked) {
-                    maxSelection++;
+                    selectionCount++;
                     mSparseBooleanArray.put((Integer) buttonView.getTag(), true);
                     isChecked();
 
 
                 } else {
-                    maxSelection--;
+                    selectionCount--;
                     mSparseBooleanArray.put((Integer) buttonView.getTag(), false);
 
                 }

@@ -30,7 +30,7 @@ public class MailingIndustryAdapter extends RecyclerView.Adapter<MailingIndustry
 
     private ArrayList<MailIndustry> mList;
     private Context mContext;
-    private int maxSelection = 0;
+    private int selectionCount = 0;
     private ArrayList<String> idsList;
 
 
@@ -57,14 +57,14 @@ public class MailingIndustryAdapter extends RecyclerView.Adapter<MailingIndustry
      * Returns a new list in mList order. Positions never stored count as unchecked.
      */
     public ArrayList<MailIndustry> getCheckedItems() {
-        ArrayList<MailIndustry> mTempArry = new ArrayList<>();
+        ArrayList<MailIndustry> mCheckedItems = new ArrayList<>();
 
         for (int i = 0; i < mList.size(); i++) {
             if (mSparseBooleanArray.get(i)) {
-                mTempArry.add(mList.get(i));
+                mCheckedItems.add(mList.get(i));
             }
         }
-        return mTempArry;
+        return mCheckedItems;
     }
 
 
@@ -116,12 +116,12 @@ public class MailingIndustryAdapter extends RecyclerView.Adapter<MailingIndustry
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
                 if (isChecked) {
-                    maxSelection++;
+                    selectionCount++;
                     mSparseBooleanArray.put((Integer) compoundButton.getTag(), true);
                     isChecked();
 
                 } else {
-                    maxSelection--;
+                    selectionCount--;
                     mSparseBooleanArray.put((Integer) compoundButton.getTag(), false);
                 }
             }

@@ -28,7 +28,7 @@ public class MailingSubCategoryAdapter extends RecyclerView.Adapter<MailingSubCa
     private SparseBooleanArray mSparseBooleanArray;
     private ArrayList<MailSubcategory> mList;
     private Context mContext;
-    private int maxSelection = 0;
+    private int selectionCount = 0;
     private ArrayList<String> idsList;
 
 
@@ -55,14 +55,14 @@ public class MailingSubCategoryAdapter extends RecyclerView.Adapter<MailingSubCa
      * Returns a new list in mList order. Positions never stored count as unchecked.
      */
     public ArrayList<MailSubcategory> getCheckedItems() {
-        ArrayList<MailSubcategory> mTempArry = new ArrayList<>();
+        ArrayList<MailSubcategory> mCheckedItems = new ArrayList<>();
 
         for (int i = 0; i < mList.size(); i++) {
             if (mSparseBooleanArray.get(i)) {
-                mTempArry.add(mList.get(i));
+                mCheckedItems.add(mList.get(i));
             }
         }
-        return mTempArry;
+        return mCheckedItems;
     }
 
 
@@ -116,12 +116,12 @@ public class MailingSubCategoryAdapter extends RecyclerView.Adapter<MailingSubCa
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
                 if (isChecked) {
-                    maxSelection++;
+                    selectionCount++;
                     mSparseBooleanArray.put((Integer) compoundButton.getTag(), true);
                     isChecked();
 
                 } else {
-                    maxSelection--;
+                    selectionCount--;
                     mSparseBooleanArray.put((Integer) compoundButton.getTag(), false);
                 }
             }

@@ -42,14 +42,14 @@ public class TechAreaAdapter extends RecyclerView.Adapter<TechAreaAdapter.TechAr
      * Returns the checked rows in mList order.
      */
     public ArrayList<TechAreaList> getCheckedItems() {
-        ArrayList<TechAreaList> mTempArry = new ArrayList<>();
+        ArrayList<TechAreaList> mCheckedItems = new ArrayList<>();
 
         for (int i = 0; i < mList.size(); i++) {
             if (mSparseBooleanArray.get(i)) {
-                mTempArry.add(mList.get(i));
+                mCheckedItems.add(mList.get(i));
             }
         }
-        return mTempArry;
+        return mCheckedItems;
     }
 
     @NonNull
