@@ -28,10 +28,10 @@ public class AlphabetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private boolean loading;
     OnCustomItemClicListener listener;
 
-    public AlphabetListAdapter(Context context, OnCustomItemClicListener listener1, ArrayList<ModelAlphabet> users) {
+    public AlphabetListAdapter(Context context, OnCustomItemClicListener listener, ArrayList<ModelAlphabet> users) {
         this.mContext = context;
         this.list = users;
-        this.listener = listener1;
+        this.listener = listener;
     }
 
     @Override

@@ -34,9 +34,9 @@ public class ArticalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Keeps the list by reference, so inserting a null entry and notifying the adapter shows a
      * progress row.
      */
-    public ArticalsAdapter(Context context, ArrayList<Abbreviationlist> users, RecyclerView recyclerView, OnLoadMoreListener onLoadMoreListener) {
+    public ArticalsAdapter(Context context, ArrayList<Abbreviationlist> list, RecyclerView recyclerView, OnLoadMoreListener onLoadMoreListener) {
         this.context = context;
-        this.list = users;
+        this.list = list;
         this.onLoadMoreListener = onLoadMoreListener;
     }
 
@@ -72,11 +72,11 @@ public class ArticalsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder_parent, int position) {
         if (holder_parent instanceof ViewHolder) {
             ViewHolder holder = (ViewHolder) holder_parent;
-            Abbreviationlist obj = list.get(position);
+            Abbreviationlist abbreviation = list.get(position);
             // Concatenating with "" turns each field into a string, so a null field shows as
             // "null".
-            holder.txtNewsTitle.setText("" + obj.Abbreviation);
-            holder.txtNewsDesc.setText("" + obj.Abbreviation_Full_Form);
+            holder.txtNewsTitle.setText("" + abbreviation.Abbreviation);
+            holder.txtNewsDesc.setText("" + abbreviation.Abbreviation_Full_Form);
         }
     }
 

@@ -34,21 +34,21 @@ public class HomeCategoryAdapter extends ArrayAdapter<HomeShopCategory> {
 
     @NonNull
     @Override
-    public View getView(final int position, View converrtview, @NonNull ViewGroup parent) {
+    public View getView(final int position, View convertView, @NonNull ViewGroup parent) {
         ViewHolder holder = null;
 
         // Recycled rows reuse the holder stored in the tag instead of searching the view again.
-        if (converrtview == null) {
-            converrtview = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(resourceId, parent, false);
+        if (convertView == null) {
+            convertView = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(resourceId, parent, false);
             holder = new ViewHolder();
-            holder.txtChapterName = converrtview.findViewById(R.id.txtChapterName);
-            converrtview.setTag(holder);
+            holder.txtChapterName = convertView.findViewById(R.id.txtChapterName);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) converrtview.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         // Concatenating with "" turns a null category into the text "null".
         holder.txtChapterName.setText("" + list.get(position).getCategory());
-        return converrtview;
+        return convertView;
     }
 
 

@@ -98,9 +98,9 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 
-        if (i == VIEW_PROG) {
+        if (viewType == VIEW_PROG) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.progressbar_item, viewGroup, false);
             return new ProgressViewHolder(view);
         } else {
@@ -116,14 +116,14 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
 
         if (viewHolder instanceof ViewHolder) {
-            ViewHolder viewHolder1 = (ViewHolder) viewHolder;
-            HomeFeedModel model = list.get(i);
-            viewHolder1.txtMenuTitle.setText(model.Title);
-            viewHolder1.txtNewsDesc.setText(model.ShortDescription);
-            viewHolder1.txtNewsdate.setText(model.FeedDate);
+            ViewHolder holder = (ViewHolder) viewHolder;
+            HomeFeedModel model = list.get(position);
+            holder.txtNewsTitle.setText(model.Title);
+            holder.txtNewsDesc.setText(model.ShortDescription);
+            holder.txtNewsdate.setText(model.FeedDate);
             // The default user icon also covers a null ImagePath (fallback) and a failed load
             // (error).
             Glide.with(mContext)
@@ -133,7 +133,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             .priority(Priority.IMMEDIATE)
                             .error(R.mipmap.ic_default_user)
                             .fallback(R.mipmap.ic_default_user))
-                    .into(viewHolder1.imgMenu);
+                    .into(holder.imvNewsImage);
         }
     }
 
@@ -143,17 +143,17 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        TextView txtMenuTitle, txtNewsDesc, txtNewsdate;
-        ImageView imgMenu;
+        TextView txtNewsTitle, txtNewsDesc, txtNewsdate;
+        ImageView imvNewsImage;
         LinearLayout llMenuContainer;
 
         public ViewHolder(View itemView) {
             super(itemView);
 
-            txtMenuTitle = itemView.findViewById(R.id.txtNewsTitle);
+            txtNewsTitle = itemView.findViewById(R.id.txtNewsTitle);
             txtNewsdate = itemView.findViewById(R.id.txtNewsdate);
             txtNewsDesc = itemView.findViewById(R.id.txtNewsDesc);
-            imgMenu = itemView.findViewById(R.id.imvNewsImage);
+            imvNewsImage = itemView.findViewById(R.id.imvNewsImage);
         }
     }
 

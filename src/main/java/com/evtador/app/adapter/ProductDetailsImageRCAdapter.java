@@ -38,7 +38,7 @@ public class ProductDetailsImageRCAdapter extends RecyclerView.Adapter<ProductDe
 
     @NonNull
     @Override
-    public PDetailsImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public PDetailsImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_details_image_recycler, parent, false);
         return new PDetailsImageViewHolder(view);
     }

@@ -27,9 +27,9 @@ public class TechnicalArticalsAdapter extends RecyclerView.Adapter<RecyclerView.
     private boolean loading;
     OnLoadMoreListener onLoadMoreListener;
 
-    public TechnicalArticalsAdapter(Context context, ArrayList<TechnicalArticalslist> users, RecyclerView recyclerView, OnLoadMoreListener onLoadMoreListener) {
+    public TechnicalArticalsAdapter(Context context, ArrayList<TechnicalArticalslist> list, RecyclerView recyclerView, OnLoadMoreListener onLoadMoreListener) {
         this.context = context;
-        this.list = users;
+        this.list = list;
         this.onLoadMoreListener = onLoadMoreListener;
     }
 
@@ -58,10 +58,10 @@ public class TechnicalArticalsAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder holder_parent, int position) {
         if (holder_parent instanceof ViewHolder) {
             ViewHolder holder = (ViewHolder) holder_parent;
-            TechnicalArticalslist obj = list.get(position);
-            holder.txtNewsTitle.setText(obj.Article_Title);
-            holder.txtNewsDesc.setText(obj.Author_Name);
-            holder.txtNewsDate.setText(obj.Publish_Date);
+            TechnicalArticalslist article = list.get(position);
+            holder.txtNewsTitle.setText(article.Article_Title);
+            holder.txtNewsDesc.setText(article.Author_Name);
+            holder.txtNewsDate.setText(article.Publish_Date);
         }
     }
 

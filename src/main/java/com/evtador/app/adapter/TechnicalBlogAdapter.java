@@ -30,9 +30,9 @@ public class TechnicalBlogAdapter extends RecyclerView.Adapter<RecyclerView.View
     private boolean loading;
     OnLoadMoreListener onLoadMoreListener;
 
-    public TechnicalBlogAdapter(Context context, ArrayList<TechnicalBlogListAll> users, RecyclerView recyclerView, OnLoadMoreListener onLoadMoreListener) {
+    public TechnicalBlogAdapter(Context context, ArrayList<TechnicalBlogListAll> list, RecyclerView recyclerView, OnLoadMoreListener onLoadMoreListener) {
         this.context = context;
-        this.list = users;
+        this.list = list;
         this.onLoadMoreListener = onLoadMoreListener;
     }
 
@@ -61,12 +61,12 @@ public class TechnicalBlogAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder holder_parent, int position) {
         if (holder_parent instanceof ViewHolder) {
             ViewHolder holder = (ViewHolder) holder_parent;
-            TechnicalBlogListAll obj = list.get(position);
-            holder.txtNewsTitle.setText(Html.fromHtml(obj.title));
-            holder.txtNewsDesc.setText(Html.fromHtml(obj.short_description));
-            holder.txtNewsDate.setText(obj.created_date);
+            TechnicalBlogListAll blog = list.get(position);
+            holder.txtNewsTitle.setText(Html.fromHtml(blog.title));
+            holder.txtNewsDesc.setText(Html.fromHtml(blog.short_description));
+            holder.txtNewsDate.setText(blog.created_date);
             Glide.with(context)
-                    .load(obj.thumb_image)
+                    .load(blog.thumb_image)
                     .apply(new RequestOptions().placeholder(R.mipmap.ic_place_holder).error(R.mipmap.ic_place_holder))
                     .into(holder.imvNewsImage);
         }

@@ -33,9 +33,9 @@ public class TechnicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private boolean loading;
     OnLoadMoreListener onLoadMoreListener;
 
-    public TechnicalVideoAdapter(Context context, ArrayList<TechnicalVideo> users, RecyclerView recyclerView, OnLoadMoreListener onLoadMoreListener) {
+    public TechnicalVideoAdapter(Context context, ArrayList<TechnicalVideo> list, RecyclerView recyclerView, OnLoadMoreListener onLoadMoreListener) {
         this.context = context;
-        this.list = users;
+        this.list = list;
         this.onLoadMoreListener = onLoadMoreListener;
 
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
@@ -82,10 +82,10 @@ public class TechnicalVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(RecyclerView.ViewHolder holder_parent, int position) {
         if (holder_parent instanceof ViewHolder) {
             ViewHolder holder = (ViewHolder) holder_parent;
-            TechnicalVideo obj = list.get(position);
-            holder.tvVid.setText(obj.Heading);
+            TechnicalVideo video = list.get(position);
+            holder.tvVid.setText(video.Heading);
             Glide.with(context)
-                    .load(obj.ThumbImage)
+                    .load(video.ThumbImage)
                     .apply(new RequestOptions().error(R.mipmap.ic_place_holder_720_360))
                     .into(holder.ivVid);
         }
