@@ -64,11 +64,11 @@ public class AddressListRecyclerAdapter extends RecyclerView.Adapter<AddressList
             @Override
             public void onClick(View view) {
                 // Reads the id at click time, using the position captured when this row was bound.
-                final Integer AddressIid = addressLists.get(position).getAddressId();
+                final Integer addressId = addressLists.get(position).getAddressId();
 
                 Intent intent = new Intent(mContext, ShoppingBagActivity.class);
                 // The shopping bag activity must read the id under the key "AddId".
-                intent.putExtra("AddId",AddressIid);
+                intent.putExtra("AddId",addressId);
                 mContext.startActivity(intent);
             }
         });

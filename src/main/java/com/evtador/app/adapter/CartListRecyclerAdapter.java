@@ -83,13 +83,13 @@ public class CartListRecyclerAdapter extends RecyclerView.Adapter<CartListRecycl
                     counter++;
                     // The full new quantity is sent as text, not a delta. The decrease handler
                     // reuses the same call with the lowered total.
-                    final String cart = String.valueOf(counter);
+                    final String quantity = String.valueOf(counter);
                     // When the device is offline, nothing is sent and the count stays as it was.
                     if (Util.isDeviceOnline(context, true)) {
                         JsonObject jsonObject = new JsonObject();
                         JsonObject json = new JsonObject();
                         json.addProperty(Constants.ProductId, productDetails.get(position).getId());
-                        json.addProperty(Constants.Quantity, cart);
+                        json.addProperty(Constants.Quantity, quantity);
                         json.addProperty(Constants.FLD_LOGIN_TOKAN, SharedPref.getLoginUserToken());
                         // The server expects these fields wrapped under the
                         // "cartmasterentityrequest" key.
@@ -144,12 +144,12 @@ public class CartListRecyclerAdapter extends RecyclerView.Adapter<CartListRecycl
                 // an item out of the cart goes through the remove icon instead.
                 if (counter >= 2 && counter <= 10) {
                     counter--;
-                    final String cart = String.valueOf(counter);
+                    final String quantity = String.valueOf(counter);
                     if (Util.isDeviceOnline(context, true)) {
                         JsonObject jsonObject = new JsonObject();
                         JsonObject json = new JsonObject();
                         json.addProperty(Constants.ProductId, productDetails.get(position).getId());
-                        json.addProperty(Constants.Quantity, cart);
+                        json.addProperty(Constants.Quantity, quantity);
                         json.addProperty(Constants.FLD_LOGIN_TOKAN, SharedPref.getLoginUserToken());
                         jsonObject.add("cartmasterentityrequest", json);
                         ApiInterface apiInterface = ApiClient.getApiClient().create(ApiInterface.class);

@@ -67,7 +67,7 @@ public class HomeEventRecyclerAdapter extends RecyclerView.Adapter<HomeEventRecy
 
                 // These fields are read when the button is tapped, using the position captured at
                 // bind time, not when the row is bound.
-                String id2 = eventmasterLists.get(position).getID();
+                String id = eventmasterLists.get(position).getID();
                 String title = eventmasterLists.get(position).getTitle();
                 String desc = eventmasterLists.get(position).getDescription();
                 String date = eventmasterLists.get(position).getEventDate();
@@ -78,7 +78,7 @@ public class HomeEventRecyclerAdapter extends RecyclerView.Adapter<HomeEventRecy
                 Intent detailActivity = new Intent(context, EventDetailsActivity.class);
                 // EventDetailsActivity reads these extras by key, so a renamed key there must be
                 // renamed here too.
-                detailActivity.putExtra("id", id2);
+                detailActivity.putExtra("id", id);
                 detailActivity.putExtra("title", title);
                 detailActivity.putExtra("desc", desc);
                 detailActivity.putExtra("location", location);

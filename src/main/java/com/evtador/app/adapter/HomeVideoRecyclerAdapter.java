@@ -26,12 +26,12 @@ import java.util.ArrayList;
 public class HomeVideoRecyclerAdapter extends RecyclerView.Adapter<HomeVideoRecyclerAdapter.SeasonalVidViewHolder> {
 
 
-    private ArrayList<TechnicalVideosList> watchingLists;
+    private ArrayList<TechnicalVideosList> videoLists;
     private Context mContext;
 
-    public HomeVideoRecyclerAdapter(Context mContext, ArrayList<TechnicalVideosList> watchingLists) {
+    public HomeVideoRecyclerAdapter(Context mContext, ArrayList<TechnicalVideosList> videoLists) {
         this.mContext = mContext;
-        this.watchingLists = watchingLists;
+        this.videoLists = videoLists;
     }
 
     @NonNull
@@ -44,12 +44,12 @@ public class HomeVideoRecyclerAdapter extends RecyclerView.Adapter<HomeVideoRecy
     @Override
     public void onBindViewHolder(@NonNull SeasonalVidViewHolder holder, final int position) {
 
-        holder.videoTitle.setText(watchingLists.get(position).getHeading());
+        holder.videoTitle.setText(videoLists.get(position).getHeading());
 
         // There is no loading placeholder. The 720x360 place-holder image appears only when the
         // thumbnail fails to load.
         Glide.with(mContext)
-                .load(watchingLists.get(position).getThumbImage())
+                .load(videoLists.get(position).getThumbImage())
                 .thumbnail(0.5f)
                 .apply(new RequestOptions()
                         .priority(Priority.IMMEDIATE)
@@ -62,7 +62,7 @@ public class HomeVideoRecyclerAdapter extends RecyclerView.Adapter<HomeVideoRecy
             public void onClick(View v) {
 
                 // The URL is read at tap time, from the position captured when the row was bound.
-                String videoURL = watchingLists.get(position).getLargVideo();
+                String videoURL = videoLists.get(position).getLargVideo();
 
                 final Context context = v.getContext();
                 Intent playVideo = new Intent(context, PlayVideoActivity.class);
@@ -79,7 +79,7 @@ public class HomeVideoRecyclerAdapter extends RecyclerView.Adapter<HomeVideoRecy
 
     @Override
     public int getItemCount() {
-        return watchingLists.size();
+        return videoLists.size();
     }
 
     public class SeasonalVidViewHolder extends RecyclerView.ViewHolder {

@@ -26,8 +26,8 @@ public class MyOrderDetailsRecyclerAdapter extends RecyclerView.Adapter<MyOrderD
 
     private ArrayList<OrderDetailsList> productDetails;
 
-    public MyOrderDetailsRecyclerAdapter(Context context, ArrayList<OrderDetailsList> customAllOnlineOderlist) {
-        this.productDetails = customAllOnlineOderlist;
+    public MyOrderDetailsRecyclerAdapter(Context context, ArrayList<OrderDetailsList> productDetails) {
+        this.productDetails = productDetails;
         this.context = context;
     }
 

@@ -63,18 +63,15 @@ public class OrganizerEventRecyclerAdapter extends RecyclerView.Adapter<Organize
             public void onClick(View v) {
                 Integer EventId = eventmasterLists.get(finalPosition).getEventID();
                 String title = eventmasterLists.get(finalPosition).getTitle();
-                // The local names here and the extra keys below are both crossed. As a result, the
-                // "date" extra holds getEventDate() and "location" holds getEventLocation().
-                // Change both sides together.
-                String date = eventmasterLists.get(finalPosition).getEventLocation();
-                String location = eventmasterLists.get(finalPosition).getEventDate();
+                String location = eventmasterLists.get(finalPosition).getEventLocation();
+                String date = eventmasterLists.get(finalPosition).getEventDate();
                 String banner = eventmasterLists.get(finalPosition).getBanner();
                 Context context = v.getContext();
                 Intent in = new Intent(context, OrganizerEventDetailsActivity.class);
                 in.putExtra("EventId", EventId);
                 in.putExtra("title", title);
-                in.putExtra("date", location);
-                in.putExtra("location", date);
+                in.putExtra("date", date);
+                in.putExtra("location", location);
                 in.putExtra("banner", banner);
                 context.startActivity(in);
             }
