@@ -64,11 +64,11 @@ public class AddressListRecyclerAdapter extends RecyclerView.Adapter<AddressList
             @Override
             public void onClick(View view) {
                 // Reads the id at click time, using the position captured when this row was bound.
-                final Integer AddressIid = addressLists.get(position).getAddressId();
+                final Integer addressId = addressLists.get(position).getAddressId();
 
                 Intent intent = new Intent(mContext, ShoppingBagActivity.class);
                 // The shopping bag activity must read the id under the key "AddId".
-                intent.putExtra("AddId",AddressIid);
+                intent.putExtra("AddId",addressId);
                 mContext.startActivity(intent);
             }
         });
@@ -87,10 +87,10 @@ public class AddressListRecyclerAdapter extends RecyclerView.Adapter<AddressList
             super(v);
             // Each id must exist in save_address_list_layout, or the matching field stays null and
             // setText fails at bind time.
-            cardView = (CardView) v.findViewById(R.id.address_card);
-            tvName = (TextView) v.findViewById(R.id.tvName);
-            tvContact = (TextView) v.findViewById(R.id.tvContactEmail);
-            tvAddress = (TextView) v.findViewById(R.id.tvAddress);
+            cardView = v.findViewById(R.id.address_card);
+            tvName = v.findViewById(R.id.tvName);
+            tvContact = v.findViewById(R.id.tvContactEmail);
+            tvAddress = v.findViewById(R.id.tvAddress);
         }
     }
 }

@@ -63,14 +63,14 @@ public class BookedChapterAdapter extends RecyclerView.Adapter<BookedChapterAdap
      * Returns checked chapters in list order. Positions absent from the array count as unchecked.
      */
     public ArrayList<ChapterBookList> getCheckedItems() {
-        ArrayList<ChapterBookList> mTempArry = new ArrayList<ChapterBookList>();
+        ArrayList<ChapterBookList> mCheckedItems = new ArrayList<ChapterBookList>();
 
         for (int i = 0; i < mList.size(); i++) {
             if (mSparseBooleanArray.get(i)) {
-                mTempArry.add(mList.get(i));
+                mCheckedItems.add(mList.get(i));
             }
         }
-        return mTempArry;
+        return mCheckedItems;
     }
 
     @NonNull
@@ -155,7 +155,6 @@ public class BookedChapterAdapter extends RecyclerView.Adapter<BookedChapterAdap
                                         // Uses the position captured at bind time. Rebinding from
                                         // that position to the end refreshes later rows' tags and
                                         // click positions after the shift.
-                                        ChapterBookList Obj = mList.get(position);
                                         mList.remove(position);
                                         notifyItemRemoved(position);
                                         notifyItemRangeChanged(position, mList.size());
@@ -225,10 +224,10 @@ public class BookedChapterAdapter extends RecyclerView.Adapter<BookedChapterAdap
 
         public BookedChapterViewHolder(View v) {
             super(v);
-            tvName = (TextView) v.findViewById(R.id.tvChapName);
+            tvName = v.findViewById(R.id.tvChapName);
             // These ids must exist in chapter_view_all_recycler_item, and checkBook must be a
             // CheckBox.
-            checkBox = (CheckBox) v.findViewById(R.id.checkBook);
+            checkBox = v.findViewById(R.id.checkBook);
 
         }
     }

@@ -40,7 +40,7 @@ public class EventMemberAdapter extends RecyclerView.Adapter<EventMemberAdapter.
     /**
      * Counts check and uncheck events, going up on each check and down on each uncheck.
      */
-    private int maxSelection = 0;
+    private int selectionCount = 0;
     private ArrayList<String> uploadedImagesLists;
 
     public EventMemberAdapter(Context context, ArrayList<EventUserList> dataList) {
@@ -55,15 +55,15 @@ public class EventMemberAdapter extends RecyclerView.Adapter<EventMemberAdapter.
      * is keyed by position, so reordering mList moves it onto other members.
      */
     public ArrayList<EventUserList> getCheckedItems() {
-        ArrayList<EventUserList> mTempArry = new ArrayList<>();
+        ArrayList<EventUserList> mCheckedItems = new ArrayList<>();
 
         for (int i = 0; i < mList.size(); i++) {
             if (mSparseBooleanArray.get(i)) {
-                mTempArry.add(mList.get(i));
+                mCheckedItems.add(mList.get(i));
             }
         }
 
-        return mTempArry;
+        return mCheckedItems;
     }
 
 
@@ -71,8 +71,7 @@ public class EventMemberAdapter extends RecyclerView.Adapter<EventMemberAdapter.
     @Override
     public EventMemberViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.member_event_recycler_item, parent, false);
-        EventMemberViewHolder recipeViewHolder = new EventMemberViewHolder(view);
-        return recipeViewHolder;
+        return new EventMemberViewHolder(view);
     }
 
     @Override
@@ -93,7 +92,7 @@ public class EventMemberAdapter extends RecyclerView.Adapter<EventMemberAdapter.
         // enlarge the checkbox touch area
         expandViewHitArea(holder.itemView, holder.checkBox);
         // The listeners read the position from this tag, so it must be set for each bind.
-        holder.checkBox.setTag((Integer) position);
+        holder.checkBox.setTag(position);
         // checked state; a recycled row's old listener is dropped first, so restoring the state
         // counts as no check or uncheck
         holder.checkBox.setOnCheckedChangeListener(null);
@@ -105,13 +104,13 @@ public class EventMemberAdapter extends RecyclerView.Adapter<EventMemberAdapter.
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
 
                 if (checked) {
-                    maxSelection++;
+                    selectionCount++;
                     mSparseBooleanArray.put((Integer) compoundButton.getTag(), true);
                     isChecked();
 
 
                 } else {
-                    maxSelection--;
+                    selectionCount--;
                     mSparseBooleanArray.put((Integer) compoundButton.getTag(), false);
                 }
             }
@@ -165,7 +164,7 @@ public class EventMemberAdapter extends RecyclerView.Adapter<EventMemberAdapter.
 
     public boolean isChecked() {
 
-        if (maxSelection >= 1) {
+        if (selectionCount >= 1) {
             return true;
         }
 

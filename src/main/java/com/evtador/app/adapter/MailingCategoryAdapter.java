@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class MailingCategoryAdapter extends RecyclerView.Adapter<MailingCategoryAdapter.MailingViewHolder> {
 
-    private int maxSelection = 0;
+    private int selectionCount = 0;
     /**
      * Keys are adapter positions; a position never stored reads as false.
      */
@@ -132,7 +132,6 @@ public class MailingCategoryAdapter extends RecyclerView.Adapter<MailingCategory
                     holder.checkBox.setChecked(true);
                     mSparseBooleanArray.put((Integer) holder.checkBox.getTag(), true);
                     isChecked();
-                    ArrayList<MailingList> mailingLists = getCheckedItems();
                     ArrayList<MailSubcategory> subCategoryArrayList = getSubCategoryItems();
                     ArrayList<MailIndustry> industryArrayList = getIndustryItems();
 
@@ -155,13 +154,13 @@ public class MailingCategoryAdapter extends RecyclerView.Adapter<MailingCategory
                 // This only records state. CompoundButton toggles before calling the click
                 // listener, so the callback below sees the updated array.
                 if (isChecked) {
-                    maxSelection++;
+                    selectionCount++;
                     mSparseBooleanArray.put((Integer) buttonView.getTag(), true);
                     isChecked();
 
 
                 } else {
-                    maxSelection--;
+                    selectionCount--;
                     mSparseBooleanArray.put((Integer) buttonView.getTag(), false);
 
                 }
@@ -176,7 +175,6 @@ public class MailingCategoryAdapter extends RecyclerView.Adapter<MailingCategory
 
                 if (isChecked()) {
 
-                    ArrayList<MailingList> mailingLists = getCheckedItems();
                     ArrayList<MailSubcategory> subCategoryArrayList = getSubCategoryItems();
                     ArrayList<MailIndustry> industryArrayList = getIndustryItems();
 

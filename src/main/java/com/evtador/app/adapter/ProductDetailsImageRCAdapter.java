@@ -38,10 +38,9 @@ public class ProductDetailsImageRCAdapter extends RecyclerView.Adapter<ProductDe
 
     @NonNull
     @Override
-    public PDetailsImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public PDetailsImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_details_image_recycler, parent, false);
-        PDetailsImageViewHolder pDetailsImageViewHolder = new PDetailsImageViewHolder(view);
-        return pDetailsImageViewHolder;
+        return new PDetailsImageViewHolder(view);
     }
 
     @Override
