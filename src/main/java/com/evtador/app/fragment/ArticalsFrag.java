@@ -158,9 +158,9 @@ public class ArticalsFrag extends Fragment implements Callback, OnLoadMoreListen
         imvNoNews = view.findViewById(R.id.imvNoNews);
         rvNewsList = view.findViewById(R.id.rvNewsList);
 
-        edt_search = (EditText)view.findViewById(R.id.edt_search);
-        btn_search = (ImageView)view.findViewById(R.id.btn_search);
-        recycler_albhabetlist = (RecyclerView)view.findViewById(R.id.recycler_albhabetlist);
+        edt_search = view.findViewById(R.id.edt_search);
+        btn_search = view.findViewById(R.id.btn_search);
+        recycler_albhabetlist = view.findViewById(R.id.recycler_albhabetlist);
         recycler_albhabetlist.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         setAlphabetData();
         mLayoutManager = new LinearLayoutManager(getActivity());
@@ -460,7 +460,7 @@ public class ArticalsFrag extends Fragment implements Callback, OnLoadMoreListen
                                 }
                                 if(fromWhere == 0){
                                     newsEventsArrayList.clear();
-                                    AbbreviationListTemp abbreviationListTemp = (AbbreviationListTemp) Util.getJsonToClassObject(resp.getJsonObject().toString(), AbbreviationListTemp.class);
+                                    AbbreviationListTemp abbreviationListTemp = Util.getJsonToClassObject(resp.getJsonObject().toString(), AbbreviationListTemp.class);
                                     newsEventsArrayList.addAll(abbreviationListTemp.AbbreviationsList);
                                     totalRecords = abbreviationListTemp.TotalItems;
                                     // A new adapter is built on every replace, so the adapter
@@ -478,7 +478,7 @@ public class ArticalsFrag extends Fragment implements Callback, OnLoadMoreListen
                                         adapter.notifyItemRemoved(newsEventsArrayList.size());
                                     }
 
-                                    AbbreviationListTemp abbreviationListTemp = (AbbreviationListTemp) Util.getJsonToClassObject(resp.getJsonObject().toString(), AbbreviationListTemp.class);
+                                    AbbreviationListTemp abbreviationListTemp = Util.getJsonToClassObject(resp.getJsonObject().toString(), AbbreviationListTemp.class);
                                     newsEventsArrayList.addAll(abbreviationListTemp.AbbreviationsList);
                                     totalRecords = abbreviationListTemp.TotalItems;
                                     // Paging is re-armed here, after an appended page arrives,

@@ -77,15 +77,15 @@ public class EventsListFrag extends Fragment {
         // The screen is locked to portrait.
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        tvNoEvent = (TextView) view.findViewById(R.id.tvNoEvent);
-        ivNoEvent = (ImageView) view.findViewById(R.id.ivNoEvent);
+        tvNoEvent = view.findViewById(R.id.tvNoEvent);
+        ivNoEvent = view.findViewById(R.id.ivNoEvent);
 
-        spSelectUser = (BetterSpinnerNew) view.findViewById(R.id.spSelectUser);
+        spSelectUser = view.findViewById(R.id.spSelectUser);
         spSelectUser.setClickable(true);
 
-        rvEventList = (RecyclerView) view.findViewById(R.id.rvEventList);
+        rvEventList = view.findViewById(R.id.rvEventList);
 
-        llEventContainer = (LinearLayout) view.findViewById(R.id.llEventContainer);
+        llEventContainer = view.findViewById(R.id.llEventContainer);
 
         spSelectUser.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -150,7 +150,7 @@ public class EventsListFrag extends Fragment {
 
                         // An empty decoded payload leaves the lists and views as they were.
                         if (data.length() > 0) {
-                            UserListTemp usereventEntity = (UserListTemp) Util.getJsonToClassObject(data, UserListTemp.class);
+                            UserListTemp usereventEntity = Util.getJsonToClassObject(data, UserListTemp.class);
                             ArrayList<UsereventList> usereventListArrayList1 = usereventEntity.getUserevententity();
                             // The list outlives the view, so it is cleared first; a view created
                             // again from the back stack shows each user once.
@@ -214,7 +214,7 @@ public class EventsListFrag extends Fragment {
                         if (data.length() > 0) {
                             // The shared event list is cleared first, so a view created again
                             // from the back stack shows each event once.
-                            HomeEventsListTemp  eventmaster = (HomeEventsListTemp) Util.getJsonToClassObject(data, HomeEventsListTemp.class);
+                            HomeEventsListTemp  eventmaster = Util.getJsonToClassObject(data, HomeEventsListTemp.class);
                             ArrayList<EventmasterList> eventmasterListArrayList1 = eventmaster.getEventmasterentity();
                             eventmasterListArrayList.clear();
                             eventmasterListArrayList.addAll(eventmasterListArrayList1);
@@ -290,7 +290,7 @@ public class EventsListFrag extends Fragment {
                         Log.d("Test", "UserEventList: " + data);
 
                         if (data.length() > 0) {
-                            HomeEventsListTemp usereventEntity = (HomeEventsListTemp) Util.getJsonToClassObject(data, HomeEventsListTemp.class);
+                            HomeEventsListTemp usereventEntity = Util.getJsonToClassObject(data, HomeEventsListTemp.class);
                             if (mAdapter != null) {
                                 if (eventmasterListArrayList.size() > 0) {
                                     // Removing the last element first makes the new size equal to

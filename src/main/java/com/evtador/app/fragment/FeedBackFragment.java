@@ -57,12 +57,12 @@ public class FeedBackFragment extends Fragment {
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // These views belong to the host activity's layout, not this fragment's. The cart bar is
         // shown, and the QR, bookmark and plus icons are hidden.
-        llCartView = (LinearLayout) getActivity().findViewById(R.id.cartViewlayout);
+        llCartView = getActivity().findViewById(R.id.cartViewlayout);
         llCartView.setVisibility(View.VISIBLE);
-        ivQRCode = (ImageView) getActivity().findViewById(R.id.ivQRProfile);
-        ivActivityPlus = (ImageView) getActivity().findViewById(R.id.activityPlus);
+        ivQRCode = getActivity().findViewById(R.id.ivQRProfile);
+        ivActivityPlus = getActivity().findViewById(R.id.activityPlus);
         ivQRCode.setVisibility(View.GONE);
-        ivBookmark = (ImageView) getActivity().findViewById(R.id.ivBookmark);
+        ivBookmark = getActivity().findViewById(R.id.ivBookmark);
         ivBookmark.setVisibility(View.GONE);
         ivActivityPlus.setVisibility(View.GONE);
 

@@ -89,7 +89,7 @@ public class OrganizerEventsListFrag extends Fragment {
                             // An empty decoded payload leaves the layout manager, adapter and
                             // empty-state views untouched.
                             if (data.length() > 0) {
-                                OrganizerEventsListTemp eventsListTemp = (OrganizerEventsListTemp) Util.getJsonToClassObject(data, OrganizerEventsListTemp.class);
+                                OrganizerEventsListTemp eventsListTemp = Util.getJsonToClassObject(data, OrganizerEventsListTemp.class);
                                 ArrayList<EventmasterList> masterListArrayList = eventsListTemp.getEventreportmasterentity();
                                 // The field outlives the view, so a view created again from the
                                 // back stack starts from an empty list.

@@ -163,7 +163,7 @@ public class ProductListFrag extends Fragment {
                             String data = Util.decodeToken(response.body().getResponseData());
                             Log.d("Test", "homeShop: " + data);
                             if (data.length() > 0) {
-                                HomeShopListTemp homeShopData = (HomeShopListTemp) Util.getJsonToClassObject(data, HomeShopListTemp.class);
+                                HomeShopListTemp homeShopData = Util.getJsonToClassObject(data, HomeShopListTemp.class);
                                 ArrayList<HomeShopCategory> homeShopCategoryListItems = homeShopData.getCategorymasterentity();
                                 // The field list is refilled, not appended to, when the view is
                                 // made again; setCategoryAdapter then selects the first entry.
@@ -213,7 +213,7 @@ public class ProductListFrag extends Fragment {
                             String data = Util.decodeToken(response.body().getResponseData());
                             Log.d("Test", "proList: " + data);
                             if (data.length() > 0) {
-                                ProductListTemp proResponse = (ProductListTemp) Util.getJsonToClassObject(data, ProductListTemp.class);
+                                ProductListTemp proResponse = Util.getJsonToClassObject(data, ProductListTemp.class);
                                 // When an earlier pick's reply has filled the list already, its
                                 // products are dropped, so two picks never mix in the grid.
                                 if (mAdapter != null && productDetailsArrayList.size() > 0) {

@@ -101,22 +101,22 @@ public class TechnicalArticalsFrag extends Fragment implements Callback, OnLoadM
 
         // These views belong to the host activity's layout, not to this fragment. The cart bar is
         // shown and the QR, plus and bookmark icons are hidden while this screen is active.
-        llCartView = (LinearLayout) getActivity().findViewById(R.id.cartViewlayout);
+        llCartView = getActivity().findViewById(R.id.cartViewlayout);
         llCartView.setVisibility(View.VISIBLE);
-        ivQRCode = (ImageView) getActivity().findViewById(R.id.ivQRProfile);
-        ivActivityPlus = (ImageView) getActivity().findViewById(R.id.activityPlus);
-        ivBookmark=(ImageView)getActivity().findViewById(R.id.ivBookmark);
+        ivQRCode = getActivity().findViewById(R.id.ivQRProfile);
+        ivActivityPlus = getActivity().findViewById(R.id.activityPlus);
+        ivBookmark=getActivity().findViewById(R.id.ivBookmark);
 
         ivBookmark.setVisibility(View.GONE);
         ivQRCode.setVisibility(View.GONE);
         ivActivityPlus.setVisibility(View.GONE);
 
-        text_totalsearch = (TextView) getActivity().findViewById(R.id.text_totalsearch);
-        edt_search = (EditText) view.findViewById(R.id.edt_search);
-        btn_search = (ImageView) view.findViewById(R.id.btn_search);
-        imvNoNews = (ImageView) view.findViewById(R.id.imvNoNews);
-        rvNewsList = (RecyclerView) view.findViewById(R.id.rvNewsList);
-        spinneratoz = (Spinner) view.findViewById(R.id.spinneratoz);
+        text_totalsearch = getActivity().findViewById(R.id.text_totalsearch);
+        edt_search = view.findViewById(R.id.edt_search);
+        btn_search = view.findViewById(R.id.btn_search);
+        imvNoNews = view.findViewById(R.id.imvNoNews);
+        rvNewsList = view.findViewById(R.id.rvNewsList);
+        spinneratoz = view.findViewById(R.id.spinneratoz);
 
         mLayoutManager = new LinearLayoutManager(getActivity());
         rvNewsList.setLayoutManager(mLayoutManager);
@@ -338,7 +338,7 @@ public class TechnicalArticalsFrag extends Fragment implements Callback, OnLoadM
                             if (sentPage != pageNo) return;
                             if (fromWhere == 0) {
                                 technicalArticalslists.clear();
-                                TechnicalArticalsListTemp articalsListTemp = (TechnicalArticalsListTemp) Util.
+                                TechnicalArticalsListTemp articalsListTemp = Util.
                                         getJsonToClassObject(resp.getJsonObject().toString(),
                                                 TechnicalArticalsListTemp.class);
                                 technicalArticalslists.addAll(articalsListTemp.TechnicalAritcalsList);
@@ -356,7 +356,7 @@ public class TechnicalArticalsFrag extends Fragment implements Callback, OnLoadM
                                     technicalArticalslists.remove(technicalArticalslists.size() - 1);
                                     adapter.notifyItemRemoved(technicalArticalslists.size());
                                 }
-                                TechnicalArticalsListTemp articalsListTemp = (TechnicalArticalsListTemp) Util.
+                                TechnicalArticalsListTemp articalsListTemp = Util.
                                         getJsonToClassObject(resp.getJsonObject().toString(),
                                                 TechnicalArticalsListTemp.class);
                                 technicalArticalslists.addAll(articalsListTemp.TechnicalAritcalsList);

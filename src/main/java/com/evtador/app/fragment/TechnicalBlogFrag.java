@@ -97,23 +97,23 @@ public class TechnicalBlogFrag extends Fragment implements Callback, OnLoadMoreL
 
         // These views belong to the host activity's shared header, not this layout. This screen
         // shows the cart view and hides the QR, plus and bookmark icons.
-        llCartView = (LinearLayout) getActivity().findViewById(R.id.cartViewlayout);
+        llCartView = getActivity().findViewById(R.id.cartViewlayout);
         llCartView.setVisibility(View.VISIBLE);
-        ivQRCode = (ImageView)getActivity().findViewById(R.id.ivQRProfile);
-        ivActivityPlus=(ImageView)getActivity().findViewById(R.id.activityPlus);
-        ivBookmark = (ImageView)getActivity().findViewById(R.id.ivBookmark);
+        ivQRCode = getActivity().findViewById(R.id.ivQRProfile);
+        ivActivityPlus=getActivity().findViewById(R.id.activityPlus);
+        ivBookmark = getActivity().findViewById(R.id.ivBookmark);
         ivBookmark.setVisibility(View.GONE);
         ivQRCode.setVisibility(View.GONE);
         ivActivityPlus.setVisibility(View.GONE);
 
-        writeblog = (TextView)view.findViewById(R.id.writeblog);
+        writeblog = view.findViewById(R.id.writeblog);
 
-        imvNoNews = (ImageView)view.findViewById(R.id.imvNoNews);
+        imvNoNews = view.findViewById(R.id.imvNoNews);
 
-        rvNewsList = (RecyclerView) view.findViewById(R.id.rvNewsList);
+        rvNewsList = view.findViewById(R.id.rvNewsList);
 
-        edt_search = (EditText) view.findViewById(R.id.edt_search);
-        btn_search = (ImageView) view.findViewById(R.id.btn_search);
+        edt_search = view.findViewById(R.id.edt_search);
+        btn_search = view.findViewById(R.id.btn_search);
 
         mLayoutManager = new LinearLayoutManager(getActivity());
         rvNewsList.setLayoutManager(mLayoutManager);
@@ -351,7 +351,7 @@ public class TechnicalBlogFrag extends Fragment implements Callback, OnLoadMoreL
                             if (sentPage != pageNo) return;
                             if (fromWhere == 0) {
                                 technicalBloglistArrayList.clear();
-                                TechnicalArticalBlogListTemp technicalArticalBlogListTemp = (TechnicalArticalBlogListTemp) Util.getJsonToClassObject(resp.getJsonObject().toString(), TechnicalArticalBlogListTemp.class);
+                                TechnicalArticalBlogListTemp technicalArticalBlogListTemp = Util.getJsonToClassObject(resp.getJsonObject().toString(), TechnicalArticalBlogListTemp.class);
                                 technicalBloglistArrayList.addAll(technicalArticalBlogListTemp.BlogLists);
                                 totalRecords =  technicalArticalBlogListTemp.TotalItems;
 
@@ -367,7 +367,7 @@ public class TechnicalBlogFrag extends Fragment implements Callback, OnLoadMoreL
                                     technicalBloglistArrayList.remove(technicalBloglistArrayList.size() - 1);
                                     adapter.notifyItemRemoved(technicalBloglistArrayList.size());
                                 }
-                                TechnicalArticalBlogListTemp technicalArticalBlogListTemp = (TechnicalArticalBlogListTemp) Util.getJsonToClassObject(resp.getJsonObject().toString(), TechnicalArticalBlogListTemp.class);
+                                TechnicalArticalBlogListTemp technicalArticalBlogListTemp = Util.getJsonToClassObject(resp.getJsonObject().toString(), TechnicalArticalBlogListTemp.class);
                                 technicalBloglistArrayList.addAll(technicalArticalBlogListTemp.BlogLists);
                                 totalRecords =  technicalArticalBlogListTemp.TotalItems;
                                 loading = true;

@@ -91,16 +91,16 @@ public class TechnicalVideoFrag extends Fragment implements Callback, OnLoadMore
         // Forces the host into portrait. The cart, QR, plus and bookmark views belong to the
         // activity layout, not this fragment's.
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        llCartView = (LinearLayout) getActivity().findViewById(R.id.cartViewlayout);
+        llCartView = getActivity().findViewById(R.id.cartViewlayout);
         llCartView.setVisibility(View.VISIBLE);
-        ivQRCode = (ImageView) getActivity().findViewById(R.id.ivQRProfile);
-        ivActivityPlus = (ImageView) getActivity().findViewById(R.id.activityPlus);
-        ivBookmark = (ImageView) getActivity().findViewById(R.id.ivBookmark);
+        ivQRCode = getActivity().findViewById(R.id.ivQRProfile);
+        ivActivityPlus = getActivity().findViewById(R.id.activityPlus);
+        ivBookmark = getActivity().findViewById(R.id.ivBookmark);
         ivBookmark.setVisibility(View.GONE);
         ivQRCode.setVisibility(View.GONE);
         ivActivityPlus.setVisibility(View.GONE);
-        imvNoNews =  (ImageView) view.findViewById(R.id.imvNoNews);
-        rvNewsList = (RecyclerView) view.findViewById(R.id.rvNewsList);
+        imvNoNews =  view.findViewById(R.id.imvNoNews);
+        rvNewsList = view.findViewById(R.id.rvNewsList);
         mLayoutManager = new GridLayoutManager(getActivity(), 1);
         rvNewsList.setLayoutManager(mLayoutManager);
         getNewsList(true);
@@ -206,7 +206,7 @@ public class TechnicalVideoFrag extends Fragment implements Callback, OnLoadMore
                                 adapter.notifyItemRemoved(technicalArticalslists.size());
                                 adapter.setLoaded();
                             }
-                            TechnicalVideoListTemp actiList = (TechnicalVideoListTemp) Util.getJsonToClassObject(resp.getJsonObject().toString(), TechnicalVideoListTemp.class);
+                            TechnicalVideoListTemp actiList = Util.getJsonToClassObject(resp.getJsonObject().toString(), TechnicalVideoListTemp.class);
                             technicalArticalslists.addAll(actiList.TechnicalVideosList);
                             // Refreshed from every page. onLoadMore compares against it.
                             totalRecords = actiList.TotalItems;
