@@ -151,11 +151,11 @@ public class EventsListFrag extends Fragment {
                         // An empty decoded payload leaves the lists and views as they were.
                         if (data.length() > 0) {
                             UserListTemp usereventEntity = Util.getJsonToClassObject(data, UserListTemp.class);
-                            ArrayList<UsereventList> usereventListArrayList1 = usereventEntity.getUserevententity();
+                            ArrayList<UsereventList> userListItems = usereventEntity.getUserevententity();
                             // The list outlives the view, so it is cleared first; a view created
                             // again from the back stack shows each user once.
                             usereventListArrayList.clear();
-                            usereventListArrayList.addAll(usereventListArrayList1);
+                            usereventListArrayList.addAll(userListItems);
                             llEventContainer.setVisibility(View.VISIBLE);
 
                             if (usereventListArrayList != null) {
@@ -215,16 +215,15 @@ public class EventsListFrag extends Fragment {
                             // The shared event list is cleared first, so a view created again
                             // from the back stack shows each event once.
                             HomeEventsListTemp  eventmaster = Util.getJsonToClassObject(data, HomeEventsListTemp.class);
-                            ArrayList<EventmasterList> eventmasterListArrayList1 = eventmaster.getEventmasterentity();
+                            ArrayList<EventmasterList> eventListItems = eventmaster.getEventmasterentity();
                             eventmasterListArrayList.clear();
-                            eventmasterListArrayList.addAll(eventmasterListArrayList1);
+                            eventmasterListArrayList.addAll(eventListItems);
 
 
-                            // The list scrolls vertically, despite the variable name. Nested
-                            // scrolling is off so the RecyclerView does not scroll separately
-                            // inside its parent.
-                            LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-                            rvEventList.setLayoutManager(horizontalLayoutManager);
+                            // The list scrolls vertically. Nested scrolling is off so the
+                            // RecyclerView does not scroll separately inside its parent.
+                            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+                            rvEventList.setLayoutManager(layoutManager);
                             rvEventList.setHasFixedSize(true);
                             rvEventList.setNestedScrollingEnabled(false);
 
@@ -301,21 +300,21 @@ public class EventsListFrag extends Fragment {
                                     mAdapter.notifyItemRemoved(eventmasterListArrayList.size());
                                 }
                             }
-                            ArrayList<EventmasterList> eventmasterList1 = usereventEntity.getEventmasterentity();
+                            ArrayList<EventmasterList> eventListItems = usereventEntity.getEventmasterentity();
                             // keep only the events that belong to the selected user
-                            for (int x = 0; x < eventmasterList1.size(); x++) {
+                            for (int x = 0; x < eventListItems.size(); x++) {
                                 // equals compares the values; == on two boxed Integer objects
                                 // would compare identity and can fail for ids outside the small
                                 // cached range, such as 200. A null userid throws here.
-                                if (userid.equals(eventmasterList1.get(x).getUserId())) {
-                                    eventmasterListArrayList.add(eventmasterList1.get(x));
+                                if (userid.equals(eventListItems.get(x).getUserId())) {
+                                    eventmasterListArrayList.add(eventListItems.get(x));
                                 }
                             }
 
 
                             Log.d("TEST", "EventListItems....Size()------->" + eventmasterListArrayList.size());
-                            LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-                            rvEventList.setLayoutManager(horizontalLayoutManager);
+                            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+                            rvEventList.setLayoutManager(layoutManager);
                             rvEventList.setHasFixedSize(true);
                             rvEventList.setNestedScrollingEnabled(false);
 

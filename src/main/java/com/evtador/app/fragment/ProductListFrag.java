@@ -97,13 +97,13 @@ public class ProductListFrag extends Fragment {
         spSelectCategory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                HomeShopCategory categorys = (HomeShopCategory) (adapterView.getItemAtPosition(i));
-                categoryId = categorys.getId();
+                HomeShopCategory category = (HomeShopCategory) (adapterView.getItemAtPosition(i));
+                categoryId = category.getId();
                 // The text is cleared and the chosen name is shown as the hint, so the spinner
                 // shows the selection without holding it as text.
                 spSelectCategory.setText("");
                 spSelectCategory.setClickable(true);
-                spSelectCategory.setHint("" + categorys.getCategory());
+                spSelectCategory.setHint("" + category.getCategory());
                 // Old products are cleared so results from two categories never mix in one grid;
                 // the grid is told, as a category with no subcategories sends no request.
                 if (productDetailsArrayList.size() > 0) {
@@ -112,18 +112,18 @@ public class ProductListFrag extends Fragment {
                 }
                 // If the category has subcategories, this selects the first one and fetches its
                 // products, so one pick can trigger a request.
-                setSubCategoriesData(categorys.getSubCategoryMasterentity());
+                setSubCategoriesData(category.getSubCategoryMasterentity());
             }
         });
 
         spSelectSubCategory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                HomeShopSubCategory categorys = (HomeShopSubCategory) (adapterView.getItemAtPosition(i));
-                subCategoryId = categorys.getSubCatId();
+                HomeShopSubCategory subCategory = (HomeShopSubCategory) (adapterView.getItemAtPosition(i));
+                subCategoryId = subCategory.getSubCatId();
                 spSelectSubCategory.setText("");
                 spSelectSubCategory.setClickable(true);
-                spSelectSubCategory.setHint("" + categorys.getSubCategory());
+                spSelectSubCategory.setHint("" + subCategory.getSubCategory());
                 if (productDetailsArrayList.size() > 0) {
                     productDetailsArrayList.clear();
                 }
