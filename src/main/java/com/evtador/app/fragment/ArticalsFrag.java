@@ -54,7 +54,7 @@ public class ArticalsFrag extends Fragment implements Callback, OnLoadMoreListen
     ImageView imvNoNews,btn_search;
     private RecyclerView rvNewsList;
     private JSONObject loginUserToken;
-    private ArrayList<Abbreviationlist> newsEventsArrayList = new ArrayList<>();
+    private ArrayList<Abbreviationlist> abbreviationArrayList = new ArrayList<>();
     private EditText edt_search;
     private ArticalsAdapter adapter;
     private int totalRecords;
@@ -104,7 +104,7 @@ public class ArticalsFrag extends Fragment implements Callback, OnLoadMoreListen
                 super.onScrolled(recyclerView, dx, dy);
                 // Pages only while the server total exceeds what is held. The size includes the
                 // null loader row while a page is pending.
-                if(totalRecords > newsEventsArrayList.size())
+                if(totalRecords > abbreviationArrayList.size())
                 {
                     if (dy > 0)
                     {
@@ -128,7 +128,7 @@ public class ArticalsFrag extends Fragment implements Callback, OnLoadMoreListen
                 }
                 else
                 {
-                    Log.e("maxlength", "*"+newsEventsArrayList.size());
+                    Log.e("maxlength", "*"+abbreviationArrayList.size());
                 }
             }
         });
@@ -165,7 +165,7 @@ public class ArticalsFrag extends Fragment implements Callback, OnLoadMoreListen
         setAlphabetData();
         mLayoutManager = new LinearLayoutManager(getActivity());
         rvNewsList.setLayoutManager(mLayoutManager);
-        getNewsList();
+        getAbbreviationList();
 
         // Returning false lets the touch continue to other handlers. The search runs for each
         // touch event this listener receives.
@@ -198,7 +198,7 @@ public class ArticalsFrag extends Fragment implements Callback, OnLoadMoreListen
                 // Reloads the first page when the box becomes empty, without the searched text
                 // and with the selected letter, if any.
                 if(edt_search.getText().toString().equals("")){
-                    getNewsList();
+                    getAbbreviationList();
                 }
             }
         });
@@ -346,7 +346,7 @@ public class ArticalsFrag extends Fragment implements Callback, OnLoadMoreListen
     /**
      * Requests the abbreviations list for the current page and filters.
      */
-    private void getNewsList()
+    private void getAbbreviationList()
     {
         // When offline, an alert is shown and no request is sent.
         if (Util.isDeviceOnline(getActivity()))
@@ -366,12 +366,12 @@ public class ArticalsFrag extends Fragment implements Callback, OnLoadMoreListen
     }
 
 
-    private void getNewsListLoadMore()
+    private void getAbbreviationListLoadMore()
     {
         if (Util.isDeviceOnline(getActivity()))
         {
-            // Same request as getNewsList, but the response is appended and the final flag is
-            // false.
+            // Same request as getAbbreviationList, but the response is appended and the final
+            // flag is false.
             fromWhere = 1;
             Log.e("loadmore", searchedString+"**"+selectedAlphabet);
             getLoginUserToken();
@@ -459,13 +459,13 @@ public class ArticalsFrag extends Fragment implements Callback, OnLoadMoreListen
                                     return;
                                 }
                                 if(fromWhere == 0){
-                                    newsEventsArrayList.clear();
+                                    abbreviationArrayList.clear();
                                     AbbreviationListTemp abbreviationListTemp = Util.getJsonToClassObject(resp.getJsonObject().toString(), AbbreviationListTemp.class);
-                                    newsEventsArrayList.addAll(abbreviationListTemp.AbbreviationsList);
+                                    abbreviationArrayList.addAll(abbreviationListTemp.AbbreviationsList);
                                     totalRecords = abbreviationListTemp.TotalItems;
                                     // A new adapter is built on every replace, so the adapter
                                     // instance changes after each refresh or search.
-                                    adapter = new ArticalsAdapter(getActivity(), newsEventsArrayList, rvNewsList,ArticalsFrag.this);
+                                    adapter = new ArticalsAdapter(getActivity(), abbreviationArrayList, rvNewsList,ArticalsFrag.this);
                                     rvNewsList.setAdapter(adapter);
                                 }
                                 else if(fromWhere == 1)//from where 1
@@ -473,13 +473,13 @@ public class ArticalsFrag extends Fragment implements Callback, OnLoadMoreListen
                                     // Removes the null loader row that onLoadMore appended, before
                                     // the new page is added. Its adapter position equals the size
                                     // after removal.
-                                    if (newsEventsArrayList.size()>0) {
-                                        newsEventsArrayList.remove(newsEventsArrayList.size() - 1);
-                                        adapter.notifyItemRemoved(newsEventsArrayList.size());
+                                    if (abbreviationArrayList.size()>0) {
+                                        abbreviationArrayList.remove(abbreviationArrayList.size() - 1);
+                                        adapter.notifyItemRemoved(abbreviationArrayList.size());
                                     }
 
                                     AbbreviationListTemp abbreviationListTemp = Util.getJsonToClassObject(resp.getJsonObject().toString(), AbbreviationListTemp.class);
-                                    newsEventsArrayList.addAll(abbreviationListTemp.AbbreviationsList);
+                                    abbreviationArrayList.addAll(abbreviationListTemp.AbbreviationsList);
                                     totalRecords = abbreviationListTemp.TotalItems;
                                     // Paging is re-armed here, after an appended page arrives,
                                     // or by removeBottomLoader when the page is given up.
@@ -535,10 +535,10 @@ public class ArticalsFrag extends Fragment implements Callback, OnLoadMoreListen
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (newsEventsArrayList.size()>0) {
-                    if(adapter!=null && newsEventsArrayList.get(newsEventsArrayList.size() - 1) == null) {
-                        newsEventsArrayList.remove(newsEventsArrayList.size() - 1);
-                        adapter.notifyItemRemoved(newsEventsArrayList.size());
+                if (abbreviationArrayList.size()>0) {
+                    if(adapter!=null && abbreviationArrayList.get(abbreviationArrayList.size() - 1) == null) {
+                        abbreviationArrayList.remove(abbreviationArrayList.size() - 1);
+                        adapter.notifyItemRemoved(abbreviationArrayList.size());
                         adapter.setLoaded();
                         pageNo--;
                         loading = true;
@@ -560,12 +560,12 @@ public class ArticalsFrag extends Fragment implements Callback, OnLoadMoreListen
     }
 
     private void setAdapter() {
-        if(newsEventsArrayList !=null && newsEventsArrayList.size() > 0) {
+        if(abbreviationArrayList !=null && abbreviationArrayList.size() > 0) {
                 if (adapter == null) {
-                    adapter = new ArticalsAdapter(getActivity(), newsEventsArrayList, rvNewsList, ArticalsFrag.this);
+                    adapter = new ArticalsAdapter(getActivity(), abbreviationArrayList, rvNewsList, ArticalsFrag.this);
                     rvNewsList.setAdapter(adapter);
                 } else {
-                    adapter.notifyItemInserted(newsEventsArrayList.size() - 1);
+                    adapter.notifyItemInserted(abbreviationArrayList.size() - 1);
                 }
         }
     }
@@ -575,14 +575,14 @@ public class ArticalsFrag extends Fragment implements Callback, OnLoadMoreListen
     {
         // A null entry is appended as the loader row, so the size is one larger until the response
         // removes it. pageNo is raised before the request, so the first load-more asks for page 2.
-        if(totalRecords > newsEventsArrayList.size()) {
+        if(totalRecords > abbreviationArrayList.size()) {
             isLoadMore=true;
             // With no adapter yet, nothing is requested and loading stays false.
             if (adapter != null) {
-                newsEventsArrayList.add(null);
-                adapter.notifyItemInserted(newsEventsArrayList.size() - 1);
+                abbreviationArrayList.add(null);
+                adapter.notifyItemInserted(abbreviationArrayList.size() - 1);
                 ++pageNo;
-                getNewsListLoadMore();
+                getAbbreviationListLoadMore();
             }
         }
     }

@@ -71,8 +71,8 @@ public class TechnicalArticalsFrag extends Fragment implements Callback, OnLoadM
     private int totalRecords;
     private int pastVisiblesItems, visibleItemCount, totalItemCount;
     private boolean loading = true;
-    private ArrayList<String> lisOutType = new ArrayList<>();
-    ArrayAdapter<String> adapterouttype;
+    private ArrayList<String> sortOptions = new ArrayList<>();
+    ArrayAdapter<String> sortOptionsAdapter;
 
 
 
@@ -123,14 +123,14 @@ public class TechnicalArticalsFrag extends Fragment implements Callback, OnLoadM
 
 
 
-        adapterouttype = new ArrayAdapter<String>(context, R.layout.row_spinner, R.id.textview,
-                lisOutType);
-        spinneratoz.setAdapter(adapterouttype);
+        sortOptionsAdapter = new ArrayAdapter<String>(context, R.layout.row_spinner, R.id.textview,
+                sortOptions);
+        spinneratoz.setAdapter(sortOptionsAdapter);
         // The entries go into the list the spinner adapter was built with, so they appear once the
         // spinner is drawn.
-        lisOutType.add("Artical(A TO Z)");
-        lisOutType.add("Artical(Z TO A)");
-        getNewsList();
+        sortOptions.add("Artical(A TO Z)");
+        sortOptions.add("Artical(Z TO A)");
+        getTechnicalList();
 
     }
 
@@ -171,7 +171,7 @@ public class TechnicalArticalsFrag extends Fragment implements Callback, OnLoadM
                 // Clearing the search box reloads the first page without a search term or sort
                 // order.
                 if (edt_search.getText().toString().equals("")) {
-                    getNewsList();
+                    getTechnicalList();
                 }
             }
         });
@@ -247,29 +247,29 @@ public class TechnicalArticalsFrag extends Fragment implements Callback, OnLoadM
     }
 
 
-    private void getNewsList() {
+    private void getTechnicalList() {
         if (Util.isDeviceOnline(getActivity())) {
             getLoginUserToken();
             fromWhere = 0;
             removeBottomLoader();
             pageNo = 1;
             searchedString = "";
-            JSONObject predefineList = CmdFactory.TechnicalArticals(loginUserToken, pageNo, 10,
+            JSONObject request = CmdFactory.TechnicalArticals(loginUserToken, pageNo, 10,
                     "", "");
-            NetworkManager.requestForAPI(getActivity(), this, Constants.VAL_POST, "https://api.service.example/RESTServices.svc/TechnicalAritcalList/json", predefineList.toString(), true);
+            NetworkManager.requestForAPI(getActivity(), this, Constants.VAL_POST, "https://api.service.example/RESTServices.svc/TechnicalAritcalList/json", request.toString(), true);
         } else {
             Util.showDefaultAlert(getActivity(), getResources().getString(R.string.msg_internet), null);
         }
     }
-    private void getNewsListOnLoadMore() {
+    private void getTechnicalListOnLoadMore() {
         if (Util.isDeviceOnline(getActivity())) {
             getLoginUserToken();
             fromWhere = 1;
             // Unlike the first-page request, this one carries the current search text and
             // Constants.SortingOrder, and passes false as the last argument.
-            JSONObject predefineList = CmdFactory.TechnicalArticals(loginUserToken, pageNo, 10,
+            JSONObject request = CmdFactory.TechnicalArticals(loginUserToken, pageNo, 10,
                     searchedString, Constants.SortingOrder);
-            NetworkManager.requestForAPI(getActivity(), this, Constants.VAL_POST, "https://api.service.example/RESTServices.svc/TechnicalAritcalList/json", predefineList.toString(), false);
+            NetworkManager.requestForAPI(getActivity(), this, Constants.VAL_POST, "https://api.service.example/RESTServices.svc/TechnicalAritcalList/json", request.toString(), false);
         } else {
             Util.showDefaultAlert(getActivity(), getResources().getString(R.string.msg_internet), null);
             removeBottomLoader();
@@ -278,10 +278,10 @@ public class TechnicalArticalsFrag extends Fragment implements Callback, OnLoadM
     private void getLoginUserToken() {
         try {
             if (getActivity() == null) return;
-            JSONObject object = new JSONObject(SharedPref.getUserModelJSON(getActivity()));
+            JSONObject objLoginUser = new JSONObject(SharedPref.getUserModelJSON(getActivity()));
             // If the stored user JSON cannot be parsed, loginUserToken keeps its previous value,
             // which is null on the first call.
-            loginUserToken = object.getJSONObject("logintokan");
+            loginUserToken = objLoginUser.getJSONObject("logintokan");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -297,9 +297,9 @@ public class TechnicalArticalsFrag extends Fragment implements Callback, OnLoadM
             fromWhere = 0;
             removeBottomLoader();
             pageNo = 1;
-            JSONObject predefineList = CmdFactory.TechnicalArticalSearch(loginUserToken, pageNo, 10,
+            JSONObject request = CmdFactory.TechnicalArticalSearch(loginUserToken, pageNo, 10,
                     searchedString, "");
-            NetworkManager.requestForAPI(getActivity(), this, Constants.VAL_POST, "https://api.service.example/RESTServices.svc/TechnicalAritcalList/json", predefineList.toString(), true);
+            NetworkManager.requestForAPI(getActivity(), this, Constants.VAL_POST, "https://api.service.example/RESTServices.svc/TechnicalAritcalList/json", request.toString(), true);
         } else {
             Util.showDefaultAlert(getActivity(), getResources().getString(R.string.msg_internet), null);
         }
@@ -319,11 +319,11 @@ public class TechnicalArticalsFrag extends Fragment implements Callback, OnLoadM
             // A response code of 1 means success. Any other code, or a null body, shows the
             // token-expired alert and clears the loader row.
             if (respObj != null && respObj.getInt(Constants.FLD_RESPONSE_CODE) == 1) {
-                String tokenStrNews = respObj.getString(Constants.FLD_RESPONSE_DATA);
+                String data = respObj.getString(Constants.FLD_RESPONSE_DATA);
                 // When the response data is empty, the list is not updated and a page being
                 // loaded is given up. The progress dialog has already been dismissed above.
-                if (tokenStrNews.length() > 0) {
-                    String jsonString = Util.decodeToken(tokenStrNews);
+                if (data.length() > 0) {
+                    String jsonString = Util.decodeToken(data);
                     Log.d("Test","TechArticle: "+jsonString);
                     final NetworkResponse resp = new NetworkResponse();
                     resp.respStr = jsonString;
@@ -448,10 +448,10 @@ public class TechnicalArticalsFrag extends Fragment implements Callback, OnLoadM
                 // page, so exactly one placeholder must be pending per request.
                 technicalArticalslists.add(null);
                 adapter.notifyItemInserted(technicalArticalslists.size() - 1);
-                // pageNo is advanced before the request, so getNewsListOnLoadMore asks for the
-                // next page. For example, after the first page it sends pageNo 2.
+                // pageNo is advanced before the request, so getTechnicalListOnLoadMore asks for
+                // the next page. For example, after the first page it sends pageNo 2.
                 pageNo++;
-                getNewsListOnLoadMore();
+                getTechnicalListOnLoadMore();
             }
         }
 

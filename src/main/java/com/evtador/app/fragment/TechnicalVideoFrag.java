@@ -62,7 +62,7 @@ public class TechnicalVideoFrag extends Fragment implements Callback, OnLoadMore
      * The adapter is built on this same list instance. While a page is loading, the list ends with
      * one null placeholder.
      */
-    private ArrayList<TechnicalVideo> technicalArticalslists = new ArrayList<>();
+    private ArrayList<TechnicalVideo> technicalVideoList = new ArrayList<>();
     private JSONObject loginUserToken;
 
     LinearLayout llCartView;
@@ -103,16 +103,16 @@ public class TechnicalVideoFrag extends Fragment implements Callback, OnLoadMore
         rvNewsList = view.findViewById(R.id.rvNewsList);
         mLayoutManager = new GridLayoutManager(getActivity(), 1);
         rvNewsList.setLayoutManager(mLayoutManager);
-        getNewsList(true);
+        getVideoList(true);
         rvNewsList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The null loading row at the bottom plays nothing.
-                if (technicalArticalslists.get(position) == null) return;
+                if (technicalVideoList.get(position) == null) return;
                 Intent intent = new Intent(TechnicalVideoFrag.this.getActivity(), PlayVideoActivity.class);
                 // The clicked position indexes the shared list directly, which works because the
                 // adapter is backed by that list.
-                intent.putExtra("url", technicalArticalslists.get(position).LargVideo);
+                intent.putExtra("url", technicalVideoList.get(position).LargVideo);
                 TechnicalVideoFrag.this.startActivity(intent);
 
             }
@@ -146,12 +146,12 @@ public class TechnicalVideoFrag extends Fragment implements Callback, OnLoadMore
         super.onDetach();
     }
 
-    private void getNewsList(boolean showLoader) {
+    private void getVideoList(boolean showLoader) {
         if (Util.isDeviceOnline(getActivity())) {
             getLoginUserToken();
             // Pages are 10 items. pageNo selects which page is requested.
-            JSONObject obj = CmdFactory.TechnicalVideo(loginUserToken, pageNo, 10, Constants.q);
-            NetworkManager.requestForAPI(getActivity(), this, Constants.VAL_POST, "https://services.videoportal.example/EvtadorRESTServices.svc/TechnicalVideoList/json", obj.toString(), showLoader);
+            JSONObject request = CmdFactory.TechnicalVideo(loginUserToken, pageNo, 10, Constants.q);
+            NetworkManager.requestForAPI(getActivity(), this, Constants.VAL_POST, "https://services.videoportal.example/EvtadorRESTServices.svc/TechnicalVideoList/json", request.toString(), showLoader);
         } else
             Util.showDefaultAlert(getActivity(), getResources().getString(R.string.msg_internet), null);
     }
@@ -160,8 +160,8 @@ public class TechnicalVideoFrag extends Fragment implements Callback, OnLoadMore
         try {
             // If the stored user JSON fails to parse, loginUserToken keeps its earlier value (null
             // the first time), and the request is still sent.
-            JSONObject obj = new JSONObject(SharedPref.getUserModelJSON(mContext));
-            loginUserToken = obj.getJSONObject("logintokan");
+            JSONObject objLoginUser = new JSONObject(SharedPref.getUserModelJSON(mContext));
+            loginUserToken = objLoginUser.getJSONObject("logintokan");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -201,15 +201,15 @@ public class TechnicalVideoFrag extends Fragment implements Callback, OnLoadMore
                             // placeholder from onLoadMore. It is removed before the new page is
                             // appended. The notify index is the size after removal, which is the
                             // old last index.
-                            if (technicalArticalslists.size() > 0 && adapter != null && adapter.isLoaded()) {
-                                technicalArticalslists.remove(technicalArticalslists.size() - 1);
-                                adapter.notifyItemRemoved(technicalArticalslists.size());
+                            if (technicalVideoList.size() > 0 && adapter != null && adapter.isLoaded()) {
+                                technicalVideoList.remove(technicalVideoList.size() - 1);
+                                adapter.notifyItemRemoved(technicalVideoList.size());
                                 adapter.setLoaded();
                             }
-                            TechnicalVideoListTemp actiList = Util.getJsonToClassObject(resp.getJsonObject().toString(), TechnicalVideoListTemp.class);
-                            technicalArticalslists.addAll(actiList.TechnicalVideosList);
+                            TechnicalVideoListTemp videoListTemp = Util.getJsonToClassObject(resp.getJsonObject().toString(), TechnicalVideoListTemp.class);
+                            technicalVideoList.addAll(videoListTemp.TechnicalVideosList);
                             // Refreshed from every page. onLoadMore compares against it.
-                            totalRecords = actiList.TotalItems;
+                            totalRecords = videoListTemp.TotalItems;
                             setAdapter();
                         }
                     });
@@ -252,9 +252,9 @@ public class TechnicalVideoFrag extends Fragment implements Callback, OnLoadMore
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (technicalArticalslists.size() > 0 && adapter != null && adapter.isLoaded()) {
-                    technicalArticalslists.remove(technicalArticalslists.size() - 1);
-                    adapter.notifyItemRemoved(technicalArticalslists.size());
+                if (technicalVideoList.size() > 0 && adapter != null && adapter.isLoaded()) {
+                    technicalVideoList.remove(technicalVideoList.size() - 1);
+                    adapter.notifyItemRemoved(technicalVideoList.size());
                     adapter.setLoaded();
                     pageNo--;
                 }
@@ -267,9 +267,9 @@ public class TechnicalVideoFrag extends Fragment implements Callback, OnLoadMore
      * changed, since a page adds up to ten rows.
      */
     private void setAdapter() {
-        if (technicalArticalslists != null && technicalArticalslists.size() > 0) {
+        if (technicalVideoList != null && technicalVideoList.size() > 0) {
             if (adapter == null) {
-                adapter = new TechnicalVideoAdapter(getActivity(), technicalArticalslists, rvNewsList, this);
+                adapter = new TechnicalVideoAdapter(getActivity(), technicalVideoList, rvNewsList, this);
                 rvNewsList.setAdapter(adapter);
             }
             else {
@@ -282,11 +282,11 @@ public class TechnicalVideoFrag extends Fragment implements Callback, OnLoadMore
     public void onLoadMore() {
         // Runs only while the server reports more items than are held. For example, with
         // TotalItems 25 and 20 held, a null loading row is added and page 3 is requested.
-        if (totalRecords > technicalArticalslists.size() && adapter!=null) {
-            technicalArticalslists.add(null);
-            adapter.notifyItemInserted(technicalArticalslists.size() - 1);
+        if (totalRecords > technicalVideoList.size() && adapter!=null) {
+            technicalVideoList.add(null);
+            adapter.notifyItemInserted(technicalVideoList.size() - 1);
             pageNo++;
-            getNewsList(false);
+            getVideoList(false);
         }
     }
 
