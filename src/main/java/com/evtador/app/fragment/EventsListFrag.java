@@ -77,15 +77,15 @@ public class EventsListFrag extends Fragment {
         // The screen is locked to portrait.
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        tvNoEvent = (TextView) view.findViewById(R.id.tvNoEvent);
-        ivNoEvent = (ImageView) view.findViewById(R.id.ivNoEvent);
+        tvNoEvent = view.findViewById(R.id.tvNoEvent);
+        ivNoEvent = view.findViewById(R.id.ivNoEvent);
 
-        spSelectUser = (BetterSpinnerNew) view.findViewById(R.id.spSelectUser);
+        spSelectUser = view.findViewById(R.id.spSelectUser);
         spSelectUser.setClickable(true);
 
-        rvEventList = (RecyclerView) view.findViewById(R.id.rvEventList);
+        rvEventList = view.findViewById(R.id.rvEventList);
 
-        llEventContainer = (LinearLayout) view.findViewById(R.id.llEventContainer);
+        llEventContainer = view.findViewById(R.id.llEventContainer);
 
         spSelectUser.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -150,12 +150,12 @@ public class EventsListFrag extends Fragment {
 
                         // An empty decoded payload leaves the lists and views as they were.
                         if (data.length() > 0) {
-                            UserListTemp usereventEntity = (UserListTemp) Util.getJsonToClassObject(data, UserListTemp.class);
-                            ArrayList<UsereventList> usereventListArrayList1 = usereventEntity.getUserevententity();
+                            UserListTemp usereventEntity = Util.getJsonToClassObject(data, UserListTemp.class);
+                            ArrayList<UsereventList> userListItems = usereventEntity.getUserevententity();
                             // The list outlives the view, so it is cleared first; a view created
                             // again from the back stack shows each user once.
                             usereventListArrayList.clear();
-                            usereventListArrayList.addAll(usereventListArrayList1);
+                            usereventListArrayList.addAll(userListItems);
                             llEventContainer.setVisibility(View.VISIBLE);
 
                             if (usereventListArrayList != null) {
@@ -214,17 +214,16 @@ public class EventsListFrag extends Fragment {
                         if (data.length() > 0) {
                             // The shared event list is cleared first, so a view created again
                             // from the back stack shows each event once.
-                            HomeEventsListTemp  eventmaster = (HomeEventsListTemp) Util.getJsonToClassObject(data, HomeEventsListTemp.class);
-                            ArrayList<EventmasterList> eventmasterListArrayList1 = eventmaster.getEventmasterentity();
+                            HomeEventsListTemp  eventmaster = Util.getJsonToClassObject(data, HomeEventsListTemp.class);
+                            ArrayList<EventmasterList> eventListItems = eventmaster.getEventmasterentity();
                             eventmasterListArrayList.clear();
-                            eventmasterListArrayList.addAll(eventmasterListArrayList1);
+                            eventmasterListArrayList.addAll(eventListItems);
 
 
-                            // The list scrolls vertically, despite the variable name. Nested
-                            // scrolling is off so the RecyclerView does not scroll separately
-                            // inside its parent.
-                            LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-                            rvEventList.setLayoutManager(horizontalLayoutManager);
+                            // The list scrolls vertically. Nested scrolling is off so the
+                            // RecyclerView does not scroll separately inside its parent.
+                            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+                            rvEventList.setLayoutManager(layoutManager);
                             rvEventList.setHasFixedSize(true);
                             rvEventList.setNestedScrollingEnabled(false);
 
@@ -290,7 +289,7 @@ public class EventsListFrag extends Fragment {
                         Log.d("Test", "UserEventList: " + data);
 
                         if (data.length() > 0) {
-                            HomeEventsListTemp usereventEntity = (HomeEventsListTemp) Util.getJsonToClassObject(data, HomeEventsListTemp.class);
+                            HomeEventsListTemp usereventEntity = Util.getJsonToClassObject(data, HomeEventsListTemp.class);
                             if (mAdapter != null) {
                                 if (eventmasterListArrayList.size() > 0) {
                                     // Removing the last element first makes the new size equal to
@@ -301,21 +300,21 @@ public class EventsListFrag extends Fragment {
                                     mAdapter.notifyItemRemoved(eventmasterListArrayList.size());
                                 }
                             }
-                            ArrayList<EventmasterList> eventmasterList1 = usereventEntity.getEventmasterentity();
+                            ArrayList<EventmasterList> eventListItems = usereventEntity.getEventmasterentity();
                             // keep only the events that belong to the selected user
-                            for (int x = 0; x < eventmasterList1.size(); x++) {
+                            for (int x = 0; x < eventListItems.size(); x++) {
                                 // equals compares the values; == on two boxed Integer objects
                                 // would compare identity and can fail for ids outside the small
                                 // cached range, such as 200. A null userid throws here.
-                                if (userid.equals(eventmasterList1.get(x).getUserId())) {
-                                    eventmasterListArrayList.add(eventmasterList1.get(x));
+                                if (userid.equals(eventListItems.get(x).getUserId())) {
+                                    eventmasterListArrayList.add(eventListItems.get(x));
                                 }
                             }
 
 
                             Log.d("TEST", "EventListItems....Size()------->" + eventmasterListArrayList.size());
-                            LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-                            rvEventList.setLayoutManager(horizontalLayoutManager);
+                            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+                            rvEventList.setLayoutManager(layoutManager);
                             rvEventList.setHasFixedSize(true);
                             rvEventList.setNestedScrollingEnabled(false);
 

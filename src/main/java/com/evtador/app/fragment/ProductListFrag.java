@@ -97,13 +97,13 @@ public class ProductListFrag extends Fragment {
         spSelectCategory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                HomeShopCategory categorys = (HomeShopCategory) (adapterView.getItemAtPosition(i));
-                categoryId = categorys.getId();
+                HomeShopCategory category = (HomeShopCategory) (adapterView.getItemAtPosition(i));
+                categoryId = category.getId();
                 // The text is cleared and the chosen name is shown as the hint, so the spinner
                 // shows the selection without holding it as text.
                 spSelectCategory.setText("");
                 spSelectCategory.setClickable(true);
-                spSelectCategory.setHint("" + categorys.getCategory());
+                spSelectCategory.setHint("" + category.getCategory());
                 // Old products are cleared so results from two categories never mix in one grid;
                 // the grid is told, as a category with no subcategories sends no request.
                 if (productDetailsArrayList.size() > 0) {
@@ -112,18 +112,18 @@ public class ProductListFrag extends Fragment {
                 }
                 // If the category has subcategories, this selects the first one and fetches its
                 // products, so one pick can trigger a request.
-                setSubCategoriesData(categorys.getSubCategoryMasterentity());
+                setSubCategoriesData(category.getSubCategoryMasterentity());
             }
         });
 
         spSelectSubCategory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                HomeShopSubCategory categorys = (HomeShopSubCategory) (adapterView.getItemAtPosition(i));
-                subCategoryId = categorys.getSubCatId();
+                HomeShopSubCategory subCategory = (HomeShopSubCategory) (adapterView.getItemAtPosition(i));
+                subCategoryId = subCategory.getSubCatId();
                 spSelectSubCategory.setText("");
                 spSelectSubCategory.setClickable(true);
-                spSelectSubCategory.setHint("" + categorys.getSubCategory());
+                spSelectSubCategory.setHint("" + subCategory.getSubCategory());
                 if (productDetailsArrayList.size() > 0) {
                     productDetailsArrayList.clear();
                 }
@@ -163,7 +163,7 @@ public class ProductListFrag extends Fragment {
                             String data = Util.decodeToken(response.body().getResponseData());
                             Log.d("Test", "homeShop: " + data);
                             if (data.length() > 0) {
-                                HomeShopListTemp homeShopData = (HomeShopListTemp) Util.getJsonToClassObject(data, HomeShopListTemp.class);
+                                HomeShopListTemp homeShopData = Util.getJsonToClassObject(data, HomeShopListTemp.class);
                                 ArrayList<HomeShopCategory> homeShopCategoryListItems = homeShopData.getCategorymasterentity();
                                 // The field list is refilled, not appended to, when the view is
                                 // made again; setCategoryAdapter then selects the first entry.
@@ -213,7 +213,7 @@ public class ProductListFrag extends Fragment {
                             String data = Util.decodeToken(response.body().getResponseData());
                             Log.d("Test", "proList: " + data);
                             if (data.length() > 0) {
-                                ProductListTemp proResponse = (ProductListTemp) Util.getJsonToClassObject(data, ProductListTemp.class);
+                                ProductListTemp proResponse = Util.getJsonToClassObject(data, ProductListTemp.class);
                                 // When an earlier pick's reply has filled the list already, its
                                 // products are dropped, so two picks never mix in the grid.
                                 if (mAdapter != null && productDetailsArrayList.size() > 0) {
